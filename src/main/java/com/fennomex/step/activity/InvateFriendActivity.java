@@ -31,7 +31,7 @@ import unnamed.MarqueeAdapter;
 import unnamed.LogUtil;
 import unnamed.AdPreloader;
 import unnamed.RewardCallback;
-import unnamed.ConfigManager;
+import unnamed.PrefsManager;
 import unnamed.BoxOpenDialog;
 import unnamed.WaterSignDialog;
 import unnamed.FriendApi;
@@ -191,7 +191,7 @@ public class InvateFriendActivity extends BaseActivity {
         openBoxImageView = (ImageView) findViewById(R.id.iv_ac_invate_open_box_img);
         openBoxTimeView = (TextView) findViewById(R.id.tv_ac_invate_open_box_time);
 
-        if (ConfigManager.getInstance().getBoolean("ad", false)) {
+        if (PrefsManager.getInstance().getBoolean("ad", false)) {
             openBoxImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -225,7 +225,7 @@ public class InvateFriendActivity extends BaseActivity {
      * 刷新定时任务
      */
     private void refreshOpenBoxState() {
-        if (!ConfigManager.getInstance().getBoolean("ad", false)) {
+        if (!PrefsManager.getInstance().getBoolean("ad", false)) {
             return;
         }
 

@@ -21,9 +21,9 @@ import unnamed.ContextHolder;
 import unnamed.AppSettings;
 import unnamed.ToastUtil;
 import unnamed.LogUtil;
-import unnamed.AdManager;
+import unnamed.TtAdSdkHelper;
 import unnamed.WeakMessageHandler;
-import unnamed.ConfigManager;
+import unnamed.PrefsManager;
 import unnamed.AdReport;
 import unnamed.ThreadUtil;
 import unnamed.StatusBarUtil;
@@ -74,14 +74,14 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
         bottomLayout = (LinearLayout) findViewById(R.id.ll_ac_launch_bottom);
         splashContainer = (FrameLayout) findViewById(R.id.splash_container);
         // Create Splash Ads Object
-        adNative = AdManager.getAdManager().createAdNative(this);
+        adNative = TtAdSdkHelper.getAdManager().createAdNative(this);
 
         // 2,000 ms fallback, the same as the timeout passed to loadSplashAd, so the screen does
         // not hang when ads are off or slow.
         handler.sendEmptyMessageDelayed(HANDLE_MSG_CODE_JUMP_MAIN, 2000);
 
         // Initialize splash screen ads
-        if (ConfigManager.getInstance().getBoolean("ad", false)) {
+        if (PrefsManager.getInstance().getBoolean("ad", false)) {
             try {
                 loadSplashAd();
             } catch (Exception e) {
@@ -105,7 +105,7 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
         AppSettings.setSplashTime();
 
         // The bottom layout is shown only when ads are off.
-        if (ConfigManager.getInstance().getBoolean("ad", false)) {
+        if (PrefsManager.getInstance().getBoolean("ad", false)) {
             bottomLayout.setVisibility(View.GONE);
         } else {
             bottomLayout.setVisibility(View.VISIBLE);

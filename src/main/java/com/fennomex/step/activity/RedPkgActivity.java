@@ -21,14 +21,14 @@ import com.fennomex.step.R;
 import java.io.IOException;
 
 import unnamed.ActionRouter;
-import unnamed.ConfigManager;
+import unnamed.PrefsManager;
 import unnamed.CountDownHelper;
 import unnamed.CoinService;
 import unnamed.LogUtil;
 import unnamed.ResponseCallback;
 import unnamed.ResultDialog;
 import unnamed.RewardCallback;
-import unnamed.StepManager;
+import unnamed.AppSettings;
 import unnamed.ToastUtil;
 
 /**
@@ -121,7 +121,7 @@ public class RedPkgActivity extends BaseActivity {
 
                                     // Stores the server's last click time, so refreshCountdown
                                     // measures the cooldown from it.
-                                    StepManager.setLastRedPkgTime(response.getData().getLastClickTime());
+                                    AppSettings.setLastRedPkgTime(response.getData().getLastClickTime());
 
                                     refreshCountdown();
 
@@ -233,8 +233,8 @@ public class RedPkgActivity extends BaseActivity {
      * 180000.
      */
     private void refreshCountdown() {
-        long lastTime = StepManager.getLastRedPkgTime();
-        int waitTime = ConfigManager.getInstance().getInt("redPkgTime", 3);// 默认 3 分钟间隔
+        long lastTime = AppSettings.getLastRedPkgTime();
+        int waitTime = PrefsManager.getInstance().getInt("redPkgTime", 3);// 默认 3 分钟间隔
 
         long pastTime = System.currentTimeMillis() - lastTime;
         long waitMillis = 1000 * waitTime * 60;

@@ -25,11 +25,11 @@ import com.fennomex.step_game.bean.UserSteps;
 
 import java.util.List;
 
-import unnamed.AdManager;
+import unnamed.TtAdSdkHelper;
 import unnamed.AdReport;
 import unnamed.ClickUtil;
 import unnamed.CoinApi;
-import unnamed.ConfigManager;
+import unnamed.PrefsManager;
 import unnamed.DislikeDialog;
 import unnamed.EventReport;
 import unnamed.InterstitialAd;
@@ -41,7 +41,7 @@ import unnamed.RewardDialog;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.StepApi;
-import unnamed.StepManager;
+import unnamed.AppSettings;
 import unnamed.ToastUtil;
 
 /**
@@ -103,16 +103,16 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
         // The banner and the interstitial are both gated by the same "ad" flag, so they are either
         // both loaded or neither is.
-        if (ConfigManager.getInstance().getBoolean("ad", false)) {
+        if (PrefsManager.getInstance().getBoolean("ad", false)) {
             adContainer = (FrameLayout) findViewById(R.id.fl_ac_step_exchange_ad_container);
-            adNative = AdManager.getAdManager().createAdNative(this);
+            adNative = TtAdSdkHelper.getAdManager().createAdNative(this);
             // The permission check runs before the first load so the request goes out with
             // permissions already asked for.
-            AdManager.getAdManager().requestPermissionIfNecessary(this);
+            TtAdSdkHelper.getAdManager().requestPermissionIfNecessary(this);
             loadExpressAd("945251264");
         }
 
-        boolean openInterstitialAd = ConfigManager.getInstance().getBoolean("ad", false);
+        boolean openInterstitialAd = PrefsManager.getInstance().getBoolean("ad", false);
         if (openInterstitialAd) {
             this.adLoader = new InterstitialAd("945747923", this);
             this.adLoader.loadAd(true);
@@ -129,7 +129,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         stepNumText = (TextView) findViewById(R.id.tv_ac_step_exchange_num);
         // The local count shows at once. loadUserSteps later replaces it with the server value
         // when that call succeeds.
-        stepNumText.setText("" + StepManager.getStepNum());
+        stepNumText.setText("" + AppSettings.getStepNum());
         loadUserSteps();
 
         circleButton = (TextView) findViewById(R.id.tv_ac_step_exchange_circle_btn);
@@ -155,10 +155,10 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         double random = Math.random() * 10;
         int ran = (int) random;
 
-        int range = ConfigManager.getInstance().getInt("luckGoldsRange", 5);
+        int range = PrefsManager.getInstance().getInt("luckGoldsRange", 5);
         // count <= 20 still allows a display when count is 20, so the bubbles can appear up to 21
         // times.
-        int count = StepManager.getLuckGoldsCount(0);
+        int count = AppSettings.getLuckGoldsCount(0);
         if (ran < range && count <= 20) {
             luckGolds01Text.setVisibility(View.VISIBLE);
             luckGolds02Text.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Counted on every successful response, before ret is checked, so a losing draw
                 // also uses up one of the allowed displays.
-                StepManager.incrementLuckGoldsCount();
+                AppSettings.incrementLuckGoldsCount();
 
                 if (data != null && data.isRet()) {
                     runOnUiThread(new Runnable() {
@@ -198,9 +198,9 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
                             // A config flag picks the dialog. RewardDialog gets its position id
                             // from config. ResultDialog's reward action calls requestDoubleReward.
-                            boolean adluckType = ConfigManager.getInstance().getBoolean("adLuckType", false);
+                            boolean adluckType = PrefsManager.getInstance().getBoolean("adLuckType", false);
                             if (adluckType) {
-                                String adLuck = ConfigManager.getInstance().getString("adLuck", "");
+                                String adLuck = PrefsManager.getInstance().getString("adLuck", "");
                                 RewardDialog dialog = new RewardDialog(StepExchangeActivity.this);
                                 dialog.setActivity(StepExchangeActivity.this);
                                 dialog.setCoinCount(5);
@@ -305,7 +305,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
      */
     private void exchangeSteps() {
         // Uses the local step count, not the server value shown in the label.
-        final int steps = StepManager.getStepNum();
+        final int steps = AppSettings.getStepNum();
         final int coins = getRewardCoins(steps);
         // -1 means zero or negative steps. Nothing is sent, and the button stays unclickable.
         if (coins < 0) {

@@ -16,7 +16,7 @@ import com.fennomex.step.bean.WaterInfo;
 import java.util.List;
 
 import unnamed.CoinApi;
-import unnamed.ConfigManager;
+import unnamed.PrefsManager;
 import unnamed.ResponseCallback;
 import unnamed.ResultDialog;
 import unnamed.RewardCallback;
@@ -160,7 +160,7 @@ public class WaterHisActivity extends BaseActivity {
 
     private void requestWaterSign() {
         // The reward amount comes from config, 30 when unset.
-        final int coins = ConfigManager.getInstance().getInt("waterSign", 30);
+        final int coins = PrefsManager.getInstance().getInt("waterSign", 30);
         CoinApi api = new CoinApi();
         api.addPlaceGolds(coins, 2020, new ResponseCallback<BaseResponse>() {
             @Override

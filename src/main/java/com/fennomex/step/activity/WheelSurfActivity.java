@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.AnimationListener;
-import unnamed.StepManager;
+import unnamed.AppSettings;
 import unnamed.ClickUtil;
 import unnamed.ToastUtil;
 import unnamed.RewardDialogContent;
@@ -33,7 +33,7 @@ import unnamed.MarqueeAdapter;
 import unnamed.AdPreloader;
 import unnamed.RewardCallback;
 import unnamed.InterstitialAd;
-import unnamed.ConfigManager;
+import unnamed.PrefsManager;
 import unnamed.ResultDialog;
 import unnamed.WheelNoWinDialog;
 import unnamed.WheelAdManager;
@@ -109,7 +109,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         }
         EventReport.b(6, fromSource, -1);
 
-        if (ConfigManager.a().a("ad", false)) {
+        if (PrefsManager.a().a("ad", false)) {
             adLoader = new InterstitialAd("YOUR_INTERSTITIAL_AD_ID", this);
             adLoader.a(true);
         }
@@ -118,9 +118,9 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
     }
 
     private void initViews() {
-        int target = ConfigManager.a().a("maxWhell", 99);
+        int target = PrefsManager.a().a("maxWhell", 99);
         countText = findViewById(R.id.tv_ac_wheel_surf_count_less);
-        countText.setText(StepManager.b(target)+"");
+        countText.setText(AppSettings.b(target)+"");
 
         box1Text = findViewById(R.id.tv_ac_wheel_surf_box1);
         box2Text = findViewById(R.id.tv_ac_wheel_surf_box2);
@@ -151,7 +151,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
      * onSpinResult to rebuild the ad area.
      */
     private void setupAd() {
-        if (ConfigManager.a().a("wheel_video_ad_enable", false)) {
+        if (PrefsManager.a().a("wheel_video_ad_enable", false)) {
             adContainer.setVisibility(View.VISIBLE);
             adController.a(this, adContainer);
             boxContainer.setVisibility(View.GONE);
@@ -205,8 +205,8 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
                 if (ClickUtil.a()) return;
 
                 if (canSpin) {
-                    int target = ConfigManager.a().a("maxWhell", 99);
-                    if (StepManager.b(target)>0){
+                    int target = PrefsManager.a().a("maxWhell", 99);
+                    if (AppSettings.b(target)>0){
                         // The target slice is 1 to 6 inclusive, so slices 7 and 8 are never
                         // chosen; with sliceWins, 1, 3 and 5 win and 2, 4 and 6 lose.
                         int random = new Random().nextInt(6) + 1;
@@ -247,20 +247,20 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
     }
 
     /**
-     * Called once per finished spin. StepManager.a runs before the count text is refreshed, so the
+     * Called once per finished spin. AppSettings.a runs before the count text is refreshed, so the
      * label shows the value after this spin.
      */
     private void onSpinResult(int index) {
-        int target = ConfigManager.a().a("maxWhell", 99);
-        StepManager.a(target);
-        countText.setText(StepManager.b(target)+"");
+        int target = PrefsManager.a().a("maxWhell", 99);
+        AppSettings.a(target);
+        countText.setText(AppSettings.b(target)+"");
 
         // Counts only the spins of this activity instance; the box thresholds in onClick (5, 20,
         // 40, 60) are checked against this value.
         spinCount++;
         // refCount must be nonzero or the modulo throws ArithmeticException. With the default 5,
         // the ad area is rebuilt after spins 5, 10, 15 and so on.
-        int refCount = ConfigManager.a().a("wheelRefCount", 5);
+        int refCount = PrefsManager.a().a("wheelRefCount", 5);
         if (spinCount%refCount==0){
             setupAd();
         }
@@ -285,7 +285,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         dialog.setCancelable(false);
         dialog.setDoubleClickListener(new RewardDialogContent());
         dialog.show();
-        if (ConfigManager.a().a("ad", false)) {
+        if (PrefsManager.a().a("ad", false)) {
             dialog.setDoubleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

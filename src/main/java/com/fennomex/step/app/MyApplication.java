@@ -25,10 +25,10 @@ import unnamed.LoginManager;
 import unnamed.ProcessUtils;
 import unnamed.SdkInitializer;
 import unnamed.StatusBarUtil;
-import unnamed.AdManager;
-import unnamed.ConfigManager;
+import unnamed.TtAdSdkHelper;
+import unnamed.PrefsManager;
 import unnamed.LogUtil;
-import unnamed.StepManager;
+import unnamed.AppSettings;
 
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -56,9 +56,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         // and loads config. Ads, Bugly and the rest start in every process.
         if (ProcessUtils.isMainProcess()) {
             LoginManager.requestDeviceLogin();
-            ConfigManager.getInstance();
+            PrefsManager.getInstance();
         }
-        AdManager.init(this);
+        TtAdSdkHelper.init(this);
         // 适配渠道的广告
         configureChannel();
 
@@ -85,7 +85,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         FoxSDK.init(this);
 
-        StepManager.recordFirstDay();
+        AppSettings.recordFirstDay();
     }
 
     private void configureChannel(){
@@ -185,9 +185,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         activityCount++;
         if (activityCount == 1) {
 
-            long lastShowTime = StepManager.getSplashTime();
+            long lastShowTime = AppSettings.getSplashTime();
             //默认: 3分钟
-            int reshowTime = ConfigManager.getInstance().getInt("splash_reshow_time", 3);
+            int reshowTime = PrefsManager.getInstance().getInt("splash_reshow_time", 3);
 
             // The splash is shown again only after more than reshowTime minutes since the last
             // one. The default of 3 gives 180000 ms. The "hot" extra marks the launch as hot.

@@ -50,7 +50,7 @@ import unnamed.ChartHighlight;
 import unnamed.ChartSelectListener;
 import unnamed.ClickUtil;
 import unnamed.CoinApi;
-import unnamed.ConfigManager;
+import unnamed.PrefsManager;
 import unnamed.CountDownHelper;
 import unnamed.EventReport;
 import unnamed.HealthCoinPresenter;
@@ -63,7 +63,7 @@ import unnamed.RewardCallback;
 import unnamed.RewardDialog;
 import unnamed.SpUtil;
 import unnamed.StepApi;
-import unnamed.StepManager;
+import unnamed.AppSettings;
 import unnamed.TaskCounter;
 import unnamed.ToastUtil;
 import unnamed.WaterInfoWrapper;
@@ -222,23 +222,23 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         llSign.startAnimation(createScaleAnimation());
 
         // With ads off, the exchange count and the exchange button are hidden.
-        if (!ConfigManager.getInstance().getBoolean("ad", false)) {
+        if (!PrefsManager.getInstance().getBoolean("ad", false)) {
             tvCanExchange.setVisibility(View.GONE);
             tvStepExchange.setVisibility(View.GONE);
         }
 
         // The words entry shows only when a positive wordsGolds is configured.
-        if (ConfigManager.getInstance().getInt("wordsGolds", 0) > 0) {
+        if (PrefsManager.getInstance().getInt("wordsGolds", 0) > 0) {
             llWords.setVisibility(View.VISIBLE);
         }
 
         refreshExchange();
 
-        if (ConfigManager.getInstance().getBoolean("ad", false)) {
+        if (PrefsManager.getInstance().getBoolean("ad", false)) {
             // The double button is offered only when ads are on and doubling is not already
             // enabled. A finished rewarded ad hides it and turns doubling on; a skipped one leaves
             // it visible.
-            if (!StepManager.canDouble()) {
+            if (!AppSettings.canDouble()) {
                 ivDouble.setVisibility(View.VISIBLE);
                 ivDouble.setOnClickListener(new OnClickListener() {
                     @Override
@@ -248,7 +248,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                                     @Override
                                     public void onRewarded() {
                                         ivDouble.setVisibility(View.GONE);
-                                        StepManager.enableDouble();
+                                        AppSettings.enableDouble();
                                     }
 
                                     @Override
@@ -303,7 +303,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         // With ads on, the invite entry shows and the quick task button is hidden. With ads off,
         // the water panel, invite entry and red packet view are hidden and the quick task button
         // shows instead. The quick task button and the wheel both open the same wheel screen.
-        if (ConfigManager.getInstance().getBoolean("ad", false)) {
+        if (PrefsManager.getInstance().getBoolean("ad", false)) {
             ImageLoader.with(getActivity()).load(R.mipmap.ic_add_red_pkg)
                     .fitCenter().into(ivAddRedPkg);
 
@@ -347,7 +347,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     领取的逻辑
      */
     private void startAwardTimer() {
-        long lastTime = StepManager.getLastAwardTime();
+        long lastTime = AppSettings.getLastAwardTime();
 
         // One-hour cooldown measured from the stored last award time. For example, a last award 20
         // minutes ago leaves 40 minutes, so the countdown starts at about 40:00.
@@ -406,7 +406,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     }
 
     private void claimTimeAward() {
-        int coins = ConfigManager.getInstance().getInt("timeGolds", 10);
+        int coins = PrefsManager.getInstance().getInt("timeGolds", 10);
         EventReport.reportTimedReward();
         // 2012 is the place code sent with this claim. A finished rewarded ad in the result dialog
         // leads to a second grant under 2047 in showAwardDialog.
@@ -443,7 +443,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                             // The claim time is stored before the timer restarts, so
                             // startAwardTimer sees a fresh cooldown and the label leaves the claim
                             // text.
-                            StepManager.setLastAwardTime();
+                            AppSettings.setLastAwardTime();
                             startAwardTimer();
                         } else {
                             ToastUtil.show(getContext(), "奖励领取失败");
@@ -503,8 +503,8 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
                             // adGoldsType chooses between the reward dialog with the configured
                             // position id and the final sign dialog below.
-                            if (ConfigManager.getInstance().getBoolean("adGoldsType", false)) {
-                                String posId = ConfigManager.getInstance().getString("adGolds", "");
+                            if (PrefsManager.getInstance().getBoolean("adGoldsType", false)) {
+                                String posId = PrefsManager.getInstance().getString("adGolds", "");
                                 RewardDialog rewardDialog = new RewardDialog(getActivity());
                                 rewardDialog.setActivity(getActivity());
                                 rewardDialog.setCoinCount(coins);
@@ -522,8 +522,8 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                                 // The branch is also skipped on the first day and when ads are
                                 // off.
                                 int randomValue = (int) (Math.random() * 10);
-                                int adWeight = ConfigManager.getInstance().getInt("afterDoubleInsertRange", 0);
-                                if (randomValue < adWeight && !StepManager.isFirstDay() && ConfigManager.getInstance().getBoolean("ad", false)) {
+                                int adWeight = PrefsManager.getInstance().getInt("afterDoubleInsertRange", 0);
+                                if (randomValue < adWeight && !AppSettings.isFirstDay() && PrefsManager.getInstance().getBoolean("ad", false)) {
                                     // The double button and the close button both lead to the same
                                     // insert card screen. Outside this branch the dialog keeps its
                                     // own button behaviour.
@@ -583,7 +583,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
 
         // The wall ad loads and the red packet block shows only when homeZhbEnable is set.
-        if (ConfigManager.getInstance().getBoolean("homeZhbEnable", false)) {
+        if (PrefsManager.getInstance().getBoolean("homeZhbEnable", false)) {
             if (mWallViewAdLoader != null && redPkgView != null) {
                 mWallViewAdLoader.loadAd(redPkgView);
             }
@@ -598,15 +598,15 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         if (tvTodayCount == null) return;
 
         mSpUtil = new SpUtil(getActivity());
-        int targetNum = StepManager.getStepPlan();
-        tvTodayCount.setText("" + StepManager.getStepNum());
+        int targetNum = AppSettings.getStepPlan();
+        tvTodayCount.setText("" + AppSettings.getStepNum());
         stepArcView.setMaxValues(targetNum);
-        stepArcView.setCurrentValues(StepManager.getStepNum());
+        stepArcView.setCurrentValues(AppSettings.getStepNum());
         tvTarget.setText("/" + targetNum);
-        tvCal.setText(formatCalories(StepManager.getStepNum()));
-        tvDis.setText(formatDistance(StepManager.getStepNum()));
-        tvTimeM.setText(stepsToMinutes(StepManager.getStepNum()));
-        tvTimeH.setText(stepsToHours(StepManager.getStepNum()));
+        tvCal.setText(formatCalories(AppSettings.getStepNum()));
+        tvDis.setText(formatDistance(AppSettings.getStepNum()));
+        tvTimeM.setText(stepsToMinutes(AppSettings.getStepNum()));
+        tvTimeH.setText(stepsToHours(AppSettings.getStepNum()));
 
         WaterInfoWrapper bean = WaterRepo.getInstance(getContext()).getSummary();
         if (bean != null && bean.getWaterInfo() != null && bean.getWaterInfo().getTimeStr() != null) {
@@ -629,19 +629,19 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                         if (steps != null) {
 
                             // Server steps only ever raise the local count and never lower it. The
-                            // derived texts are recomputed from StepManager after it is updated.
-                            if (steps.getStep() > StepManager.getStepNum()) {
+                            // derived texts are recomputed from AppSettings after it is updated.
+                            if (steps.getStep() > AppSettings.getStepNum()) {
                                 stepArcView.setCurrentValues(steps.getStep());
                                 tvTodayCount.setText("" + steps.getStep());
 
-                                StepManager.setStepNum(steps.getStep());
-                                tvTarget.setText("/" + StepManager.getStepPlan());
+                                AppSettings.setStepNum(steps.getStep());
+                                tvTarget.setText("/" + AppSettings.getStepPlan());
 
-                                tvCal.setText(formatCalories(StepManager.getStepNum()));
-                                tvDis.setText(formatDistance(StepManager.getStepNum()));
+                                tvCal.setText(formatCalories(AppSettings.getStepNum()));
+                                tvDis.setText(formatDistance(AppSettings.getStepNum()));
 
-                                tvTimeM.setText(stepsToMinutes(StepManager.getStepNum()));
-                                tvTimeH.setText(stepsToHours(StepManager.getStepNum()));
+                                tvTimeM.setText(stepsToMinutes(AppSettings.getStepNum()));
+                                tvTimeH.setText(stepsToHours(AppSettings.getStepNum()));
                             }
                             int canChangeGolds = steps.getCanChangeGolds();
 
@@ -692,7 +692,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
     private void checkStepExchange() {
 
-        int steps = StepManager.getStepNum();
+        int steps = AppSettings.getStepNum();
         // Step ranges: 10 to 1499 steps fetch the exchange amount directly, 1500 or more first
         // require a watched rewarded video, and 9 or fewer only show a message asking the user to
         // sync steps first.
@@ -804,8 +804,8 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     private void showCoinDouble(int coins) {
 
         // Ratio handed to the dialog; it is 100 when mainCoinDoubleRange is not configured.
-        int rate = ConfigManager.getInstance().getInt("mainCoinDoubleRange", 100);
-        int coinDoubleType = ConfigManager.getInstance().getInt("mainCoinDoubleType", 0);
+        int rate = PrefsManager.getInstance().getInt("mainCoinDoubleRange", 100);
+        int coinDoubleType = PrefsManager.getInstance().getInt("mainCoinDoubleType", 0);
 
         mResultDialog = new ResultDialog(getActivity());
         mResultDialog.setCoinCount(coins);
