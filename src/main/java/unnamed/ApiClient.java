@@ -21,7 +21,8 @@ import okhttp3.Response;
 
 public class ApiClient {
     private static OkHttpClient httpClient;
-    private static String baseUrl = "http://203.0.113.1/";
+    // The system property "step.api.url" points the app at another server (the tests' replacement).
+    private static String baseUrl = System.getProperty("step.api.url", "http://203.0.113.1/");
     private static String fallbackUrl = "http://203.0.113.1/";
     private String logTag = "Net";
 

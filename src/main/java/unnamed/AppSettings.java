@@ -118,6 +118,10 @@ public class AppSettings {
         return PrefsStore.getInstance("sp_device").getBoolean(KEY_HAVE_NEW_USER_GOLDS, false);
     }
 
+    public static void markNewUserGoldsReceived() {
+        PrefsStore.getInstance("sp_device").putBoolean(KEY_HAVE_NEW_USER_GOLDS, true);
+    }
+
     public static long getLastLoadVideoAdTime(String adId) {
         return PrefsStore.getInstance("sp_device").getLong(adId + KEY_LAST_LOAD_VIDEO_AD_TIME, 0);
     }

@@ -46,7 +46,7 @@ public class AuthDialog extends BaseDialog {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtil.show(getContext(), "请您同意授权，否则将无法使用走路赚钱呗APP功能");
+                    ToastUtils.show(getContext(), "请您同意授权，否则将无法使用走路赚钱呗APP功能");
                 }
             });
             if (autoListener != null) {

@@ -69,7 +69,7 @@ public class CoinAdDialog extends BaseDialog {
     public CoinAdDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        setStyle(new DialogStyle());
+        setDialogStyle(new DialogStyle());
     }
 
     public void setDoubleClickListener(View.OnClickListener listener) {
@@ -109,6 +109,9 @@ public class CoinAdDialog extends BaseDialog {
     public CoinAdDialog setTitle(String title) {
         if (title != null) {
             this.titleValue = title;
+            if (titleText != null) {
+                titleText.setText(title);
+            }
         }
         return this;
     }
@@ -177,7 +180,7 @@ public class CoinAdDialog extends BaseDialog {
         // appears.
         if (PrefsManager.getInstance().getBoolean("ad", AD_ENABLED_DEFAULT) && roll <= adProbability) {
             if (adType == AD_TYPE_TT) {
-                TtRewardVideoLoader.getInstance().setCodeId(adKey).loadAd(getContext());
+                TtRewardVideoLoader.getInstance().setCodeId2(adKey).loadAd(getContext());
             } else if (adType == AD_TYPE_GDT) {
                 videoAdLoader.setCodeId(adKey).loadAd(getContext());
             }
@@ -202,10 +205,10 @@ public class CoinAdDialog extends BaseDialog {
                                     // dismissed either way.
                                     success = videoAdLoader.setCodeId(adKey).setListener(rewardCallback).showAd(activity);
                                 } else {
-                                    success = TtRewardVideoLoader.getInstance().setCodeId(adKey).setListener(rewardCallback).showAd(activity);
+                                    success = TtRewardVideoLoader.getInstance().setCodeId2(adKey).setListener(rewardCallback).showAd(activity);
                                 }
                                 if (!success) {
-                                    ToastUtil.show(getContext(), "金币翻倍失败");
+                                    ToastUtils.show(getContext(), "金币翻倍失败");
                                 }
                                 dismiss();
                             }

@@ -105,6 +105,9 @@ public class CoinRewardAdDialog extends BaseDialog {
     public CoinRewardAdDialog setTitle(String title) {
         if (title != null) {
             this.title = title;
+            if (titleView != null) {
+                titleView.setText(title);
+            }
         }
         return this;
     }
@@ -174,7 +177,7 @@ public class CoinRewardAdDialog extends BaseDialog {
                                 // If the reward video cannot be shown, a failure toast appears.
                                 // The dialog is dismissed either way.
                                 if (!TtRewardVideoLoader.getInstance().setCodeId2(doubleCodeId).setListener(rewardCallback).showAd(activity)) {
-                                    ToastUtil.show(getContext(), "金币翻倍失败");
+                                    ToastUtils.show(getContext(), "金币翻倍失败");
                                 }
                                 dismiss();
                             }

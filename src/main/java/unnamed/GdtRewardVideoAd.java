@@ -93,21 +93,21 @@ public class GdtRewardVideoAd implements RewardVideoADListener {
     @Override
     public void onVideoComplete() {
         if(listener != null) {
-            listener.onVideoComplete();
+            listener.onRewarded();
         }
     }
 
     @Override
     public void onADClose() {
         if(listener != null) {
-            listener.onAdClose();
+            listener.onClose();
         }
     }
 
     @SuppressLint("LongLogTag")
     @Override
     public void onError(AdError adError) {
-        // Errors are only logged. The listener gets no call, so a caller waiting for onAdClose
+        // Errors are only logged. The listener gets no call, so a caller waiting for onClose
         // hears nothing.
         Log.i("WeatherDoubleGdtRewardVideo", "onError: " + adError.getErrorCode() + "-- " + adError.getErrorMsg());
     }

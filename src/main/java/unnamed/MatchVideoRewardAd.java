@@ -110,7 +110,7 @@ public class MatchVideoRewardAd {
                         }
                         AdReporter.reportAd(codeId, 13);
                         if(listener != null) {
-                            listener.onAdClose();
+                            listener.onClose();
                         }
                     }
 
@@ -119,7 +119,7 @@ public class MatchVideoRewardAd {
                     public void onVideoComplete() {
                         AdReporter.reportAd(codeId, 14);
                         if(listener != null) {
-                            listener.onVideoComplete();
+                            listener.onRewarded();
                         }
                     }
 

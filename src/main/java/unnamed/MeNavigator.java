@@ -83,7 +83,7 @@ public class MeNavigator {
                 Log.i("MeHelper", "tabToTask: meFragment != null && meFragment.getActivity() != null)");
                 if (fragment.getActivity() instanceof MainActivityInterface) {
                     Log.i("MeHelper", "tabToTask: meFragment.getActivity() instanceof KingActivityInterface");
-                    ((MainActivityInterface) fragment.getActivity()).tabToTask();
+                    ((MainActivityInterface) fragment.getActivity()).selectThirdTab();
                 }
             }
         }
@@ -98,7 +98,7 @@ public class MeNavigator {
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + "123456789";//uin是发消息对象的QQ号
                 fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
-                ToastUtil.show(ContextHolder.getContext(), "请先安装QQ");
+                ToastUtils.show(ContextHolder.getContext(), "请先安装QQ");
             }
         } catch (Exception e) {
         }

@@ -13,6 +13,8 @@ public class NewUserDialog extends BaseDialog {
     private View rootView;
     private TextView goldsView;
     private ImageView openButton;
+    private int golds;
+    private View.OnClickListener openListener;
 
     public NewUserDialog(Context context) {
         super(context);
@@ -26,14 +28,20 @@ public class NewUserDialog extends BaseDialog {
             openButton = rootView.findViewById(R.id.iv_dialog_new_user_open);
             goldsView = rootView.findViewById(R.id.tv_dialog_new_user_golds);
         }
+        setGolds(golds);
+        setOpenListener(openListener);
         setCanceledOnTouchOutside(false);
         return rootView;
     }
 
     /**
-     * Does nothing until createView has run, and ignores a null listener.
+     * Ignores a null listener. Before createView the listener is kept and attached when the view is
+     * built.
      */
     public NewUserDialog setOpenListener(View.OnClickListener listener) {
+        if (listener != null) {
+            openListener = listener;
+        }
         if (listener != null && openButton != null) {
             openButton.setOnClickListener(listener);
         }
@@ -46,10 +54,11 @@ public class NewUserDialog extends BaseDialog {
     }
 
     /**
-     * A zero or negative count is ignored and leaves the layout's text. The call also does nothing
-     * before createView.
+     * A zero or negative count is ignored and leaves the layout's text. Before createView the count
+     * is kept and shown when the view is built.
      */
     public NewUserDialog setGolds(int golds) {
+        this.golds = golds;
         if (golds > 0 && goldsView != null) {
             goldsView.setText(String.valueOf(golds));
         }

@@ -14,6 +14,8 @@ public class NewUserReceiveDialog extends BaseDialog {
     private ImageView wheelSurfIcon;
     private TextView goldsText;
     private View rootView;
+    private int golds;
+    private View.OnClickListener wheelSurfListener;
 
     public NewUserReceiveDialog(Context context) {
         super(context);
@@ -26,11 +28,16 @@ public class NewUserReceiveDialog extends BaseDialog {
             wheelSurfIcon = (ImageView) rootView.findViewById(R.id.iv_dialog_new_user_receive_to_wheelsurf);
             goldsText = (TextView) rootView.findViewById(R.id.tv_dialog_new_user_golds);
         }
+        setGolds(golds);
+        setWheelSurfClickListener(wheelSurfListener);
         setCanceledOnTouchOutside(false);
         return rootView;
     }
 
     public NewUserReceiveDialog setWheelSurfClickListener(View.OnClickListener listener) {
+        if (listener != null) {
+            wheelSurfListener = listener;
+        }
         if (listener != null && wheelSurfIcon != null) {
             wheelSurfIcon.setOnClickListener(listener);
         }
@@ -38,6 +45,7 @@ public class NewUserReceiveDialog extends BaseDialog {
     }
 
     public NewUserReceiveDialog setGolds(int golds) {
+        this.golds = golds;
         if (golds > 0 && goldsText != null) {
             goldsText.setText(String.valueOf(golds));
         }

@@ -179,7 +179,7 @@ public class SignDialog extends BaseDialog {
                 break;
             default:
                 creativeView.setVisibility(View.GONE);
-                ToastUtil.show(context, "交互类型异常");
+                ToastUtils.show(context, "交互类型异常");
         }
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(view);

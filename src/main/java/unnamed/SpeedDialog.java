@@ -42,7 +42,7 @@ public class SpeedDialog extends BaseDialog {
     }
 
     @Override
-    public void onRelease() {
+    public void onHide() {
 
     }
 

@@ -50,7 +50,7 @@ public class TtNativeExpressAdLoader {
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                ToastUtil.show(activity, code  + "  -->>" + message);
+                ToastUtils.show(activity, code  + "  -->>" + message);
             }
 
             @Override

@@ -120,7 +120,7 @@ public class TtRewardVideoAdManager {
                         }
                         AdReporter.reportAd(codeId, 13);
                         if (listener != null) {
-                            listener.onAdClose();
+                            listener.onClose();
                         }
                     }
 
@@ -129,7 +129,7 @@ public class TtRewardVideoAdManager {
                     public void onVideoComplete() {
                         AdReporter.reportAd(codeId, 14);
                         if (listener != null) {
-                            listener.onVideoComplete();
+                            listener.onRewarded();
                         }
                         // Reloads right after completion so the next showAd has a fresh ad. It
                         // reuses the context captured from the loadAd call that produced this ad.

@@ -130,7 +130,7 @@ public class TtRewardVideoLoader {
                         }
                         AdReporter.reportAd(codeId, 13);
                         if (listener != null) {
-                            listener.onAdClose();
+                            listener.onClose();
                         }
                     }
 
@@ -139,7 +139,7 @@ public class TtRewardVideoLoader {
                     public void onVideoComplete() {
                         AdReporter.reportAd(codeId, 14);
                         if (listener != null) {
-                            listener.onVideoComplete();
+                            listener.onRewarded();
                         }
                     }
 

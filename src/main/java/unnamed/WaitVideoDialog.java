@@ -27,7 +27,7 @@ public class WaitVideoDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // Styling failures are only logged, so the dialog still shows, just without the dim.
         try {
-            applyWindowStyle(true);
+            setNoTitle(true);
 
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // The dim amount only takes effect together with FLAG_DIM_BEHIND, added below.

@@ -14,6 +14,7 @@ public class WatchVideoDialog extends BaseDialog {
     private ImageView closeIcon;
     private TextView watchVideoButton;
     private View rootView;
+    private View.OnClickListener watchVideoListener;
 
     public WatchVideoDialog(Context context) {
         super(context);
@@ -32,11 +33,15 @@ public class WatchVideoDialog extends BaseDialog {
                 }
             });
         }
+        setWatchVideoListener(watchVideoListener);
         setCanceledOnTouchOutside(false);
         return rootView;
     }
 
     public WatchVideoDialog setWatchVideoListener(View.OnClickListener listener) {
+        if (listener != null) {
+            watchVideoListener = listener;
+        }
         if (listener != null && watchVideoButton != null) {
             watchVideoButton.setOnClickListener(listener);
         }

@@ -50,20 +50,20 @@ public class WheelAdManager {
                 }
 
                 @Override
-                public void onClosed() {
+                public void onClose() {
 
                 }
             });
 
         } else {
-            ToastUtil.showToast(activity, "资源加载中");
+            ToastUtils.showToast(activity, "资源加载中");
         }
     }
 
     public void showWheelCard(Activity activity) {
         int baseCoins = PrefsManager.getInstance().getInt("wheelSurfBase", 30);
 
-        GoldsApi api = new GoldsApi();
+        CoinApi api = new CoinApi();
 
         int coins = (int) (baseCoins * 2 + Math.random() * 10);
 
@@ -125,7 +125,7 @@ public class WheelAdManager {
         int coins = (int) (baseCoins + Math.random() * 10);
 
 
-        GoldsApi api = new GoldsApi();
+        CoinApi api = new CoinApi();
         api.addPlaceGolds(coins, 209, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
@@ -308,7 +308,7 @@ public class WheelAdManager {
             final FilterWordDialog dialog = new FilterWordDialog(activity, words);
             dialog.setListener(new FilterWordDialog.FilterWordListener() {
                 @Override
-                public void onFilterWordSelected(FilterWord filterWord) {
+                public void onSelected(FilterWord filterWord) {
                     container.removeAllViews();
 
                 }

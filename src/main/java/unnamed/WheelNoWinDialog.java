@@ -15,6 +15,8 @@ public class WheelNoWinDialog extends BaseDialog {
     private View contentView;
     private TextView doubleButton;
     private ImageView closeImage;
+    private View.OnClickListener doubleListener;
+    private View.OnClickListener closeListener;
 
 
     public WheelNoWinDialog(Context context) {
@@ -38,22 +40,30 @@ public class WheelNoWinDialog extends BaseDialog {
             }
         }
 
+        setDoubleClickListener(doubleListener);
+        setCloseClickListener(closeListener);
         setCanceledOnTouchOutside(false);
 
         return contentView;
     }
 
     /**
-     * Attaches only after createView has run. Before that the views are null and the listener is
-     * silently dropped. Returns this for chaining.
+     * Before createView the listener is kept and attached when the view is built. Returns this for
+     * chaining.
      */
     public WheelNoWinDialog setDoubleClickListener(View.OnClickListener click){
+        if (click != null) {
+            doubleListener = click;
+        }
         if(click != null && doubleButton != null){
             doubleButton.setOnClickListener(click);
         }
         return this;
     }
     public WheelNoWinDialog setCloseClickListener(View.OnClickListener click){
+        if (click != null) {
+            closeListener = click;
+        }
         if(click != null && closeImage != null){
             closeImage.setOnClickListener(click);
         }

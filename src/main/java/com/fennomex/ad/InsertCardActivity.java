@@ -187,7 +187,7 @@ public class InsertCardActivity extends Activity implements View.OnClickListener
             final FilterWordDialog dialog = new FilterWordDialog(activity, words);
             dialog.setListener(new FilterWordDialog.FilterWordListener() {
                 @Override
-                public void onFilterWordSelected(FilterWord filterWord) {
+                public void onSelected(FilterWord filterWord) {
                     bannerContainer.removeAllViews();
                 }
             });

@@ -22,13 +22,13 @@ import java.util.List;
 import unnamed.AdvanceOptionsPresenter;
 import unnamed.AppSettings;
 import unnamed.LoginManager;
-import unnamed.MainCoinApi;
+import unnamed.CoinApi;
 import unnamed.PrefsManager;
 import unnamed.ResultCallback;
 import unnamed.StatReporter;
-import unnamed.StatusBarHelper;
+import unnamed.StatusBarUtil;
 import unnamed.ThreeSecondThrottle;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TtNativeExpressAdLoader;
 import unnamed.UserCoinApi;
 import unnamed.PhoneValidator;
@@ -66,7 +66,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.apply(this, false, true, true);
+        StatusBarUtil.apply(this, false, true, true);
         setContentView(R.layout.activity_advance);
         moneyLoader = new AdvanceOptionsPresenter(this);
         initViews();
@@ -107,7 +107,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), "获取金币失败");
+                        ToastUtils.show(getApplicationContext(), "获取金币失败");
                     }
                 });
             }
@@ -208,7 +208,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
      */
     public void showMoneys(List<AdvanceMoneyBean> options) {
         adapter = new AdvanceMoneysAdapter(R.layout.item_advance_money, options);
-        adapter.p();
+        adapter.openLoadAnimation();
         moneyList.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -240,12 +240,12 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         if (ThreeSecondThrottle.isRapidClick()) {
             return;
         }
-        AdvanceMoneyBean option = (AdvanceMoneyBean) adapter.i().get(selectedIndex);
+        AdvanceMoneyBean option = (AdvanceMoneyBean) adapter.getData().get(selectedIndex);
         int need = option.getNeedCoins();
         // Step 2 is reported before the balance check, so refused attempts are counted too.
         StatReporter.reportWithdraw(2, coins, fromSource);
         if (coins < need) {
-            ToastUtil.show(getApplicationContext(), "金币不足,快去赚取更多金币吧");
+            ToastUtils.show(getApplicationContext(), "金币不足,快去赚取更多金币吧");
             return;
         }
         String phone = AppSettings.getAdvancePhone();
@@ -253,14 +253,14 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         // The same rule ChangeUserNameActivity applies on save: a valid phone and a name of at
         // least 2 characters.
         if (PhoneValidator.isValid(phone) && name != null && !"".equals(name) && name.length() >= 2) {
-            new MainCoinApi().askWithdraw(need, phone, name, new ResultCallback<AskBean>() {
+            new CoinApi().askWithdraw(need, phone, name, new ResultCallback<AskBean>() {
                 @Override
                 public void onSuccess(AskBean askBean) {
                     StatReporter.reportWithdraw(3, coins, fromSource);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show(getApplicationContext(), "提现成功，预计1-2个工作日转账至您的支付宝");
+                            ToastUtils.show(getApplicationContext(), "提现成功，预计1-2个工作日转账至您的支付宝");
                             // The balance is fetched again instead of being reduced locally.
                             loadCoins();
                         }
@@ -275,13 +275,13 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
                         public void run() {
                             // The server's message is shown when there is one, otherwise a generic
                             // failure.
-                            ToastUtil.show(getApplicationContext(), msg == null ? "提现失败" : msg);
+                            ToastUtils.show(getApplicationContext(), msg == null ? "提现失败" : msg);
                         }
                     });
                 }
             });
         } else {
-            ToastUtil.show(getApplicationContext(), "请先完善您的支付宝信息");
+            ToastUtils.show(getApplicationContext(), "请先完善您的支付宝信息");
         }
     }
 

@@ -11,7 +11,7 @@ import com.fennomex.step.R;
 import unnamed.AppSettings;
 import unnamed.LoginManager;
 import unnamed.PhoneValidator;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Edits the payout name. The phone field is disabled and filled from the logged-in user, so the
@@ -74,10 +74,10 @@ public class ChangeUserNameActivity extends BaseActivity {
                 // Leaves without setting a result. The caller re-reads the stored values itself.
                 onBackPressed();
             } else {
-                ToastUtil.show(this, "请输入正确信息");
+                ToastUtils.show(this, "请输入正确信息");
             }
         } catch (Exception e) {
-            ToastUtil.show(this, "请输入正确信息");
+            ToastUtils.show(this, "请输入正确信息");
         }
     }
 }

@@ -20,7 +20,7 @@ import com.fennomex.step.module.BaseResponse;
 
 import unnamed.PhoneLoginApi;
 import unnamed.ResultCallback;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.VerifyCodeApi;
 
 /**
@@ -116,7 +116,7 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(CodeLoginActivity.this, msg);
+                        ToastUtils.show(CodeLoginActivity.this, msg);
                         finish();
                         InputPhoneActivity.start(CodeLoginActivity.this, 201903);
                     }
@@ -128,7 +128,7 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher {
     public void login() {
         // A code typed before the send request succeeds is cleared.
         if (!codeSent) {
-            ToastUtil.show(this, "请先发送验证码");
+            ToastUtils.show(this, "请先发送验证码");
             codeText.setText("");
             return;
         }
@@ -155,7 +155,7 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void run() {
                         hideLoading();
-                        ToastUtil.show(CodeLoginActivity.this, "登录失败");
+                        ToastUtils.show(CodeLoginActivity.this, "登录失败");
                     }
                 });
             }

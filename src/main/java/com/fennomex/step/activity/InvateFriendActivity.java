@@ -24,20 +24,20 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.LoginManager;
 import unnamed.CountDownHelper;
-import unnamed.ClickUtil;
+import unnamed.OneSecondThrottle;
 import unnamed.NumberFormatter;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.MarqueeAdapter;
 import unnamed.LogUtil;
 import unnamed.AdPreloader;
 import unnamed.RewardCallback;
 import unnamed.PrefsManager;
 import unnamed.BoxOpenDialog;
-import unnamed.WaterSignDialog;
+import unnamed.CoinAdDialog;
 import unnamed.FriendApi;
 import unnamed.CoinApi;
-import unnamed.ResponseCallback;
-import unnamed.EventReport;
+import unnamed.ResultCallback;
+import unnamed.StatReporter;
 import unnamed.SoundManager;
 import unnamed.StatusBarUtil;
 import unnamed.ShareTextBuilder;
@@ -58,7 +58,7 @@ public class InvateFriendActivity extends BaseActivity {
     private CountDownHelper countDownTimer;
 
     /**
-     * Stays -1 when the launching intent has no "from" extra. Every EventReport.reportInviteFriend
+     * Stays -1 when the launching intent has no "from" extra. Every StatReporter.reportInviteFriend
      * call passes it, so each event carries the entry point.
      */
     private int fromSource = -1;
@@ -77,7 +77,7 @@ public class InvateFriendActivity extends BaseActivity {
 
         // Event 1 is reported once per creation. Other codes in this class: 2 copy code, 3 share,
         // 4 box tap, 7 tap too early, 8 box request sent, 6 request succeeded, 5 request failed.
-        EventReport.reportInviteFriend(1, fromSource);
+        StatReporter.reportInviteFriend(1, fromSource);
     }
 
     private void initViews() {
@@ -115,9 +115,9 @@ public class InvateFriendActivity extends BaseActivity {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Label", "" + inviteCodeView.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtil.show(InvateFriendActivity.this, "邀请码已复制到剪切板");
+                ToastUtils.show(InvateFriendActivity.this, "邀请码已复制到剪切板");
 
-                EventReport.reportInviteFriend(2, fromSource);
+                StatReporter.reportInviteFriend(2, fromSource);
             }
         });
 
@@ -151,7 +151,7 @@ public class InvateFriendActivity extends BaseActivity {
      * Results are posted through runOnUiThread so views are only touched on the main thread.
      */
     private void loadFriendCount() {
-        new FriendApi().getFriendCount(new ResponseCallback<FriendCountBean>() {
+        new FriendApi().getFriendCount(new ResultCallback<FriendCountBean>() {
             @Override
             public void onSuccess(final FriendCountBean response) {
                 runOnUiThread(new Runnable() {
@@ -176,7 +176,7 @@ public class InvateFriendActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), errorMessage);
+                        ToastUtils.show(getApplicationContext(), errorMessage);
                     }
                 });
             }
@@ -291,20 +291,20 @@ public class InvateFriendActivity extends BaseActivity {
     private void onOpenBoxClick() {
         // A tap rejected here leaves the image non-clickable until refreshOpenBoxState runs again,
         // for example in onResume.
-        if (ClickUtil.isRapidTap()) {
+        if (OneSecondThrottle.isRapidTap()) {
             return;
         }
 
-        EventReport.reportInviteFriend(4, fromSource);
+        StatReporter.reportInviteFriend(4, fromSource);
         long lastClickTime = AppSettings.getLastClickBoxTime();
         // Taps are accepted after 4 hours (14,400,000 ms), while the image switches to the
         // openable look only after 6 hours.
         if (System.currentTimeMillis() - lastClickTime < 4 * 60 * 60 * 1000) {
-            EventReport.reportInviteFriend(7, fromSource);
-            ToastUtil.show(getApplicationContext(), "宝箱还没有刷新哦，去邀请好友领金币吧～");
+            StatReporter.reportInviteFriend(7, fromSource);
+            ToastUtils.show(getApplicationContext(), "宝箱还没有刷新哦，去邀请好友领金币吧～");
             openBoxImageView.setClickable(true);
         } else {
-            EventReport.reportInviteFriend(8, fromSource);
+            StatReporter.reportInviteFriend(8, fromSource);
             // A fixed 10-coin grant, sent with source code 2010.
             int boxCoinNum = 10;
             requestOpenBox(boxCoinNum);
@@ -313,10 +313,10 @@ public class InvateFriendActivity extends BaseActivity {
 
     private void requestOpenBox(final int amount) {
         CoinApi api = new CoinApi();
-        api.addPlaceGolds(amount, 2010, new ResponseCallback<BaseResponse>() {
+        api.addPlaceGolds(amount, 2010, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(final BaseResponse response) {
-                EventReport.reportInviteFriend(6, fromSource);
+                StatReporter.reportInviteFriend(6, fromSource);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -327,7 +327,7 @@ public class InvateFriendActivity extends BaseActivity {
                             refreshOpenBoxState();
                             showOpenBoxReward(amount);
                         } else {
-                            ToastUtil.show(getApplicationContext(), "宝箱开启失败，稍后再试试吧");
+                            ToastUtils.show(getApplicationContext(), "宝箱开启失败，稍后再试试吧");
                         }
                     }
                 });
@@ -335,12 +335,12 @@ public class InvateFriendActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-                EventReport.reportInviteFriend(5, fromSource);
+                StatReporter.reportInviteFriend(5, fromSource);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         openBoxImageView.setClickable(true);
-                        ToastUtil.show(getApplicationContext(), "开启失败，请检查网络连接");
+                        ToastUtils.show(getApplicationContext(), "开启失败，请检查网络连接");
                     }
                 });
             }
@@ -371,7 +371,7 @@ public class InvateFriendActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onClose() {
 
                     }
                 });
@@ -410,7 +410,7 @@ public class InvateFriendActivity extends BaseActivity {
      */
     private void showVideoRewardDialog() {
         CoinApi api = new CoinApi();
-        api.addPlaceGolds(100, 2015, new ResponseCallback<BaseResponse>() {
+        api.addPlaceGolds(100, 2015, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(final BaseResponse response) {
                 runOnUiThread(new Runnable() {
@@ -421,7 +421,7 @@ public class InvateFriendActivity extends BaseActivity {
                         if (InvateFriendActivity.this == null || InvateFriendActivity.this.isDestroyed() || InvateFriendActivity.this.isFinishing()) {
                             return;
                         }
-                        WaterSignDialog openBoxDialog = new WaterSignDialog(InvateFriendActivity.this);
+                        CoinAdDialog openBoxDialog = new CoinAdDialog(InvateFriendActivity.this);
                         openBoxDialog.setTitle("宝箱看视频奖励");
                         openBoxDialog.setCoinNum(100);
                         openBoxDialog.setAdCodeId("");
@@ -435,7 +435,7 @@ public class InvateFriendActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(InvateFriendActivity.this, "哎呀，网络似乎出了点问题");
+                        ToastUtils.show(InvateFriendActivity.this, "哎呀，网络似乎出了点问题");
                     }
                 });
             }
@@ -448,7 +448,7 @@ public class InvateFriendActivity extends BaseActivity {
      */
     private void shareInviteCode() {
         try {
-            EventReport.reportInviteFriend(3, fromSource);
+            StatReporter.reportInviteFriend(3, fromSource);
             String inviteCode = LoginManager.getUserInfo().getInviteCode();
 
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -458,12 +458,12 @@ public class InvateFriendActivity extends BaseActivity {
             // Returns null when that package is not installed.
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
             if (intent == null) {
-                ToastUtil.show(getApplicationContext(), "未安装微信");
+                ToastUtils.show(getApplicationContext(), "未安装微信");
             } else {
                 startActivity(intent);
             }
 
-            ToastUtil.showSuccess(getApplicationContext(), "已成功复制到剪切板");
+            ToastUtils.showSuccess(getApplicationContext(), "已成功复制到剪切板");
         } catch (Exception e) {
         }
     }

@@ -19,15 +19,15 @@ import com.fennomex.step.wxapi.WXEntryActivity;
 
 import unnamed.ContextHolder;
 import unnamed.AppSettings;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.LogUtil;
 import unnamed.TtAdSdkHelper;
 import unnamed.WeakMessageHandler;
 import unnamed.PrefsManager;
-import unnamed.AdReport;
+import unnamed.AdReporter;
 import unnamed.ThreadUtil;
 import unnamed.StatusBarUtil;
-import unnamed.WaterRepo;
+import unnamed.WaterDataManager;
 
 /**
  * Splash screen. It hands off to WXEntryActivity on whichever comes first: the 2 s fallback, an ad
@@ -93,7 +93,7 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                WaterRepo.getInstance(getBaseContext()).loadPlan();
+                WaterDataManager.getInstance(getBaseContext()).loadPlan();
             }
         });
 
@@ -132,7 +132,7 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
      * Load splash screen advertisements
      */
     private void loadSplashAd() {
-        AdReport.reportAd(adCodeId, 1);
+        AdReporter.reportAd(adCodeId, 1);
 
         // Creating Request Parameters
         final AdSlot adSlot = new AdSlot.Builder()
@@ -145,7 +145,7 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
             @MainThread
             @Override
             public void onError(int code, String message) {
-                AdReport.reportAd(adCodeId, 2);
+                AdReporter.reportAd(adCodeId, 2);
                 Log.d(TAG, message);
                 adFinished = true;
                 showToast(message);
@@ -155,7 +155,7 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
             @MainThread
             @Override
             public void onTimeout() {
-                AdReport.reportAd(adCodeId, 16);
+                AdReporter.reportAd(adCodeId, 16);
                 adFinished = true;
                 jumpToMain();
             }
@@ -163,7 +163,7 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
             @MainThread
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                AdReport.reportAd(adCodeId, 4);
+                AdReporter.reportAd(adCodeId, 4);
                 adFinished = true;
                 // Once an ad is loaded, the fallback is cancelled. After that, only skip or
                 // time-over leave this screen.
@@ -179,25 +179,25 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
                     @Override
                     public void onAdClicked(View view, int type) {
                         Log.d(TAG, "onAdClicked");
-                        AdReport.reportAd(adCodeId, 6);
+                        AdReporter.reportAd(adCodeId, 6);
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
                         Log.d(TAG, "onAdShow");
-                        AdReport.reportAd(adCodeId, 5);
+                        AdReporter.reportAd(adCodeId, 5);
                     }
 
                     @Override
                     public void onAdSkip() {
                         Log.d(TAG, "onAdSkip");
-                        AdReport.reportAd(adCodeId, 17);
+                        AdReporter.reportAd(adCodeId, 17);
                         jumpToMain();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        AdReport.reportAd(adCodeId, 18);
+                        AdReporter.reportAd(adCodeId, 18);
                         Log.d(TAG, "onAdTimeOver");
                         jumpToMain();
                     }
@@ -224,7 +224,7 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
      * @param msg Text to show
      */
     private void showToast(String msg) {
-        ToastUtil.show(this, msg);
+        ToastUtils.show(this, msg);
     }
 
     private static final int HANDLE_MSG_CODE_JUMP_MAIN = 1;

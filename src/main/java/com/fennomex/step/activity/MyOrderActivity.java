@@ -18,7 +18,7 @@ import java.util.List;
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
 
 import unnamed.UserCoinApi;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 import unnamed.StatusBarUtil;
 
 /**
@@ -76,15 +76,15 @@ public class MyOrderActivity extends BaseActivity {
     private void loadOrders() {
         // A pull-to-refresh goes back to page 1 and reloads from the beginning.
         page = 1;
-        adapter.b(false);
-        new UserCoinApi().getWithdrawHistory(page, new ResponseCallback<List<WithDrawHistory>>() {
+        adapter.setEnableLoadMore(false);
+        new UserCoinApi().getWithdrawHistory(page, new ResultCallback<List<WithDrawHistory>>() {
             @Override
             public void onSuccess(final List<WithDrawHistory> response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onOrdersLoaded(true, response);
-                        adapter.b(true);
+                        adapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -95,7 +95,7 @@ public class MyOrderActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.b(true);
+                        adapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -111,14 +111,14 @@ public class MyOrderActivity extends BaseActivity {
                 loadMoreOrders();
             }
         }, recyclerView);
-        adapter.p();
+        adapter.openLoadAnimation();
 
         recyclerView.setAdapter(adapter);
-        adapter.d(R.layout.empty_view);
+        adapter.setEmptyView(R.layout.empty_view);
     }
 
     private void loadMoreOrders() {
-        new UserCoinApi().getWithdrawHistory(page, new ResponseCallback<List<WithDrawHistory>>() {
+        new UserCoinApi().getWithdrawHistory(page, new ResultCallback<List<WithDrawHistory>>() {
             @Override
             public void onSuccess(final List<WithDrawHistory> response) {
                 runOnUiThread(new Runnable() {
@@ -137,7 +137,7 @@ public class MyOrderActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.h();
+                        adapter.loadMoreFail();
                         Toast.makeText(MyOrderActivity.this, "加载更多失败", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -150,18 +150,18 @@ public class MyOrderActivity extends BaseActivity {
         // A null list counts as empty.
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
-            adapter.a(data);
+            adapter.setNewData(data);
         } else {
             if (size > 0) {
-                adapter.a((Collection) data);
+                adapter.addData((Collection) data);
             }
         }
         // Fewer than 10 rows is treated as the last page. Example: 7 rows on page 2 ends paging,
         // while exactly 10 lets another request follow.
         if (size < 10) {
-            adapter.a(isRefresh);
+            adapter.loadMoreEnd(isRefresh);
         } else {
-            adapter.g();
+            adapter.loadMoreComplete();
         }
     }
 }

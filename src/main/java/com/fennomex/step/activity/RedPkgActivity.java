@@ -23,13 +23,13 @@ import java.io.IOException;
 import unnamed.ActionRouter;
 import unnamed.PrefsManager;
 import unnamed.CountDownHelper;
-import unnamed.CoinService;
+import unnamed.CoinApi;
 import unnamed.LogUtil;
-import unnamed.ResponseCallback;
-import unnamed.ResultDialog;
+import unnamed.ResultCallback;
+import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
 import unnamed.AppSettings;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Screen where the user shakes for a red packet. The bottom button sends a server request, and a
@@ -80,15 +80,15 @@ public class RedPkgActivity extends BaseActivity {
                     requesting = true;
                     requestRedPkg();
                 } else {
-                    ToastUtil.show(RedPkgActivity.this, "巨额红包正在路上，请稍后重试");
+                    ToastUtils.show(RedPkgActivity.this, "巨额红包正在路上，请稍后重试");
                 }
             }
         });
     }
 
     private void requestRedPkg() {
-        CoinService coinService = new CoinService();
-        coinService.clickRedPkg(new ResponseCallback<RedPkgResponse>() {
+        CoinApi coinService = new CoinApi();
+        coinService.clickRedPkg(new ResultCallback<RedPkgResponse>() {
             @Override
             public void onSuccess(final RedPkgResponse response) {
                 if (RedPkgActivity.this == null || isFinishing()) {
@@ -114,7 +114,7 @@ public class RedPkgActivity extends BaseActivity {
                                         return;
                                     }
 
-                                    ResultDialog resultDialog = new ResultDialog(RedPkgActivity.this);
+                                    CoinRewardAdDialog resultDialog = new CoinRewardAdDialog(RedPkgActivity.this);
                                     resultDialog.setAdSlotId("YOUR_DIALOG_AD_SLOT_ID");
                                     resultDialog.setCoinCount(response.getData().getCoinNum());
                                     resultDialog.show();
@@ -133,7 +133,7 @@ public class RedPkgActivity extends BaseActivity {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(getBaseContext(), "哇，差一点点就中奖了哦，加油");
+                                    ToastUtils.show(getBaseContext(), "哇，差一点点就中奖了哦，加油");
                                 }
                             });
 
@@ -150,12 +150,12 @@ public class RedPkgActivity extends BaseActivity {
                                     }
                                     ActionRouter.getInstance().route("YOUR_REWARD_AD_SLOT_ID").callback(new RewardCallback() {
                                         @Override
-                                        public void onReward() {
+                                        public void onRewarded() {
                                             requesting = false;
                                         }
 
                                         @Override
-                                        public void onSkip() {
+                                        public void onClose() {
                                             requesting = false;
                                         }
                                     }).go(RedPkgActivity.this);
@@ -178,7 +178,7 @@ public class RedPkgActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(RedPkgActivity.this, "巨额红包正在路上，请稍后重试");
+                        ToastUtils.show(RedPkgActivity.this, "巨额红包正在路上，请稍后重试");
                     }
                 });
             }

@@ -26,23 +26,23 @@ import com.fennomex.step_game.bean.UserSteps;
 import java.util.List;
 
 import unnamed.TtAdSdkHelper;
-import unnamed.AdReport;
-import unnamed.ClickUtil;
+import unnamed.AdReporter;
+import unnamed.OneSecondThrottle;
 import unnamed.CoinApi;
 import unnamed.PrefsManager;
-import unnamed.DislikeDialog;
-import unnamed.EventReport;
-import unnamed.InterstitialAd;
+import unnamed.FilterWordDialog;
+import unnamed.StatReporter;
+import unnamed.TtNativeExpressAdLoader;
 import unnamed.LogUtil;
-import unnamed.ResponseCallback;
-import unnamed.ResultDialog;
+import unnamed.ResultCallback;
+import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
-import unnamed.RewardDialog;
+import unnamed.CoinAdDialog2;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.StepApi;
 import unnamed.AppSettings;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Exchange activity
@@ -54,7 +54,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
      * so a pending pulse can still fire after the activity is gone.
      */
     private static Handler handler = new Handler();
-    InterstitialAd adLoader;
+    TtNativeExpressAdLoader adLoader;
     /**
      * Ad relative
      */
@@ -65,7 +65,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Stays -1 when the launching intent has no "from" extra. It is passed unchanged to every
-     * EventReport call.
+     * StatReporter call.
      */
     private int fromSource = -1;
 
@@ -99,7 +99,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
             fromSource = getIntent().getIntExtra("from", -1);
         }
         initViews();
-        EventReport.reportStepExchange(1, fromSource);
+        StatReporter.reportStepExchange(1, fromSource);
 
         // The banner and the interstitial are both gated by the same "ad" flag, so they are either
         // both loaded or neither is.
@@ -114,7 +114,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
         boolean openInterstitialAd = PrefsManager.getInstance().getBoolean("ad", false);
         if (openInterstitialAd) {
-            this.adLoader = new InterstitialAd("945747923", this);
+            this.adLoader = new TtNativeExpressAdLoader("945747923", this);
             this.adLoader.loadAd(true);
         }
     }
@@ -140,7 +140,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                 // Only refreshLevels makes it clickable again. If the request fails, or the step
                 // count is zero, it stays disabled.
                 circleButton.setClickable(false);
-                EventReport.reportStepExchange(3, fromSource);
+                StatReporter.reportStepExchange(3, fromSource);
                 exchangeSteps();
             }
         });
@@ -173,13 +173,13 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
      * used once per screen.
      */
     public void clickLuckGolds(final View view) {
-        if (ClickUtil.isRapidTap()) {
+        if (OneSecondThrottle.isRapidTap()) {
             return;
         }
-        EventReport.reportStepExchange(4, fromSource);
+        StatReporter.reportStepExchange(4, fromSource);
         CoinApi coinApi = new CoinApi();
         int pos = 2011;
-        coinApi.addPlaceGolds(5, pos, new ResponseCallback<BaseResponse>() {
+        coinApi.addPlaceGolds(5, pos, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 // The response may arrive after the user has left. Showing a dialog on a finishing
@@ -196,18 +196,18 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
 
-                            // A config flag picks the dialog. RewardDialog gets its position id
-                            // from config. ResultDialog's reward action calls requestDoubleReward.
+                            // A config flag picks the dialog. CoinAdDialog2 gets its position id
+                            // from config. CoinRewardAdDialog's reward action calls requestDoubleReward.
                             boolean adluckType = PrefsManager.getInstance().getBoolean("adLuckType", false);
                             if (adluckType) {
                                 String adLuck = PrefsManager.getInstance().getString("adLuck", "");
-                                RewardDialog dialog = new RewardDialog(StepExchangeActivity.this);
+                                CoinAdDialog2 dialog = new CoinAdDialog2(StepExchangeActivity.this);
                                 dialog.setActivity(StepExchangeActivity.this);
                                 dialog.setCoinCount(5);
                                 dialog.setPosId(adLuck);
                                 dialog.show();
                             } else {
-                                ResultDialog dialog = new ResultDialog(StepExchangeActivity.this);
+                                CoinRewardAdDialog dialog = new CoinRewardAdDialog(StepExchangeActivity.this);
                                 dialog.setCoinCount(5);
                                 dialog.setAdSlotId("945251253");
                                 dialog.setDoubleRatio(0);
@@ -215,7 +215,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
                                 dialog.setRewardCallback(new RewardCallback() {
                                     @Override
-                                    public void onReward() {
+                                    public void onRewarded() {
                                         // Credits a second 5 coins at place 2026, separate from
                                         // the original grant.
                                         requestDoubleReward(5);
@@ -242,7 +242,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                         // ret == false is treated the same as a network failure: the same toast
                         // and the view is hidden.
-                        ToastUtil.show(getApplicationContext(), "噢～ 很抱歉，您没有中奖");
+                        ToastUtils.show(getApplicationContext(), "噢～ 很抱歉，您没有中奖");
                         view.setVisibility(View.GONE);
                     }
                 });
@@ -256,7 +256,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), "噢～ 很抱歉，您没有中奖");
+                        ToastUtils.show(getApplicationContext(), "噢～ 很抱歉，您没有中奖");
                         view.setVisibility(View.GONE);
                     }
                 });
@@ -270,7 +270,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadUserSteps() {
         StepApi api = new StepApi();
-        api.getUserSteps(new ResponseCallback<UserSteps>() {
+        api.getUserSteps(new ResultCallback<UserSteps>() {
             @Override
             public void onSuccess(final UserSteps data) {
                 if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isFinishing()) {
@@ -316,7 +316,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         // Place 13 is used for the exchange. data is not inspected: the dialog appears on any
         // successful response. updateCircleButton then asks the server again for tier and enabled
         // state.
-        api.addPlaceGolds(coins, 13, new ResponseCallback<BaseResponse>() {
+        api.addPlaceGolds(coins, 13, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
@@ -325,7 +325,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ResultDialog rd = new ResultDialog(StepExchangeActivity.this);
+                        CoinRewardAdDialog rd = new CoinRewardAdDialog(StepExchangeActivity.this);
                         rd.setCoinCount(coins);
                         rd.setAdSlotId("945251255");
                         rd.show();
@@ -342,7 +342,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), "步数兑换失败");
+                        ToastUtils.show(getApplicationContext(), "步数兑换失败");
                     }
                 });
             }
@@ -396,12 +396,12 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         float expressViewWidth = w - 29.68f;
         float expressViewHeight = 302.0f;
         AdSlot adSlot = new AdSlot.Builder().setCodeId(posId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(expressViewWidth, expressViewHeight).build();
-        AdReport.reportAd(posId, 1);
+        AdReporter.reportAd(posId, 1);
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.i("AdReport", " POSID:" + posId + " onError: " + code + " message: " + message);
-                AdReport.reportAd(posId, 4);
+                AdReporter.reportAd(posId, 4);
                 adContainer.removeAllViews();
             }
 
@@ -409,10 +409,10 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 // Only the first ad is used, matching setAdCount(1).
                 if (ads == null || ads.get(0) == null) {
-                    AdReport.reportAd(posId, 3);
+                    AdReporter.reportAd(posId, 3);
                     return;
                 }
-                AdReport.reportAd(posId, 4);
+                AdReporter.reportAd(posId, 4);
                 expressAd = ads.get(0);
                 // Listeners are attached before render() so the render callbacks, which insert the
                 // view, are received.
@@ -432,13 +432,13 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                AdReport.reportAd(posId, 6);
+                AdReporter.reportAd(posId, 6);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 if (ad != null) {
-                    AdReport.reportAd(posId, 5);
+                    AdReporter.reportAd(posId, 5);
                 }
             }
 
@@ -466,7 +466,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                AdReport.reportAd(posId, 11);
+                AdReporter.reportAd(posId, 11);
             }
 
             @Override
@@ -479,17 +479,17 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                AdReport.reportAd(posId, 10);
+                AdReporter.reportAd(posId, 10);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                AdReport.reportAd(posId, 8);
+                AdReporter.reportAd(posId, 8);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                AdReport.reportAd(posId, 9);
+                AdReporter.reportAd(posId, 9);
             }
         });
     }
@@ -504,10 +504,10 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
             if (words == null || words.isEmpty()) {
                 return;
             }
-            DislikeDialog dialog = new DislikeDialog(activity, words);
-            dialog.setListener(new DislikeDialog.FilterWordListener() {
+            FilterWordDialog dialog = new FilterWordDialog(activity, words);
+            dialog.setListener(new FilterWordDialog.FilterWordListener() {
                 @Override
-                public void onFilterSelected(FilterWord filterWord) {
+                public void onSelected(FilterWord filterWord) {
                     adContainer.removeAllViews();
                 }
             });
@@ -547,7 +547,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
         CoinApi api = new CoinApi();
         // The server decides which tiers are claimed and whether an exchange is available.
-        api.exchangeTodaySteps(steps, new ResponseCallback<StepExchangeModule>() {
+        api.exchangeTodaySteps(steps, new ResultCallback<StepExchangeModule>() {
             @Override
             public void onSuccess(final StepExchangeModule data) {
                 // Only isFinishing is checked here, and onFailure toasts without any lifecycle
@@ -568,7 +568,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), "网络异常");
+                        ToastUtils.show(getApplicationContext(), "网络异常");
                     }
                 });
             }
@@ -629,7 +629,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
     private void requestDoubleReward(final int coins) {
         CoinApi api = new CoinApi();
         // Place 2026. Unlike the exchange, ret is checked before the dialog is shown.
-        api.addPlaceGolds(coins, 2026, new ResponseCallback<BaseResponse>() {
+        api.addPlaceGolds(coins, 2026, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(final BaseResponse data) {
                 if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
@@ -639,12 +639,12 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         if (data != null && data.isRet()) {
-                            ResultDialog rd = new ResultDialog(StepExchangeActivity.this);
+                            CoinRewardAdDialog rd = new CoinRewardAdDialog(StepExchangeActivity.this);
                             rd.setAdSlotId("934063113");
                             rd.setCoinCount(coins);
                             rd.show();
                         } else {
-                            ToastUtil.show(StepExchangeActivity.this, "翻倍奖励领取失败");
+                            ToastUtils.show(StepExchangeActivity.this, "翻倍奖励领取失败");
                         }
                     }
                 });
@@ -655,7 +655,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(StepExchangeActivity.this, "翻倍奖励领取失败");
+                        ToastUtils.show(StepExchangeActivity.this, "翻倍奖励领取失败");
                     }
                 });
             }
@@ -667,7 +667,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         super.onBackPressed();
         // Event code 2 is sent after super.onBackPressed has already started finishing the
         // activity.
-        EventReport.reportStepExchange(2, fromSource);
+        StatReporter.reportStepExchange(2, fromSource);
     }
 
 }

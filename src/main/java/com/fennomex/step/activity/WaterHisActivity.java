@@ -17,12 +17,12 @@ import java.util.List;
 
 import unnamed.CoinApi;
 import unnamed.PrefsManager;
-import unnamed.ResponseCallback;
-import unnamed.ResultDialog;
+import unnamed.ResultCallback;
+import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
-import unnamed.WaterHelper;
-import unnamed.WaterRepo;
-import unnamed.WaterSignDialog;
+import unnamed.TimeUtils;
+import unnamed.WaterDataManager;
+import unnamed.CoinAdDialog;
 
 public class WaterHisActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class WaterHisActivity extends BaseActivity {
                 finish();
             }
         });
-        WaterHelper.getDayStartMillis();
+        TimeUtils.getDayStartMillis();
     }
 
     /**
@@ -80,7 +80,7 @@ public class WaterHisActivity extends BaseActivity {
         pageIndex = 1;
         // The whole plan comes from local storage, so paging is off.
         adapter.setEnableLoadMore(false);
-        List<WaterInfo> list = WaterRepo.getInstance(this).loadPlan();
+        List<WaterInfo> list = WaterDataManager.getInstance(this).loadPlan();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Every entry flagged as current is shown in turn; if several are flagged, the
@@ -144,7 +144,7 @@ public class WaterHisActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The mark is stored locally before the coin request. If the request
                         // fails, the mark remains but no coins are granted.
-                        WaterRepo.getInstance(getApplicationContext()).markDrunk(index);
+                        WaterDataManager.getInstance(getApplicationContext()).markDrunk(index);
                         reload();
                     }
                 });
@@ -162,7 +162,7 @@ public class WaterHisActivity extends BaseActivity {
         // The reward amount comes from config, 30 when unset.
         final int coins = PrefsManager.getInstance().getInt("waterSign", 30);
         CoinApi api = new CoinApi();
-        api.addPlaceGolds(coins, 2020, new ResponseCallback<BaseResponse>() {
+        api.addPlaceGolds(coins, 2020, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 if (isFinishing()) {
@@ -172,14 +172,14 @@ public class WaterHisActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loadHistory();
-                        ResultDialog rd = new ResultDialog(WaterHisActivity.this);
+                        CoinRewardAdDialog rd = new CoinRewardAdDialog(WaterHisActivity.this);
                         rd.setCoinCount(coins);
                         rd.setAdSlotId("945251259");
                         rd.setDoubleCodeId("945252799");
 
                         rd.setRewardCallback(new RewardCallback() {
                             @Override
-                            public void onReward() {
+                            public void onRewarded() {
                                 // Credits the same amount again at place 2021 before showing the
                                 // sign dialog.
                                 showRewardDialog(coins);
@@ -204,7 +204,7 @@ public class WaterHisActivity extends BaseActivity {
 
     private void showRewardDialog(final int coins) {
         CoinApi api = new CoinApi();
-        api.addPlaceGolds(coins, 2021, new ResponseCallback<BaseResponse>() {
+        api.addPlaceGolds(coins, 2021, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 if (isFinishing()) {
@@ -213,7 +213,7 @@ public class WaterHisActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        WaterSignDialog rd = new WaterSignDialog(WaterHisActivity.this);
+                        CoinAdDialog rd = new CoinAdDialog(WaterHisActivity.this);
                         rd.setAdCodeId("");
                         rd.setCoinNum(coins);
                         rd.show();

@@ -26,23 +26,23 @@ import java.util.Random;
 
 import unnamed.AnimationListener;
 import unnamed.AppSettings;
-import unnamed.ClickUtil;
-import unnamed.ToastUtil;
+import unnamed.OneSecondThrottle;
+import unnamed.ToastUtils;
 import unnamed.RewardDialogContent;
 import unnamed.MarqueeAdapter;
 import unnamed.AdPreloader;
 import unnamed.RewardCallback;
-import unnamed.InterstitialAd;
+import unnamed.TtNativeExpressAdLoader;
 import unnamed.PrefsManager;
-import unnamed.ResultDialog;
+import unnamed.CoinRewardAdDialog;
 import unnamed.WheelNoWinDialog;
 import unnamed.WheelAdManager;
 import unnamed.CoinApi;
-import unnamed.ResponseCallback;
-import unnamed.EventReport;
-import unnamed.WheelListener;
+import unnamed.ResultCallback;
+import unnamed.StatReporter;
+import unnamed.WheelAdListener;
 
-public class WheelSurfActivity extends BaseActivity implements  View.OnClickListener, WheelListener {
+public class WheelSurfActivity extends BaseActivity implements  View.OnClickListener, WheelAdListener {
 
     /**
      * The "from" value is read in onCreate and sent with each event report from this screen.
@@ -99,7 +99,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         setContentView(R.layout.activity_wheel_surf);
 
         adController = new WheelAdManager(this);
-        adController.a((Context) this);
+        adController.initAds((Context) this);
         spinCount = 0;
         initViews();
 
@@ -107,20 +107,20 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         if (getIntent().hasExtra("from")) {
             fromSource = getIntent().getIntExtra("from", -1);
         }
-        EventReport.b(6, fromSource, -1);
+        StatReporter.reportLuckyWheel(6, fromSource, -1);
 
-        if (PrefsManager.a().a("ad", false)) {
-            adLoader = new InterstitialAd("YOUR_INTERSTITIAL_AD_ID", this);
-            adLoader.a(true);
+        if (PrefsManager.getInstance().getBoolean("ad", false)) {
+            adLoader = new TtNativeExpressAdLoader("YOUR_INTERSTITIAL_AD_ID", this);
+            adLoader.loadAd(true);
         }
 
 
     }
 
     private void initViews() {
-        int target = PrefsManager.a().a("maxWhell", 99);
+        int target = PrefsManager.getInstance().getInt("maxWhell", 99);
         countText = findViewById(R.id.tv_ac_wheel_surf_count_less);
-        countText.setText(AppSettings.b(target)+"");
+        countText.setText(AppSettings.getWheelCount(target)+"");
 
         box1Text = findViewById(R.id.tv_ac_wheel_surf_box1);
         box2Text = findViewById(R.id.tv_ac_wheel_surf_box2);
@@ -151,9 +151,9 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
      * onSpinResult to rebuild the ad area.
      */
     private void setupAd() {
-        if (PrefsManager.a().a("wheel_video_ad_enable", false)) {
+        if (PrefsManager.getInstance().getBoolean("wheel_video_ad_enable", false)) {
             adContainer.setVisibility(View.VISIBLE);
-            adController.a(this, adContainer);
+            adController.initNativeAd(this, adContainer);
             boxContainer.setVisibility(View.GONE);
         } else {
             adContainer.setVisibility(View.GONE);
@@ -197,16 +197,16 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
             public void onError(int position, String des) {
                 canSpin = true;
                 onSpinResult(position);
-                EventReport.b(1, fromSource, -1);
+                StatReporter.reportLuckyWheel(1, fromSource, -1);
             }
 
             @Override
             public void onImageReady(ImageView ivPrompt) {
-                if (ClickUtil.a()) return;
+                if (OneSecondThrottle.isRapidTap()) return;
 
                 if (canSpin) {
-                    int target = PrefsManager.a().a("maxWhell", 99);
-                    if (AppSettings.b(target)>0){
+                    int target = PrefsManager.getInstance().getInt("maxWhell", 99);
+                    if (AppSettings.getWheelCount(target)>0){
                         // The target slice is 1 to 6 inclusive, so slices 7 and 8 are never
                         // chosen; with sliceWins, 1, 3 and 5 win and 2, 4 and 6 lose.
                         int random = new Random().nextInt(6) + 1;
@@ -215,7 +215,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
                         // ends, so taps during a spin do nothing.
                         canSpin = false;
                     }else{
-                        ToastUtil.a(getApplicationContext(), "今日次数已用完");
+                        ToastUtils.show(getApplicationContext(), "今日次数已用完");
                     }
 
                 }
@@ -247,20 +247,20 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
     }
 
     /**
-     * Called once per finished spin. AppSettings.a runs before the count text is refreshed, so the
-     * label shows the value after this spin.
+     * Called once per finished spin. AppSettings.decrementWheelCount runs before the count text is
+     * refreshed, so the label shows the value after this spin.
      */
     private void onSpinResult(int index) {
-        int target = PrefsManager.a().a("maxWhell", 99);
-        AppSettings.a(target);
-        countText.setText(AppSettings.b(target)+"");
+        int target = PrefsManager.getInstance().getInt("maxWhell", 99);
+        AppSettings.decrementWheelCount(target);
+        countText.setText(AppSettings.getWheelCount(target)+"");
 
         // Counts only the spins of this activity instance; the box thresholds in onClick (5, 20,
         // 40, 60) are checked against this value.
         spinCount++;
         // refCount must be nonzero or the modulo throws ArithmeticException. With the default 5,
         // the ad area is rebuilt after spins 5, 10, 15 and so on.
-        int refCount = PrefsManager.a().a("wheelRefCount", 5);
+        int refCount = PrefsManager.getInstance().getInt("wheelRefCount", 5);
         if (spinCount%refCount==0){
             setupAd();
         }
@@ -268,10 +268,10 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         // but gets no dialog or ad.
         if (index > 0 && index <= sliceWins.length) {
             if (sliceWins[index -1]){
-                EventReport.b(4, fromSource, -1);
-                      adController.b(this);
+                StatReporter.reportLuckyWheel(4, fromSource, -1);
+                      adController.showWheelInterstitial(this);
             }else {
-                EventReport.b(5, fromSource, -1);
+                StatReporter.reportLuckyWheel(5, fromSource, -1);
                 showResultDialog();
             }
         }
@@ -285,18 +285,18 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         dialog.setCancelable(false);
         dialog.setDoubleClickListener(new RewardDialogContent());
         dialog.show();
-        if (PrefsManager.a().a("ad", false)) {
+        if (PrefsManager.getInstance().getBoolean("ad", false)) {
             dialog.setDoubleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adController.a((Activity) WheelSurfActivity.this);
+                    adController.showCardAfterLoad((Activity) WheelSurfActivity.this);
                     dialog.dismiss();
                 }
             });
             dialog.setCloseClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adController.a(WheelSurfActivity.this);
+                    adController.openInsertCardActivity(WheelSurfActivity.this);
                     dialog.dismiss();
                 }
             });
@@ -305,7 +305,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    adController.b((Activity) WheelSurfActivity.this);
+                    adController.showWheelCard((Activity) WheelSurfActivity.this);
                 }
             });
             dialog.setCloseClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.a()) return;
+        if (OneSecondThrottle.isRapidTap()) return;
 
         switch (v.getId()) {
             case R.id.tv_ac_wheel_surf_box1:
@@ -349,28 +349,28 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
                 if (!box1Claimed) {
                     openBox(5, 1);
                 } else {
-                    ToastUtil.a(getApplicationContext(), "奖励已领取");
+                    ToastUtils.show(getApplicationContext(), "奖励已领取");
                 }
                 break;
             case R.id.tv_ac_wheel_surf_box2:
                 if (!box2Claimed) {
                     openBox(20, 2);
                 } else {
-                    ToastUtil.a(getApplicationContext(), "奖励已领取");
+                    ToastUtils.show(getApplicationContext(), "奖励已领取");
                 }
                 break;
             case R.id.tv_ac_wheel_surf_box3:
                 if (!box3Claimed) {
                     openBox(40, 3);
                 } else {
-                    ToastUtil.a(getApplicationContext(), "奖励已领取");
+                    ToastUtils.show(getApplicationContext(), "奖励已领取");
                 }
                 break;
             case R.id.tv_ac_wheel_surf_box4:
                 if (!box4Claimed) {
                     openBox(60, 4);
                 } else {
-                    ToastUtil.a(getApplicationContext(), "奖励已领取");
+                    ToastUtils.show(getApplicationContext(), "奖励已领取");
                 }
                 break;
             default:
@@ -381,27 +381,27 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
     private void openBox(final int need, final int boxIndex) {
         if (spinCount >= need) {
             // The reward callback is registered before showAd so it is in place when the ad
-            // completes. onSkip grants nothing and leaves the box unclaimed.
+            // completes. onClose grants nothing and leaves the box unclaimed.
             AdPreloader.getInstance().loadAd(new RewardCallback() {
                 @Override
-                public void onReward() {
+                public void onRewarded() {
                     claimCoins(need, boxIndex);
-                    EventReport.b(2, fromSource, boxIndex);
+                    StatReporter.reportLuckyWheel(2, fromSource, boxIndex);
                 }
 
                 @Override
-                public void onSkip() {
+                public void onClose() {
 
                 }
             });
             AdPreloader.getInstance().showAd(this);
         } else {
-            ToastUtil.a(this, "连续抽奖"+need + "次才可以开启次宝箱哦");
+            ToastUtils.show(this, "连续抽奖"+need + "次才可以开启次宝箱哦");
         }
     }
 
     private void claimCoins(final int coins, final int boxIndex) {
-        new CoinApi().addPlaceGolds(coins, 206, new ResponseCallback<BaseResponse>() {
+        new CoinApi().addPlaceGolds(coins, 206, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 // The response may arrive off the main thread, so flag writes and the dialog are
@@ -435,14 +435,14 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.a(getApplicationContext(), "金币奖励领取失败");
+                        ToastUtils.show(getApplicationContext(), "金币奖励领取失败");
                     }
                 });
             }
         });
     }
 
-    InterstitialAd adLoader;
+    TtNativeExpressAdLoader adLoader;
 
     private void showRewardDialog(int coins) {
         // Showing a dialog on a finishing or destroyed activity fails with a window token error,
@@ -450,7 +450,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         if (isFinishing() || isDestroyed())
             return;
 
-        ResultDialog dialog = new ResultDialog(this);
+        CoinRewardAdDialog dialog = new CoinRewardAdDialog(this);
         dialog.setAdSlotId("YOUR_RESULT_DIALOG_AD_ID");
         dialog.setCoinCount(coins);
         dialog.show();
@@ -461,6 +461,6 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         super.onBackPressed();
         // This runs after super.onBackPressed(), so the report is sent while the activity is
         // already finishing.
-        EventReport.b(3, fromSource, -1);
+        StatReporter.reportLuckyWheel(3, fromSource, -1);
     }
 }

@@ -40,7 +40,7 @@ import unnamed.PrefsManager;
 import unnamed.RewardCallback;
 import unnamed.ResultCallback;
 import unnamed.ScreenUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TtAdSdkHelper;
 import unnamed.TtNativeExpressAdLoader;
 import unnamed.WordsApi;
@@ -112,7 +112,7 @@ public class WordsActivity extends BaseActivity {
                     int lessWords = AppSettings.getLessWords(PrefsManager.getInstance().getInt("maxWords", 10));
                     int adWords = PrefsManager.getInstance().getInt("changeWordsAd", 4);
                     if (lessWords <= 0) {
-                        ToastUtil.show(getApplicationContext(), "今日次数已用完");
+                        ToastUtils.show(getApplicationContext(), "今日次数已用完");
                         return;
                     }
                     if (lessWords % adWords == 0) {
@@ -121,7 +121,7 @@ public class WordsActivity extends BaseActivity {
                             loadExpressAd(adContainer);
                         }
                     }
-                    WordsTi ti = (WordsTi) adapter.i().get(position);
+                    WordsTi ti = (WordsTi) adapter.getData().get(position);
                     if (ti == null) {
                         return;
                     }
@@ -140,12 +140,12 @@ public class WordsActivity extends BaseActivity {
     private void showWrongAnswerDialog(String answer) {
         int words_golds = PrefsManager.getInstance().getInt("wordsGolds", 0);
         CoinRewardAdDialog adDialog = new CoinRewardAdDialog(this);
-        adDialog.setRewardCodeId("945251275");
-        adDialog.setGolds(words_golds);
-        adDialog.setCloseCodeId("945251279");
+        adDialog.setDoubleCodeId("945251275");
+        adDialog.setCoinCount(words_golds);
+        adDialog.setAdSlotId("945251279");
         adDialog.setRewardCallback(new RewardCallback() {
             @Override
-            public void onReward() {
+            public void onRewarded() {
                 showRewardResult(words_golds, 2045);
             }
 
@@ -154,7 +154,7 @@ public class WordsActivity extends BaseActivity {
         });
         adDialog.show();
         adDialog.setTitle("猜错了哦, 看视频后可领取");
-        adDialog.setButtonText("观看视频直接领取");
+        adDialog.setDoubleText("观看视频直接领取");
     }
 
     private void onCorrectAnswer() {
@@ -219,7 +219,7 @@ public class WordsActivity extends BaseActivity {
     private void loadWords() {
         int i = AppSettings.getLessWords(PrefsManager.getInstance().getInt("maxWords",10));
         if (i <= 0) {
-            ToastUtil.show(getApplicationContext(),"今日次数已用完");
+            ToastUtils.show(getApplicationContext(),"今日次数已用完");
             return;
         }
         WordsApi api = new WordsApi();
@@ -231,8 +231,8 @@ public class WordsActivity extends BaseActivity {
                         @Override
                         public void run() {
                             remainingText.setText("今日剩余答题次数 " + AppSettings.getLessWords(PrefsManager.getInstance().getInt("maxWords",10)) + " ");
-                            tiAdapter.a(buildGridTiles(bean.getFirstColume(), bean.getSecondColume(), bean.getAnswer()));
-                            guessAdapter.a(buildTiList(bean.getConfuse(),bean.getAnswer()));
+                            tiAdapter.setNewData(buildGridTiles(bean.getFirstColume(), bean.getSecondColume(), bean.getAnswer()));
+                            guessAdapter.setNewData(buildTiList(bean.getConfuse(),bean.getAnswer()));
                         }
                     });
                 }
@@ -256,11 +256,11 @@ public class WordsActivity extends BaseActivity {
                             public void run() {
                                 AppSettings.decrementLessWords(PrefsManager.getInstance().getInt("maxWords",10));
                                 final CoinRewardAdDialog adDialog = new CoinRewardAdDialog(WordsActivity.this);
-                                adDialog.setRewardCodeId("945251275");
-                                adDialog.setGolds(number);
+                                adDialog.setDoubleCodeId("945251275");
+                                adDialog.setCoinCount(number);
                                 adDialog.setRewardCallback(new RewardCallback() {
                                     @Override
-                                    public void onReward() {
+                                    public void onRewarded() {
                                         loadWords();
                                         showRewardResult(number, 2044);
                                     }
@@ -268,14 +268,14 @@ public class WordsActivity extends BaseActivity {
                                     @Override
                                     public void onClose() {}
                                 });
-                                adDialog.setOnCloseClickListener(new View.OnClickListener() {
+                                adDialog.setCloseListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         adDialog.dismiss();
                                         loadWords();
                                     }
                                 });
-                                adDialog.setCloseCodeId("945251277");
+                                adDialog.setAdSlotId("945251277");
                                 adDialog.show();
                                 adDialog.setTitle("恭喜您答对了");
                             }
@@ -288,7 +288,7 @@ public class WordsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(WordsActivity.this,"领取失败 请联系客服处理");
+                                ToastUtils.show(WordsActivity.this,"领取失败 请联系客服处理");
                             }
                         });
                     }
@@ -311,7 +311,7 @@ public class WordsActivity extends BaseActivity {
                             }
                             CoinAdDialog adDialog = new CoinAdDialog(WordsActivity.this);
                             adDialog.setTitle("");
-                            adDialog.setGolds(number);
+                            adDialog.setCoinNum(number);
                             adDialog.show();
                         }
                     });
@@ -323,7 +323,7 @@ public class WordsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show(WordsActivity.this,"领取失败 请联系客服处理");
+                            ToastUtils.show(WordsActivity.this,"领取失败 请联系客服处理");
                         }
                     });
                 }
@@ -435,7 +435,7 @@ public class WordsActivity extends BaseActivity {
             FilterWordDialog dialog = new FilterWordDialog(activity, words);
             dialog.setListener(new FilterWordDialog.FilterWordListener() {
                 @Override
-                public void onFilterWordSelected(FilterWord filterWord) {
+                public void onSelected(FilterWord filterWord) {
                     expressContainer.removeAllViews();
                 }
             });

@@ -24,12 +24,12 @@ public class EarnDetailsAdapter extends BaseQuickAdapter<EarnDetailBean, BaseVie
         // Only state 1 counts as income. Any other state is shown as withdrawal spending with a
         // minus sign.
         if (item.getState() == 1) { //收入
-            helper.a(R.id.iv_item_earn_type, R.mipmap.icon_income);
+            helper.setImageResource(R.id.iv_item_earn_type, R.mipmap.icon_income);
             helper.setText(R.id.tv_item_earn_details_coins, item.getCoinNum() + "金币");
             // Reward name for the place id, followed by the coin count.
             helper.setText(R.id.tv_item_earn_details_str, RewardLabels.getRewardName(item.getPlaceId()) + item.getCoinNum() + "金币");
         } else { //支出
-            helper.a(R.id.iv_item_earn_type, R.mipmap.icon_expenditure);
+            helper.setImageResource(R.id.iv_item_earn_type, R.mipmap.icon_expenditure);
             helper.setText(R.id.tv_item_earn_details_coins, "-" + item.getCoinNum() + "金币");
             helper.setText(R.id.tv_item_earn_details_str, "提现消耗" + item.getCoinNum() + "金币");
         }

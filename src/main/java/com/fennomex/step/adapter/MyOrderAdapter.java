@@ -29,13 +29,13 @@ public class MyOrderAdapter extends BaseQuickAdapter<WithDrawHistory, BaseViewHo
         // reused view last showed.
         if (item.getState() == 0) {
             helper.setText(R.id.tv_item_my_order_state, "提现审批中");
-            helper.c(R.id.tv_item_my_order_state, Color.GRAY);
+            helper.setTextColor(R.id.tv_item_my_order_state, Color.GRAY);
         } else if (item.getState() == 4) {
             helper.setText(R.id.tv_item_my_order_state, "提现成功");
-            helper.c(R.id.tv_item_my_order_state, Color.BLACK);
+            helper.setTextColor(R.id.tv_item_my_order_state, Color.BLACK);
         } else if (item.getState() == 5) {
             helper.setText(R.id.tv_item_my_order_state, "提现失败");
-            helper.c(R.id.tv_item_my_order_state, Color.RED);
+            helper.setTextColor(R.id.tv_item_my_order_state, Color.RED);
         }
 
         helper.setText(R.id.tv_item_my_order_money, "提现" + item.getMoney() + "元到支付宝");

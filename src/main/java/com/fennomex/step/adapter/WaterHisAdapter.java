@@ -27,13 +27,13 @@ public class WaterHisAdapter extends BaseQuickAdapter<WaterInfo, BaseViewHolder>
             return;
         // Only states 0 to 3 pick an icon. Other values keep the previous icon.
         if (item.getState() == 0) {
-            helper.a(R.id.iv_item_water_state, R.mipmap.water_sign_miss);
+            helper.setImageResource(R.id.iv_item_water_state, R.mipmap.water_sign_miss);
         } else if (item.getState() == 1) {
-            helper.a(R.id.iv_item_water_state, R.mipmap.water_sign_finish);
+            helper.setImageResource(R.id.iv_item_water_state, R.mipmap.water_sign_finish);
         } else if (item.getState() == 2) {
-            helper.a(R.id.iv_item_water_state, R.mipmap.water_sign_doing);
+            helper.setImageResource(R.id.iv_item_water_state, R.mipmap.water_sign_doing);
         } else if (item.getState() == 3){
-            helper.a(R.id.iv_item_water_state, R.mipmap.water_sign_cant);
+            helper.setImageResource(R.id.iv_item_water_state, R.mipmap.water_sign_cant);
         }
 
         // The addition runs as int before concatenation and is 1-based. Position 2 shows "3杯", not

@@ -48,27 +48,27 @@ import unnamed.AwardHowDialog;
 import unnamed.BackKeyHelper;
 import unnamed.ChartHighlight;
 import unnamed.ChartSelectListener;
-import unnamed.ClickUtil;
+import unnamed.OneSecondThrottle;
 import unnamed.CoinApi;
 import unnamed.PrefsManager;
 import unnamed.CountDownHelper;
-import unnamed.EventReport;
+import unnamed.StatReporter;
 import unnamed.HealthCoinPresenter;
 import unnamed.LogUtil;
 import unnamed.MainActivityInterface;
 import unnamed.ImageLoader;
-import unnamed.ResponseCallback;
-import unnamed.ResultDialog;
+import unnamed.ResultCallback;
+import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
-import unnamed.RewardDialog;
+import unnamed.CoinAdDialog2;
 import unnamed.SpUtil;
 import unnamed.StepApi;
 import unnamed.AppSettings;
 import unnamed.TaskCounter;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.WaterInfoWrapper;
-import unnamed.WaterRepo;
-import unnamed.WaterSignDialog;
+import unnamed.WaterDataManager;
+import unnamed.CoinAdDialog;
 import unnamed.WallViewAdLoader;
 import unnamed.WatchVideoDialog;
 
@@ -163,7 +163,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
     int resumeCount = 0;
     private CountDownHelper mCountDownHelper;
-    private ResultDialog mResultDialog;
+    private CoinRewardAdDialog mResultDialog;
 
     private HealthCoinPresenter mHealthCoinPresenter;
 
@@ -252,7 +252,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                                     }
 
                                     @Override
-                                    public void onSkipped() {
+                                    public void onClose() {
                                     }
                                 })
                                 .show(getActivity());
@@ -340,7 +340,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
     @OnClick(R.id.upgrade_more_task)
     public void toMoreTask() {
-        ((MainActivityInterface) getActivity()).switchToTaskTab();
+        ((MainActivityInterface) getActivity()).selectThirdTab();
     }
 
     /*
@@ -393,7 +393,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     @OnClick(R.id.step_view)
     public void clickTimeAward(TextView v) {
 
-        if (ClickUtil.isRapidTap()) return;
+        if (OneSecondThrottle.isRapidTap()) return;
 
         // The label doubles as the state flag. Only the exact text that startAwardTimer sets once
         // the hour has passed allows a claim. Any other text, such as a running countdown, opens
@@ -407,10 +407,10 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
     private void claimTimeAward() {
         int coins = PrefsManager.getInstance().getInt("timeGolds", 10);
-        EventReport.reportTimedReward();
+        StatReporter.reportTimedReward();
         // 2012 is the place code sent with this claim. A finished rewarded ad in the result dialog
         // leads to a second grant under 2047 in showAwardDialog.
-        new CoinApi().addPlaceGolds(coins, 2012, new ResponseCallback<BaseResponse>() {
+        new CoinApi().addPlaceGolds(coins, 2012, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 // UI work is skipped when the activity is gone or finishing by the time the
@@ -423,7 +423,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                         // response.isRet() is false.
                         TaskCounter.getInstance(getContext()).add(1);
                         if (response != null && response.isRet()) {
-                            ResultDialog dialog = new ResultDialog(getActivity());
+                            CoinRewardAdDialog dialog = new CoinRewardAdDialog(getActivity());
                             dialog.setAdSlotId("YOUR_TIME_AWARD_AD_SLOT_ID");
                             dialog.setDoubleCodeId("YOUR_TIME_AWARD_DOUBLE_AD_ID");
                             dialog.setCoinCount(coins);
@@ -434,7 +434,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                                 }
 
                                 @Override
-                                public void onSkipped() {
+                                public void onClose() {
 
                                 }
 
@@ -446,7 +446,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                             AppSettings.setLastAwardTime();
                             startAwardTimer();
                         } else {
-                            ToastUtil.show(getContext(), "奖励领取失败");
+                            ToastUtils.show(getContext(), "奖励领取失败");
                         }
 
 
@@ -459,7 +459,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getContext(), "奖励领取失败");
+                        ToastUtils.show(getContext(), "奖励领取失败");
                     }
                 });
             }
@@ -467,14 +467,14 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     }
 
     private void showAwardDialog(int coins) {
-        new CoinApi().addPlaceGolds(coins, 2047, new ResponseCallback<BaseResponse>() {
+        new CoinApi().addPlaceGolds(coins, 2047, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (getActivity().isFinishing()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        WaterSignDialog dialog = new WaterSignDialog(getActivity());
+                        CoinAdDialog dialog = new CoinAdDialog(getActivity());
                         dialog.setAdCodeId("");
                         dialog.setCoinNum(coins);
                         dialog.show();
@@ -492,7 +492,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     }
 
     private void doubleReward(int coins) {
-        new CoinApi().addPlaceGolds(coins, 2017, new ResponseCallback<BaseResponse>() {
+        new CoinApi().addPlaceGolds(coins, 2017, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (getActivity() == null || getActivity().isFinishing()) return;
@@ -505,14 +505,14 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                             // position id and the final sign dialog below.
                             if (PrefsManager.getInstance().getBoolean("adGoldsType", false)) {
                                 String posId = PrefsManager.getInstance().getString("adGolds", "");
-                                RewardDialog rewardDialog = new RewardDialog(getActivity());
+                                CoinAdDialog2 rewardDialog = new CoinAdDialog2(getActivity());
                                 rewardDialog.setActivity(getActivity());
                                 rewardDialog.setCoinCount(coins);
                                 rewardDialog.setPosId(posId);
                                 rewardDialog.show();
                             } else {
                                 //最终的dialog
-                                WaterSignDialog dialogFur = new WaterSignDialog(getActivity());
+                                CoinAdDialog dialogFur = new CoinAdDialog(getActivity());
                                 dialogFur.setAdCodeId("");
                                 dialogFur.setCoinNum(coins);
 
@@ -551,7 +551,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                                 dialogFur.show();
                             }
                         } else {
-                            ToastUtil.show(getContext(), "翻倍奖励领取失败");
+                            ToastUtils.show(getContext(), "翻倍奖励领取失败");
                         }
 
                        
@@ -566,7 +566,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getContext(), "翻倍奖励领取失败");
+                        ToastUtils.show(getContext(), "翻倍奖励领取失败");
                     }
                 });
             }
@@ -608,7 +608,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         tvTimeM.setText(stepsToMinutes(AppSettings.getStepNum()));
         tvTimeH.setText(stepsToHours(AppSettings.getStepNum()));
 
-        WaterInfoWrapper bean = WaterRepo.getInstance(getContext()).getSummary();
+        WaterInfoWrapper bean = WaterDataManager.getInstance(getContext()).getSummary();
         if (bean != null && bean.getWaterInfo() != null && bean.getWaterInfo().getTimeStr() != null) {
             tvNextWaterTime.setText(bean.getWaterInfo().getTimeStr());
             tvTodayLess.setText(bean.getLessSignCount() + " 次");
@@ -617,7 +617,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     }
 
     private void syncSteps() {
-        new StepApi().fetchSteps(new ResponseCallback<UserSteps>() {
+        new StepApi().fetchSteps(new ResultCallback<UserSteps>() {
 
             @Override
             public void onSuccess(UserSteps steps) {
@@ -714,19 +714,19 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                         }
 
                         @Override
-                        public void onSkipped() {
+                        public void onClose() {
 
                         }
                     }).loadRewardAd("YOUR_STEP_EXCHANGE_AD_ID").show(getActivity());
                 }
             });
         } else {
-            ToastUtil.show(getActivity(), "请先同步微信步数");
+            ToastUtils.show(getActivity(), "请先同步微信步数");
         }
     }
 
     private void loadExchangeGolds() {
-        new StepApi().fetchExchangeGolds(new ResponseCallback<Integer>() {
+        new StepApi().fetchExchangeGolds(new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer coins) {
                 if (getActivity() == null || getActivity().isFinishing()) return;
@@ -735,7 +735,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                     @Override
                     public void run() {
 
-                        ResultDialog dialog = new ResultDialog(getActivity());
+                        CoinRewardAdDialog dialog = new CoinRewardAdDialog(getActivity());
 
                         // Result dialog with no ad slot id; the amount comes straight from the
                         // server.
@@ -754,7 +754,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                     @Override
                     public void run() {
 
-                        ToastUtil.show(getActivity(), "" + msg);
+                        ToastUtils.show(getActivity(), "" + msg);
                     }
                 });
             }
@@ -807,7 +807,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         int rate = PrefsManager.getInstance().getInt("mainCoinDoubleRange", 100);
         int coinDoubleType = PrefsManager.getInstance().getInt("mainCoinDoubleType", 0);
 
-        mResultDialog = new ResultDialog(getActivity());
+        mResultDialog = new CoinRewardAdDialog(getActivity());
         mResultDialog.setCoinCount(coins);
 
         mResultDialog.setDoubleRatio(rate);
@@ -827,7 +827,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
             }
 
             @Override
-            public void onSkipped() {
+            public void onClose() {
 
             }
         });
@@ -852,7 +852,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                 // later entry with the same index overwrites an earlier one. The bean stored as
                 // the tag is what clickCoins reads back.
                 if (coins != null && coins.size() > 0) {
-                    EventReport.reportPageCoins("2", coins.size());
+                    StatReporter.reportPageCoins("2", coins.size());
                     for (int i = 0; i < coins.size(); i++) {
                         if (coins.get(i) != null && coins.get(i).getIndex() == 0) {
                             if (coins.get(i) != null) {
@@ -887,16 +887,16 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
     @OnClick({R.id.iv_third, R.id.iv_second, R.id.iv_first})
     public void clickCoins(View v) {
-        if (ClickUtil.isRapidTap()) return;
+        if (OneSecondThrottle.isRapidTap()) return;
         // Only bubbles that received a coin bean through setMainCoins react; untagged ones do
         // nothing.
         if (v.getTag() instanceof MainPageCoinBean) {
-            EventReport.reportPageCoins("4", -1);
+            StatReporter.reportPageCoins("4", -1);
             MainPageCoinBean coin = (MainPageCoinBean) v.getTag();
             // The bubble is hidden before the request so it cannot be claimed twice. It stays
             // hidden if the request fails.
             v.setVisibility(View.GONE);
-            new CoinApi().exchangeTodaySteps(coin.getCoinUniq(), new ResponseCallback<BaseResponse>() {
+            new CoinApi().exchangeTodaySteps(coin.getCoinUniq(), new ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     if (getActivity() == null || getActivity().isFinishing()) return;
@@ -920,7 +920,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show(getContext(), msg == null ? "" : msg);
+                            ToastUtils.show(getContext(), msg == null ? "" : msg);
                         }
                     });
                 }

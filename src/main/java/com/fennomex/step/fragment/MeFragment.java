@@ -42,7 +42,7 @@ import unnamed.ScreenUtil;
 import unnamed.StatusBarUtils;
 import unnamed.AdReporter;
 import unnamed.PrefsManager;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TtAdSdkHelper;
 import unnamed.UserCoinApi;
 
@@ -119,7 +119,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     // the invite code is kept in the view's tag
                     ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("Label", phoneNumber.getTag() + ""));
-                    ToastUtil.show(getContext(), "\u9080\u8bf7\u7801\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
+                    ToastUtils.show(getContext(), "\u9080\u8bf7\u7801\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
                 } catch (Exception e) {
 
                 }
@@ -272,7 +272,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show(getContext(), message);
+                            ToastUtils.show(getContext(), message);
                         }
                     });
                 }
@@ -482,9 +482,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
             final FilterWordDialog dislikeDialog = new FilterWordDialog(activity, words);
-            dislikeDialog.setOnFilterWordSelectedListener(new FilterWordDialog.FilterWordListener() {
+            dislikeDialog.setListener(new FilterWordDialog.FilterWordListener() {
                 @Override
-                public void onFilterWordSelected(FilterWord filterWord) {
+                public void onSelected(FilterWord filterWord) {
                     adContainer.removeAllViews();
                 }
             });

@@ -35,7 +35,7 @@ public class NewsFragment extends BaseFragment {
         // Errors, such as webNews still being null, are logged, not thrown.
         try {
             String url = "http://api.example/sdkweb/";
-            webNews.loadPage(url);
+            webNews.loadUrl(url);
         } catch (Exception e) {
             LogUtil.logException(e);
         }

@@ -20,7 +20,7 @@ public class NewsFragment_ViewBinding implements Unbinder {
     public NewsFragment_ViewBinding(NewsFragment target, View source) {
         this.target = target;
 
-        target.webNews = ViewFinder.findViewAsType(source, R.id.web_fg_news, "field 'webNews'", X5WebView.class);
+        target.webNews = ViewFinder.findOptionalViewAsType(source, R.id.web_fg_news, "field 'webNews'", X5WebView.class);
     }
 
     @Override

@@ -20,10 +20,10 @@ import com.fennomex.step_game.bean.UserMatch;
 import com.fennomex.step_game.bean.UserMatchResponse;
 
 import unnamed.AppSettings;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.LogUtil;
 import unnamed.RewardCallback;
-import unnamed.RewardVideoManager;
+import unnamed.MatchVideoRewardAd;
 import unnamed.DateUtils;
 import unnamed.MainActivityInterface;
 import unnamed.PrefsManager;
@@ -132,12 +132,12 @@ public class StepGameFragment extends BaseFragment {
         rulesHelper = new StepGameRulesNavigator();
         //设置gif 图片
         ImageLoader.with(getActivity()).
-                load(R.mipmap.zi).
                 asGif().
+                load(R.mipmap.zi).
                 into(ivGif1);
 
-        ImageLoader.with(getActivity()).load(R.mipmap.zh).
-                asGif().
+        ImageLoader.with(getActivity()).asGif().
+                load(R.mipmap.zh).
                 into(ivGif2);
         tvGetStep.setText("已完成" + AppSettings.getStepNum() + "步");
         loadMatchData();
@@ -561,11 +561,11 @@ public class StepGameFragment extends BaseFragment {
                     final String time = matchTime;
                     final int id = matchId;
                     // The listener is set before loadAd, so no reward can arrive without it. The
-                    // match is joined only in onReward; closing the video without a reward does
+                    // match is joined only in onRewarded; closing the video without a reward does
                     // not join.
-                    RewardVideoManager.getInstance().setListener(new RewardCallback() {
+                    MatchVideoRewardAd.getInstance().setListener(new RewardCallback() {
                         @Override
-                        public void onReward() {
+                        public void onRewarded() {
                             joinMatch(time, 1, id, view);
                         }
 
@@ -574,7 +574,7 @@ public class StepGameFragment extends BaseFragment {
 
                         }
                     });
-                    RewardVideoManager.getInstance().loadAd(getActivity());
+                    MatchVideoRewardAd.getInstance().loadAd(getActivity());
                 } else {
 
                     joinMatch(matchTime, 1, matchId, view);
@@ -584,7 +584,7 @@ public class StepGameFragment extends BaseFragment {
                 joinMatch(matchTime, 1, matchId, view);
             }
         } else {
-            ToastUtil.show(getContext(), "当前比赛已暂停，请稍后重试");
+            ToastUtils.show(getContext(), "当前比赛已暂停，请稍后重试");
         }
 
 
@@ -630,10 +630,10 @@ public class StepGameFragment extends BaseFragment {
 
                             if (selectedTab == 0) {
                                 StatReporter.reportChallenge(7);
-                                ToastUtil.show(getContext(), "活动报名人数太多，请稍后重试吧");
+                                ToastUtils.show(getContext(), "活动报名人数太多，请稍后重试吧");
                             } else {
                                 StatReporter.reportChallenge(8);
-                                ToastUtil.show(getContext(), "当前活动报名需要消耗1000金币，请稍后重试吧");
+                                ToastUtils.show(getContext(), "当前活动报名需要消耗1000金币，请稍后重试吧");
                             }
                             view.setClickable(true);
 
@@ -651,7 +651,7 @@ public class StepGameFragment extends BaseFragment {
     //同步步数
     @OnClick
     public void syncStep() {
-        ((MainActivityInterface) getActivity()).sync();
+        ((MainActivityInterface) getActivity()).selectFirstTab();
 
     }
 

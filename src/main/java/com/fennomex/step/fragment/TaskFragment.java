@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.LoginManager;
 import unnamed.CountDownHelper;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.LogUtil;
 import unnamed.ActionRouter;
 import unnamed.FullScreenAdManager;
@@ -47,7 +47,7 @@ import unnamed.CoinAdDialog;
 import unnamed.CoinRewardAdDialog;
 import unnamed.CustomerAdManager;
 import unnamed.RewardActionHandler;
-import unnamed.TaskApi;
+import unnamed.CoinApi;
 import unnamed.ResultCallback;
 import unnamed.StatReporter;
 import unnamed.StringHelper;
@@ -227,7 +227,7 @@ public class TaskFragment extends BaseFragment {
                     final String decode = StringHelper.decode(userId);
                     int i = LoginManager.getUserInfo().getId();
                     if (i == Integer.valueOf(decode) - 2020) {
-                        TaskApi taskApi = new TaskApi();
+                        CoinApi taskApi = new CoinApi();
 
                         final int golds = PrefsManager.getInstance().getInt("tuia_task_golds", 1);
                         taskApi.addPlaceGolds(golds, 2028, new ResultCallback<BaseResponse>() {
@@ -244,8 +244,8 @@ public class TaskFragment extends BaseFragment {
                                             @Override
                                             public void run() {
                                                 CoinRewardAdDialog coinDialog = new CoinRewardAdDialog(getActivity());
-                                                coinDialog.setCoins(golds);
-                                                coinDialog.setAdCodeId("");
+                                                coinDialog.setCoinCount(golds);
+                                                coinDialog.setAdSlotId("");
                                                 coinDialog.show();
                                             }
                                         }, 200);
@@ -547,7 +547,7 @@ public class TaskFragment extends BaseFragment {
         int maxVideo = PrefsManager.getInstance().getInt("maxVideo", 9);
         int watchVideoCount = AppSettings.getWatchVideoCount(maxVideo);
         if (watchVideoCount <= 0) {
-            ToastUtil.showToast(getContext(), "今日次数已用完，试试其他任务吧");
+            ToastUtils.showToast(getContext(), "今日次数已用完，试试其他任务吧");
             return;
         }
         //外部统计
@@ -566,7 +566,7 @@ public class TaskFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onClosed() {
+                    public void onClose() {
 
                     }
                 })
@@ -574,7 +574,7 @@ public class TaskFragment extends BaseFragment {
     }
 
     public void loadSignInList() {
-        TaskApi taskApi = new TaskApi();
+        CoinApi taskApi = new CoinApi();
         taskApi.getSignList(new ResultCallback<List<SignBean>>() {
             @Override
             public void onSuccess(List<SignBean> result) {
@@ -660,7 +660,7 @@ public class TaskFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 if (getActivity() instanceof MainActivityInterface) {
-                                    ((MainActivityInterface) getActivity()).onSignClick();
+                                    ((MainActivityInterface) getActivity()).tryDailySign();
                                 }
                                 item.setClickable(false);
                             }
@@ -695,7 +695,7 @@ public class TaskFragment extends BaseFragment {
         //统计外部
         StatReporter.reportSignIn(1, position, 1);
 
-        TaskApi taskApi = new TaskApi();
+        CoinApi taskApi = new CoinApi();
         taskApi.sign(id + "", coins, new ResultCallback<Integer>() {
             @Override
             public void onSuccess(final Integer result) {
@@ -708,9 +708,9 @@ public class TaskFragment extends BaseFragment {
                         loadSignInList();
 
                         CoinRewardAdDialog adDialog = new CoinRewardAdDialog(getActivity());
-                        adDialog.setCoins(result == null ? 0 : result);
-                        adDialog.setAdCodeId("YOUR_SIGN_REWARD_CODE_ID");
-                        adDialog.setDoubleAdCodeId("YOUR_SIGN_DOUBLE_CODE_ID");
+                        adDialog.setCoinCount(result == null ? 0 : result);
+                        adDialog.setAdSlotId("YOUR_SIGN_REWARD_CODE_ID");
+                        adDialog.setDoubleCodeId("YOUR_SIGN_DOUBLE_CODE_ID");
                         adDialog.setRewardCallback(new RewardCallback() {
                             @Override
                             public void onRewarded() {
@@ -718,11 +718,11 @@ public class TaskFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onClosed() {
+                            public void onClose() {
                             }
                         });
                         adDialog.show();
-                        adDialog.setTitleText("签到奖励");
+                        adDialog.setTitle("签到奖励");
                         AppSettings.disableAutoSign();
                     }
                 });
@@ -747,7 +747,7 @@ public class TaskFragment extends BaseFragment {
     }
 
     private void showDoubleReward(final int coins) {
-        TaskApi taskApi = new TaskApi();
+        CoinApi taskApi = new CoinApi();
         taskApi.addPlaceGolds(coins, 2042, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
@@ -758,11 +758,11 @@ public class TaskFragment extends BaseFragment {
                         if (response != null && response.isRet()) {
                             CoinAdDialog coinAdDialog = new CoinAdDialog(getActivity());
                             coinAdDialog.setAdCodeId("");
-                            coinAdDialog.setCoins(coins);
+                            coinAdDialog.setCoinNum(coins);
                             coinAdDialog.show();
-                            coinAdDialog.setTitleText("签到翻倍奖励");
+                            coinAdDialog.setTitle("签到翻倍奖励");
                         } else {
-                            ToastUtil.showToast(getContext(), "翻倍奖励领取失败");
+                            ToastUtils.showToast(getContext(), "翻倍奖励领取失败");
                         }
                     }
                 });
@@ -774,7 +774,7 @@ public class TaskFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showToast(getContext(), "翻倍奖励领取失败");
+                        ToastUtils.showToast(getContext(), "翻倍奖励领取失败");
                     }
                 });
             }
@@ -795,7 +795,7 @@ public class TaskFragment extends BaseFragment {
         FullScreenAdManager.getInstance().showAd(new RewardCallback() {
             @Override
             public void onRewarded() {
-                TaskApi taskApi = new TaskApi();
+                CoinApi taskApi = new CoinApi();
                 taskApi.sign(id + "", coins, new ResultCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer result) {
@@ -807,8 +807,8 @@ public class TaskFragment extends BaseFragment {
                                 loadSignInList();
 
                                 CoinRewardAdDialog adDialog = new CoinRewardAdDialog(getActivity());
-                                adDialog.setCoins(coins == null ? 0 : coins);
-                                adDialog.setAdCodeId("YOUR_SUPPLEMENT_SIGN_CODE_ID");
+                                adDialog.setCoinCount(coins == null ? 0 : coins);
+                                adDialog.setAdSlotId("YOUR_SUPPLEMENT_SIGN_CODE_ID");
                                 adDialog.show();
                             }
                         });
@@ -821,7 +821,7 @@ public class TaskFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showToast(getContext(), "补签失败");
+                                ToastUtils.showToast(getContext(), "补签失败");
                             }
                         });
                     }
@@ -829,7 +829,7 @@ public class TaskFragment extends BaseFragment {
             }
 
             @Override
-            public void onClosed() {
+            public void onClose() {
 
             }
         });
@@ -958,8 +958,8 @@ public class TaskFragment extends BaseFragment {
                                 rlTaskMatchAward.setVisibility(View.GONE);
 
                                 CoinRewardAdDialog adDialog = new CoinRewardAdDialog(getActivity());
-                                adDialog.setAdCodeId("YOUR_STEP_GAME_REWARD_CODE_ID");
-                                adDialog.setCoins(stepAward);
+                                adDialog.setAdSlotId("YOUR_STEP_GAME_REWARD_CODE_ID");
+                                adDialog.setCoinCount(stepAward);
                                 adDialog.show();
                             }
                         });

@@ -135,12 +135,12 @@ public class TaskFragment_ViewBinding implements Unbinder {
     });
     // Views without a click handler are looked up with their type directly, and nothing is kept
     // for them in this class.
-    target.tvWatchVideo = ViewFinder.findRequiredView(source, R.id.tv_fg_task_watch_video, "field 'tvWatchVideo'", TextView.class);
-    target.tvApple = ViewFinder.findRequiredView(source, R.id.tv_fg_task_apple, "field 'tvApple'", TextView.class);
-    target.tvWatchVideoLess = ViewFinder.findRequiredView(source, R.id.tv_fg_task_watch_video_less, "field 'tvWatchVideoLess'", TextView.class);
-    target.tvWhell = ViewFinder.findRequiredView(source, R.id.tv_fg_task_whell, "field 'tvWhell'", TextView.class);
-    target.tvWheelLess = ViewFinder.findRequiredView(source, R.id.tv_fg_task_whell_less, "field 'tvWheelLess'", TextView.class);
-    target.llContainer = ViewFinder.findRequiredView(source, R.id.ll_fg_task_sign_container, "field 'llContainer'", LinearLayout.class);
+    target.tvWatchVideo = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_watch_video, "field 'tvWatchVideo'", TextView.class);
+    target.tvApple = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_apple, "field 'tvApple'", TextView.class);
+    target.tvWatchVideoLess = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_watch_video_less, "field 'tvWatchVideoLess'", TextView.class);
+    target.tvWhell = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_whell, "field 'tvWhell'", TextView.class);
+    target.tvWheelLess = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_whell_less, "field 'tvWheelLess'", TextView.class);
+    target.llContainer = ViewFinder.findRequiredViewAsType(source, R.id.ll_fg_task_sign_container, "field 'llContainer'", LinearLayout.class);
     view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward' and method 'addAddReward'");
     target.rlTaskMatchAward = ViewFinder.castView(view, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward'", RelativeLayout.class);
     stepMatchView = view;
@@ -150,9 +150,9 @@ public class TaskFragment_ViewBinding implements Unbinder {
         target.addAddReward();
       }
     });
-    target.tvStepGameAwardBtn = ViewFinder.findRequiredView(source, R.id.tv_fg_task_step_game_award, "field 'tvStepGameAwardBtn'", TextView.class);
-    target.ivBtn = ViewFinder.findRequiredView(source, R.id.iv_fg_task_top_center_btn, "field 'ivBtn'", ImageView.class);
-    target.tvTodayCoins = ViewFinder.findRequiredView(source, R.id.tv_fg_task_sign_today_coins, "field 'tvTodayCoins'", TextView.class);
+    target.tvStepGameAwardBtn = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_step_game_award, "field 'tvStepGameAwardBtn'", TextView.class);
+    target.ivBtn = ViewFinder.findRequiredViewAsType(source, R.id.iv_fg_task_top_center_btn, "field 'ivBtn'", ImageView.class);
+    target.tvTodayCoins = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_sign_today_coins, "field 'tvTodayCoins'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_taowawa, "field 'rlTaowawa' and method 'taowawa'");
     target.rlTaowawa = ViewFinder.castView(view, R.id.rl_fg_task_taowawa, "field 'rlTaowawa'", RelativeLayout.class);
     taowawaView = view;
@@ -189,13 +189,13 @@ public class TaskFragment_ViewBinding implements Unbinder {
         target.openRedPkg();
       }
     });
-    target.rlApple = ViewFinder.findRequiredView(source, R.id.rl_fg_task_apple, "field 'rlApple'", RelativeLayout.class);
-    target.tvMoney = ViewFinder.findRequiredView(source, R.id.tv_fg_task_money, "field 'tvMoney'", TextView.class);
-    target.tvTuiaTitle = ViewFinder.findRequiredView(source, R.id.tv_fg_task_tuia_task_title, "field 'tvTuiaTitle'", TextView.class);
-    target.tvTuiaSubTitle = ViewFinder.findRequiredView(source, R.id.tv_fg_task_tuia_task_sub_title, "field 'tvTuiaSubTitle'", TextView.class);
-    target.tvTuiaTaskGolds = ViewFinder.findRequiredView(source, R.id.tv_fg_task_tuia_golds, "field 'tvTuiaTaskGolds'", TextView.class);
-    target.tvTaowwTitle = ViewFinder.findRequiredView(source, R.id.tv_fg_task_taowawa_title, "field 'tvTaowwTitle'", TextView.class);
-    target.tvTaowawaBtn = ViewFinder.findRequiredView(source, R.id.tv_fg_task_taowawa_btn, "field 'tvTaowawaBtn'", TextView.class);
+    target.rlApple = ViewFinder.findRequiredViewAsType(source, R.id.rl_fg_task_apple, "field 'rlApple'", RelativeLayout.class);
+    target.tvMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_money, "field 'tvMoney'", TextView.class);
+    target.tvTuiaTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_task_title, "field 'tvTuiaTitle'", TextView.class);
+    target.tvTuiaSubTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_task_sub_title, "field 'tvTuiaSubTitle'", TextView.class);
+    target.tvTuiaTaskGolds = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_golds, "field 'tvTuiaTaskGolds'", TextView.class);
+    target.tvTaowwTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_title, "field 'tvTaowwTitle'", TextView.class);
+    target.tvTaowawaBtn = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_btn, "field 'tvTaowawaBtn'", TextView.class);
     // The field tvZhb is cast to RelativeLayout, so its declared type in TaskFragment must accept
     // a RelativeLayout.
     view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_zhonghongbao, "field 'tvZhb' and method 'openZhb'");
@@ -220,7 +220,7 @@ public class TaskFragment_ViewBinding implements Unbinder {
     });
     // This FoxWallView is only assigned and gets no listener here. Its id must still be present in
     // the same layout.
-    target.redPkgView = ViewFinder.findRequiredView(source, R.id.foxview_fg_health_red_pkg, "field 'redPkgView'", FoxWallView.class);
+    target.redPkgView = ViewFinder.findRequiredViewAsType(source, R.id.foxview_fg_health_red_pkg, "field 'redPkgView'", FoxWallView.class);
     // The quick task image and the words layout below both call clickWords, so either view
     // triggers the same action.
     view = ViewFinder.findRequiredView(source, R.id.iv_fg_task_quick_task, "field 'ivQuickTask' and method 'clickWords'");

@@ -17,8 +17,8 @@ import com.fennomex.step.activity.InvateFriendActivity;
 
 import unnamed.AppSettings;
 import unnamed.CoinRewardAdDialog;
-import unnamed.DeviceUtil;
-import unnamed.GoldApi;
+import unnamed.DeviceUtils;
+import unnamed.CoinApi;
 import unnamed.LogUtil;
 import unnamed.OneSecondThrottle;
 import unnamed.PrefsManager;
@@ -39,7 +39,7 @@ public class KingWebViewActivity extends BaseActivity {
         tv_land_title=findViewById(R.id.tv_web_view_title);
         tv_land_title.setText(getIntent().getStringExtra("title"));
 
-        webView.getSettings().setCacheEnabled(true);
+        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         String url = getIntent().getStringExtra("url");
         if (url != null && url.startsWith("file:///android_asset/")) {
@@ -58,7 +58,7 @@ public class KingWebViewActivity extends BaseActivity {
 
     public void requestReward() {
         final int randomCoins = (int) (Math.random() * 10D + 1);
-        GoldApi goldApi = new GoldApi();
+        CoinApi goldApi = new CoinApi();
         goldApi.addPlaceGolds(randomCoins, 2014, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
@@ -119,7 +119,7 @@ public class KingWebViewActivity extends BaseActivity {
                 "&appKey=YOUR_APP_KEY&deviceId=YOUR_DEVICE_ID&dsm=1.267181.0.0&dsm2=1.267181.2.10678&tenter=SOW&" +
                 "subActivityWay=1&tck_rid_6c8=0acc3280jyh9q16f-1832559&tck_loc_c5d=tactivity-10678&dcm=401.267181.0.0&specialType=0&userType=1&isTestActivityType=0");
         Intent intent = new Intent(activity, KingWebViewActivity.class);
-        intent.putExtra("url", url + "&device_id=" + DeviceUtil.getDeviceId(activity));
+        intent.putExtra("url", url + "&device_id=" + DeviceUtils.getDeviceId(activity));
         intent.putExtra("title", "上上签");
         activity.startActivity(intent);
     }

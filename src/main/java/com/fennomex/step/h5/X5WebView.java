@@ -8,15 +8,15 @@ import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;
 
-import unnamed.X5WebSettings;
-import unnamed.X5WebViewClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * Description: WebView
  */
 public class X5WebView extends WebView {
 
-    private X5WebViewClient client = new X5WebViewClient() {
+    private WebViewClient client = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
@@ -40,7 +40,7 @@ public class X5WebView extends WebView {
 
 
     private void initSettings() {
-        X5WebSettings webSetting = getSettings();
+        WebSettings webSetting = getSettings();
         // 设置WebView是否允许执行JavaScript脚本，默认false，不允许。
         webSetting.setJavaScriptEnabled(true);
         // 设置是否启用了DOM Storage API。默认值false。
@@ -48,7 +48,7 @@ public class X5WebView extends WebView {
         // 设置是否支持缩放
         webSetting.setSupportZoom(true);
         // 布局方式：NARROW_COLUMNS 尝试为所有列使用可用宽度
-        webSetting.setLayoutAlgorithm(X5WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSetting.setUseWideViewPort(true);
         // 设置WebView是否使用预览模式加载界面。
         webSetting.setLoadWithOverviewMode(true);
@@ -59,13 +59,13 @@ public class X5WebView extends WebView {
         // 访问assets和resources下的File协议
         webSetting.setAllowFileAccess(true);
         // 开启应用程序缓存
-        webSetting.setCacheEnabled(true);
+        webSetting.setAppCacheEnabled(true);
         // 是否开启数据库缓存
         webSetting.setDatabaseEnabled(true);
         // 应用缓存的最大容量
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         // 插件按需加载
-        webSetting.setPluginState(X5WebSettings.PluginState.ON_DEMAND);
+        webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         // 网页内容加载模式
         webSetting.setCacheMode(2);
     }

@@ -22,7 +22,7 @@ import unnamed.ActionRouter;
 import unnamed.CoinAdDialog;
 import unnamed.CoinRewardAdDialog;
 import unnamed.CountDownHelper;
-import unnamed.GoldApi;
+import unnamed.CoinApi;
 import unnamed.LogUtil;
 import unnamed.OneSecondThrottle;
 import unnamed.PrefsManager;
@@ -30,7 +30,7 @@ import unnamed.ResultCallback;
 import unnamed.RewardCallback;
 import unnamed.SpeedDialog;
 import unnamed.SportsApi;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TtNativeExpressAdLoader;
 
 public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
@@ -74,10 +74,10 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             }
         });
         adapter = new SportAdapter(R.layout.item_sport, null);
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         headView = LayoutInflater.from(this).inflate(R.layout.head_sport, recyclerView, false);
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
@@ -91,7 +91,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             @Override
             public void onClick(View v) {
                 if (sportsResponse == null || sportsResponse.getSportType() == 0) {
-                    ToastUtil.show(getApplicationContext(), "当前无运动，请现运动");
+                    ToastUtils.show(getApplicationContext(), "当前无运动，请现运动");
                     return;
                 }
 
@@ -110,7 +110,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         if (PrefsManager.getInstance().getBoolean("ad", false)) {
                             ActionRouter.getInstance().setRewardCallback(new RewardCallback() {
                                 @Override
-                                public void onReward() {
+                                public void onRewarded() {
                                     speedUp();
                                 }
 
@@ -197,7 +197,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), "加速成功");
+                        ToastUtils.show(getApplicationContext(), "加速成功");
                         loadSports();
                     }
                 });
@@ -211,7 +211,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), "" + msg);
+                        ToastUtils.show(getApplicationContext(), "" + msg);
                     }
                 });
             }
@@ -256,7 +256,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             return;
         }
         this.sportsResponse = response;
-        adapter.a(response.getTodaySports());
+        adapter.setNewData(response.getTodaySports());
         //如果运动类型为0 则浮动运动和条幅和倒计时隐藏
         if (response.getSportType() == 0) {
             floatBg.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     }
 
     private void showBusyAndFinish() {
-        ToastUtil.show(getApplicationContext(), "当前运动人数较多，请稍后再来试试");
+        ToastUtils.show(getApplicationContext(), "当前运动人数较多，请稍后再来试试");
         finish();
     }
 
@@ -285,17 +285,17 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
         if (OneSecondThrottle.isRapidTap()) {
             return;
         }
-        if (adapter1.a(position) != null && adapter1.a(position) instanceof UserSportsResponse) {
-            UserSportsResponse response = (UserSportsResponse) adapter1.a(position);
+        if (adapter1.getItem(position) != null && adapter1.getItem(position) instanceof UserSportsResponse) {
+            UserSportsResponse response = (UserSportsResponse) adapter1.getItem(position);
             if (response.getState() == 3) {
-                ToastUtil.show(getApplicationContext(), "明天再来");
+                ToastUtils.show(getApplicationContext(), "明天再来");
             } else if (response.getState() == 2) {
                 claimReward(response.getId(), response.getGolds());
             } else if (response.getState() == 1) {
-                ToastUtil.show(getApplicationContext(), "运动中");
+                ToastUtils.show(getApplicationContext(), "运动中");
             } else {
                 if (sportsResponse.getSportType() != 0) {
-                    ToastUtil.show(getApplicationContext(), "上一个运动还未结束");
+                    ToastUtils.show(getApplicationContext(), "上一个运动还未结束");
                     return;
                 }
                 updateState(response.getState() + 1, response.getId());
@@ -308,7 +308,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
         sportsApi.updateSportsState(sportId, 3, new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
-                GoldApi goldApi = new GoldApi();
+                CoinApi goldApi = new CoinApi();
                 goldApi.addPlaceGolds(golds, 2060, new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
@@ -322,7 +322,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                                     rewardDialog.setDoubleCodeId("YOUR_SPORT_DOUBLE_AD_CODE_ID");
                                     rewardDialog.setRewardCallback(new RewardCallback() {
                                         @Override
-                                        public void onReward() {
+                                        public void onRewarded() {
                                             showRewardDialog(golds);
                                         }
 
@@ -346,7 +346,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(getApplicationContext(), "领取失败");
+                                ToastUtils.show(getApplicationContext(), "领取失败");
                             }
                         });
 
@@ -362,7 +362,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), "领取失败");
+                        ToastUtils.show(getApplicationContext(), "领取失败");
                     }
                 });
             }
@@ -371,7 +371,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     }
 
     private void showRewardDialog(final int coinNum) {
-        GoldApi goldApi = new GoldApi();
+        CoinApi goldApi = new CoinApi();
         goldApi.addPlaceGolds(coinNum, 2061, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
@@ -413,7 +413,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getApplicationContext(), "更改状态失败");
+                        ToastUtils.show(getApplicationContext(), "更改状态失败");
                     }
                 });
             }

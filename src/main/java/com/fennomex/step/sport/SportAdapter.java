@@ -17,23 +17,23 @@ public class SportAdapter extends BaseQuickAdapter<UserSportsResponse, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, UserSportsResponse item) {
-        helper.a(R.id.tv_item_sport_name, item.getSportName());
-        helper.a(R.id.iv_item_sport_icon, getSportIcon(item.getSportType()));
+        helper.setText(R.id.tv_item_sport_name, item.getSportName());
+        helper.setImageResource(R.id.iv_item_sport_icon, getSportIcon(item.getSportType()));
         if (item.getState() == 0) {
-            helper.b(R.id.tv_item_sport_btn, R.mipmap.lx_sport_step_button_go);
-            helper.a(R.id.tv_item_sport_btn, "去运动");
+            helper.setBackgroundRes(R.id.tv_item_sport_btn, R.mipmap.lx_sport_step_button_go);
+            helper.setText(R.id.tv_item_sport_btn, "去运动");
         } else if (item.getState() == 1) {
-            helper.b(R.id.tv_item_sport_btn, R.mipmap.lx_sport_step_button_ing);
-            helper.a(R.id.tv_item_sport_btn, "进行中");
+            helper.setBackgroundRes(R.id.tv_item_sport_btn, R.mipmap.lx_sport_step_button_ing);
+            helper.setText(R.id.tv_item_sport_btn, "进行中");
         } else if (item.getState() == 2) {
-            helper.b(R.id.tv_item_sport_btn, R.mipmap.lx_sport_step_button_ing);
-            helper.a(R.id.tv_item_sport_btn, "领 取");
+            helper.setBackgroundRes(R.id.tv_item_sport_btn, R.mipmap.lx_sport_step_button_ing);
+            helper.setText(R.id.tv_item_sport_btn, "领 取");
         } else {
-            helper.b(R.id.tv_item_sport_btn, R.drawable.shape_text_gray_bg);
-            helper.a(R.id.tv_item_sport_btn, "明天再来");
+            helper.setBackgroundRes(R.id.tv_item_sport_btn, R.drawable.shape_text_gray_bg);
+            helper.setText(R.id.tv_item_sport_btn, "明天再来");
         }
-        helper.a(R.id.tv_item_sport_hint, item.getSportName() + " " + (int) (item.getTime() / 60.0) + " 分钟 可消耗 " + item.getCal()+" 热量");
-        helper.a(R.id.tv_item_sport_golds, "+" + item.getGolds() + "金币");
+        helper.setText(R.id.tv_item_sport_hint, item.getSportName() + " " + (int) (item.getTime() / 60.0) + " 分钟 可消耗 " + item.getCal()+" 热量");
+        helper.setText(R.id.tv_item_sport_golds, "+" + item.getGolds() + "金币");
     }
 
     private int getSportIcon(int sportType) {

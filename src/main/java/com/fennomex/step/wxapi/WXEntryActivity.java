@@ -55,12 +55,12 @@ import unnamed.RequestListener;
 import unnamed.ResultCallback;
 import unnamed.RewardCallback;
 import unnamed.SdkInitializer;
-import unnamed.SignApi;
+import unnamed.CoinApi;
 import unnamed.SignDialog;
 import unnamed.StatReporter;
 import unnamed.StepGameApi;
 import unnamed.StepNotificationManager;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TtNativeExpressAdLoader;
 import unnamed.UpdateDialog;
 import unnamed.UserCoinApi;
@@ -482,7 +482,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(WXEntryActivity.this, "明天再来试试哦");
+                        ToastUtils.show(WXEntryActivity.this, "明天再来试试哦");
                     }
                 });
             }
@@ -492,7 +492,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     private void initSdkListener() {
         SdkInitializer.InitListener listener = new SdkInitializer.InitListener() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
 
             }
 
@@ -555,7 +555,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     }
 
     public void loadSignList() {
-        SignApi signApi = new SignApi();
+        CoinApi signApi = new CoinApi();
         signApi.getSignList(new ResultCallback<List<SignBean>>() {
             @Override
             public void onSuccess(List<SignBean> signBeans) {
@@ -591,7 +591,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                                                         }
 
                                                         @Override
-                                                        public void onCancelled() {
+                                                        public void onClose() {
 
                                                         }
                                                     })
@@ -615,7 +615,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
 
     private void submitSign(int id, int coins, int position) {
         StatReporter.reportSignIn(1, position, 1);
-        SignApi signApi = new SignApi();
+        CoinApi signApi = new CoinApi();
         signApi.sign(id + "", coins, new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer coins) {
@@ -638,7 +638,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                             }
 
                             @Override
-                            public void onCancelled() {
+                            public void onClose() {
 
                             }
                         });
@@ -667,7 +667,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     }
 
     private void doubleReward(int coin) {
-        SignApi signApi = new SignApi();
+        CoinApi signApi = new CoinApi();
         signApi.addPlaceGolds(coin, 2042, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(final BaseResponse response) {
@@ -683,7 +683,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                             pigCoinAdDialog.setCoinCount(coin);
                             pigCoinAdDialog.show();
                         } else {
-                            ToastUtil.show(WXEntryActivity.this, "翻倍奖励领取失败");
+                            ToastUtils.show(WXEntryActivity.this, "翻倍奖励领取失败");
                         }
                     }
                 });
@@ -699,7 +699,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                 WXEntryActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(WXEntryActivity.this, "翻倍奖励领取失败");
+                        ToastUtils.show(WXEntryActivity.this, "翻倍奖励领取失败");
                     }
                 });
             }
@@ -735,7 +735,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
 
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastBackPressTime > 2000){
-            ToastUtil.show(this,"再按一次退出程序");
+            ToastUtils.show(this,"再按一次退出程序");
             lastBackPressTime = currentTimeMillis;
         }else {
             finish();
@@ -786,7 +786,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                                         }
 
                                         @Override
-                                        public void onCancelled() {
+                                        public void onClose() {
 
                                         }
                                     })
@@ -796,7 +796,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                         }
                     }, 2000);
                 } else {
-                    ToastUtil.show(getApplicationContext(), "再次点击领取奖励自动勾选同意协议");
+                    ToastUtils.show(getApplicationContext(), "再次点击领取奖励自动勾选同意协议");
                     goldsAuthDialog.check();
                 }
             }
@@ -851,7 +851,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                     @Override
                     public void run() {
                         AppSettings.setHasShownAutoDialog();
-                        ToastUtil.show(WXEntryActivity.this, "老用户无法获取奖励");
+                        ToastUtils.show(WXEntryActivity.this, "老用户无法获取奖励");
                         WXEntryActivity.this.tryDailySign();
                     }
                 });
