@@ -21,10 +21,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -40,6 +43,9 @@ public class BackendServer {
         public final int id;
         public final String uuid;
         public final String inviteCode;
+        /** Coins credited so far, and one line per credit: "placeId coins". */
+        public int coins;
+        public final List<String> history = new ArrayList<>();
 
         User(int id, String uuid) {
             this.id = id;
@@ -51,6 +57,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final Map<String, User> usersByUuid = new ConcurrentHashMap<>();
     private final Map<Integer, User> usersById = new ConcurrentHashMap<>();
+    private final Set<String> coinUniqs = ConcurrentHashMap.newKeySet();
     private final JsonObject config;
     private HttpServer server;
 
@@ -111,7 +118,8 @@ public class BackendServer {
         Object answer;
         int status = 200;
         try {
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            // ApiClient joins "host/" and "/api/..." into "//api/...", which URI reads as an authority.
+            String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
             if (!API_KEY.equals(exchange.getRequestHeaders().getFirst("king"))) {
                 status = 403;
                 answer = fail("bad key");
@@ -137,6 +145,9 @@ public class BackendServer {
                 return ok(deviceLogin(p.get("uuid").getAsString()));
             case "/api/cfg/config3":
                 return ok(Collections.singletonMap("config", config.toString()));
+            case "/api/coin/addPlaceGolds":
+                return addPlaceGolds(user(p.get("uid").getAsInt()), p.get("coinUniq").getAsString(),
+                        p.get("coins").getAsInt(), p.get("placeId").getAsInt());
             default:
                 throw new IllegalArgumentException("no endpoint " + path);
         }
@@ -153,6 +164,18 @@ public class BackendServer {
         info.put("id", user.id);
         info.put("inviteCode", user.inviteCode);
         return info;
+    }
+
+    /** Credits coins for placeId once per coinUniq; a repeated coinUniq is answered ok, uncredited. */
+    private synchronized Map<String, Object> addPlaceGolds(User user, String coinUniq, int coins, int placeId) {
+        if (user == null) {
+            return fail("no user");
+        }
+        if (coinUniqs.add(coinUniq)) {
+            user.coins += coins;
+            user.history.add(placeId + " " + coins);
+        }
+        return ok(null);
     }
 
     static Map<String, Object> ok(Object data) {

@@ -121,6 +121,13 @@ public class CoinAdDialog extends BaseDialog {
         return this;
     }
 
+    /** The double-by-video button's video code id and the callback that hears its end. */
+    public CoinAdDialog setRewardVideo(String adKey, RewardCallback callback) {
+        this.adKey = adKey;
+        this.rewardCallback = callback;
+        return this;
+    }
+
     /**
      * contentText exists only after createView, so calling this earlier does nothing. createView
      * also re-inflates, which drops any text set before a later call.
@@ -228,9 +235,9 @@ public class CoinAdDialog extends BaseDialog {
         }
 
         setCanceledOnTouchOutside(false);
-        // With ads off, or adCodeId equal to "", the button claims at once. It uses
+        // With ads off, or adCodeId null or "", the button claims at once. It uses
         // doubleClickListener if one is set, otherwise it dismisses.
-        if (!PrefsManager.getInstance().getBoolean("ad", AD_ENABLED_DEFAULT) || "".equals(adCodeId)) {
+        if (!PrefsManager.getInstance().getBoolean("ad", AD_ENABLED_DEFAULT) || StringUtil.isEmpty(adCodeId)) {
             doubleText.setVisibility(0);
             doubleText.setText("立即领取");
             if (doubleClickListener != null) {

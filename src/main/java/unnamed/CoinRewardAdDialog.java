@@ -165,11 +165,10 @@ public class CoinRewardAdDialog extends BaseDialog {
             doubleView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // value runs from 0 to 99 and the test is value <= doubleRatio. So a ratio of
-                    // 30 passes for 31 of 100 values, a ratio of 100 always passes, and a ratio of
-                    // 0 still passes 1% of the time.
+                    // value runs from 0 to 99, so a ratio of 30 passes for 30 of 100 values, 100
+                    // always passes and 0 never does.
                     int value = (int) (Math.random() * 100);
-                    if (PrefsManager.getInstance().getBoolean("ad", false) && value <= doubleRatio) {
+                    if (PrefsManager.getInstance().getBoolean("ad", false) && value < doubleRatio) {
                         doubleView.setVisibility(View.VISIBLE);
                         doubleView.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -34,7 +34,7 @@ public class MatchVideoRewardAd {
     }
 
     private MatchVideoRewardAd() {
-        Context context = MyApplication.getContext();
+        Context context = ContextHolder.getContext();
         TTAdManager ttAdManager = TtAdSdkHelper.getAdManager();
         TtAdSdkHelper.getAdManager().requestPermissionIfNecessary(context);
         adNative = ttAdManager.createAdNative(context);

@@ -120,7 +120,7 @@ public class PigCoinAdDialog extends BaseDialog {
                     @Override
                     public void onClick(View v) {
                         PigCoinAdDialog.this.dismiss();
-                        ActionRouter.getInstance().setCallback(actionHandler).setUrl(linkUrl).start(activity);
+                        ActionRouter.getInstance().setCallback(actionHandler).setCodeId(linkUrl).show(activity);
                     }
                 });
             } else {

@@ -124,12 +124,11 @@ public class RewardActionHandler {
 
 
     /**
-     * Opens StepExchangeActivity with from=2. openStepExchange below opens RedPkgActivity.
+     * Opens RedPkgActivity. openStepExchange below opens StepExchangeActivity with from=2.
      */
     public void openRedPackage() {
         StatReporter.reportTask(5);
-        Intent i = new Intent(activity, StepExchangeActivity.class);
-        i.putExtra("from", 2);
+        Intent i = new Intent(activity, RedPkgActivity.class);
         activity.startActivity(i);
     }
 
@@ -147,7 +146,8 @@ public class RewardActionHandler {
     }
 
     public void openStepExchange() {
-        Intent i = new Intent(activity, RedPkgActivity.class);
+        Intent i = new Intent(activity, StepExchangeActivity.class);
+        i.putExtra("from", 2);
         activity.startActivity(i);
     }
 

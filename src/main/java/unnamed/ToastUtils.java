@@ -18,6 +18,14 @@ public final class ToastUtils {
         showToastWithDuration(context, string, Toast.LENGTH_SHORT);
     }
 
+    public static void show(Context context, String string) {
+        showToast(context, string);
+    }
+
+    public static void showSuccess(Context context, String string) {
+        showToast(context, string);
+    }
+
     /**
      * The duration goes to setDuration, so 1 means Toast.LENGTH_LONG. Any exception is logged and
      * never reaches the caller.

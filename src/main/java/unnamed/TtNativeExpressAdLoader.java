@@ -44,7 +44,7 @@ public class TtNativeExpressAdLoader {
                 //模板广告需要设置期望的大小,单位dp
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(ScreenUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity)), ScreenUtil.getScreenHeightDp(activity))
+                .setExpressViewAcceptedSize(ScreenUtil.pxToDp(activity, ScreenUtil.getScreenWidth(activity)), ScreenUtil.getScreenHeightDp(activity))
                 .build();
         //请求广告
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

@@ -36,7 +36,7 @@ public class TtRewardVideoAdManager {
      * Uses the application context, so the ad loader holds no Activity.
      */
     private TtRewardVideoAdManager() {
-        Context context = MyApplication.getContext();
+        Context context = ContextHolder.getContext();
         TTAdManager ttAdManager = TtAdSdkHelper.getAdManager();
         TtAdSdkHelper.getAdManager().requestPermissionIfNecessary(context);
         adNative = ttAdManager.createAdNative(context);

@@ -37,7 +37,7 @@ public class TtRewardVideoLoader {
 
     private TtRewardVideoLoader() {
         this.codeId = codeId;
-        Context context = MyApplication.getContext();
+        Context context = ContextHolder.getContext();
         TTAdManager ttAdManager = TtAdSdkHelper.getAdManager();
         TtAdSdkHelper.getAdManager().requestPermissionIfNecessary(context);
         adNative = ttAdManager.createAdNative(context);

@@ -204,7 +204,7 @@ public class WaterDataManager {
         List<WaterInfo> waterInfoList = loadPlan();
         WaterInfoWrapper waterInfoWapper = new WaterInfoWrapper();
 
-        int currentIndex = getCurrentIndex();
+        int currentIndex = getCurrentIndex(waterInfoList);
 
         if (waterInfoList != null && waterInfoList.size() > currentIndex) {
             waterInfoWapper.setWaterInfo(waterInfoList.get(currentIndex));
@@ -222,8 +222,17 @@ public class WaterDataManager {
         return waterInfoWapper;
     }
 
-    private int getCurrentIndex() {
-        return 0;
+    /**
+     * The first cup whose window has not ended yet (open now or still to come), else the last.
+     */
+    private int getCurrentIndex(List<WaterInfo> waterInfoList) {
+        long nowTime = System.currentTimeMillis() - TimeUtils.getDayStartMillis();
+        for (int i = 0; i < waterInfoList.size(); i++) {
+            if (waterInfoList.get(i).getEnd() > nowTime) {
+                return i;
+            }
+        }
+        return Math.max(waterInfoList.size() - 1, 0);
     }
 
     static final class SingletonHolder {

@@ -71,7 +71,7 @@ public class InsertCardActivity extends Activity implements View.OnClickListener
         bannerContainer.removeAllViews();
         // The width in dp is the screen width minus 29.68. Example: a 360 dp screen requests
         // 330.32 x 302.
-        float expectExpressWidth = ScreenUtil.toDp(InsertCardActivity.this, ScreenUtil.getScreenWidth(InsertCardActivity.this)) - 29.68f;
+        float expectExpressWidth = ScreenUtil.pxToDp(InsertCardActivity.this, ScreenUtil.getScreenWidth(InsertCardActivity.this)) - 29.68f;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)

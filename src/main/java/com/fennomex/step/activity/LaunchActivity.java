@@ -55,6 +55,11 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
      * the main screen.
      */
     private boolean stopped;
+    /**
+     * Set by the first jumpToMain, so the fallback, the ad callbacks and onResume start the main
+     * screen only once.
+     */
+    private boolean jumped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,9 +171,10 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
                 AdReporter.reportAd(adCodeId, 4);
                 adFinished = true;
                 // Once an ad is loaded, the fallback is cancelled. After that, only skip or
-                // time-over leave this screen.
+                // time-over (or a null ad) leave this screen.
                 handler.removeCallbacksAndMessages(null);
                 if(ad == null){
+                    jumpToMain();
                     return;
                 }
 
@@ -210,6 +216,8 @@ public class LaunchActivity extends BaseActivity implements WeakMessageHandler.M
      * Opens the main screen and closes the splash screen.
      */
     private void jumpToMain() {
+        if (jumped) return;
+        jumped = true;
         // The next screen is started before finish so there is no gap between the two. The fade
         // replaces the default transition.
         startActivity(new Intent(LaunchActivity.this, WXEntryActivity.class));

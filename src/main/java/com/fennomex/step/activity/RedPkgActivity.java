@@ -148,7 +148,7 @@ public class RedPkgActivity extends BaseActivity {
                                     if (RedPkgActivity.this == null || isFinishing()) {
                                         return;
                                     }
-                                    ActionRouter.getInstance().route("YOUR_REWARD_AD_SLOT_ID").callback(new RewardCallback() {
+                                    ActionRouter.getInstance().setCodeId("YOUR_REWARD_AD_SLOT_ID").setCallback(new RewardCallback() {
                                         @Override
                                         public void onRewarded() {
                                             requesting = false;
@@ -158,7 +158,7 @@ public class RedPkgActivity extends BaseActivity {
                                         public void onClose() {
                                             requesting = false;
                                         }
-                                    }).go(RedPkgActivity.this);
+                                    }).show(RedPkgActivity.this);
                                 }
                             }, 500L);
                         }

@@ -270,7 +270,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadUserSteps() {
         StepApi api = new StepApi();
-        api.getUserSteps(new ResultCallback<UserSteps>() {
+        api.fetchSteps(new ResultCallback<UserSteps>() {
             @Override
             public void onSuccess(final UserSteps data) {
                 if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isFinishing()) {
@@ -392,7 +392,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         adContainer.removeAllViews();
         // The accepted size is in dp. The screen width is converted to dp and reduced by a fixed
         // inset; a 360 dp screen gives 330.32 dp. The height is fixed at 302 dp.
-        float w = ScreenUtil.toDp(this, ScreenUtil.getScreenWidth(this));
+        float w = ScreenUtil.pxToDp(this, ScreenUtil.getScreenWidth(this));
         float expressViewWidth = w - 29.68f;
         float expressViewHeight = 302.0f;
         AdSlot adSlot = new AdSlot.Builder().setCodeId(posId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(expressViewWidth, expressViewHeight).build();

@@ -173,17 +173,17 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         drawables.add(BitmapFactory.decodeResource(getResources(), R.mipmap.ico_jinbi));
         drawables.add(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_new_user_reward));
 
-        List<Bitmap> bitmaps = WheelSurfView.a(drawables);
+        List<Bitmap> bitmaps = WheelSurfView.rotateBitmaps(drawables);
 
         // The slice count of 8 passed here has to match the length of the per-slice arrays.
-        WheelSurfView.a config = new WheelSurfView.a()
-                .a(sliceColors)
-                .a(sliceTexts)
-                .a(bitmaps)
-                .a(1)
-                .c(R.color.colorPrimaryDark)
-                .b(8)
-                .a();
+        WheelSurfView.Builder config = new WheelSurfView.Builder()
+                .setmColors(sliceColors)
+                .setmDeses(sliceTexts)
+                .setmIcons(bitmaps)
+                .setmType(1)
+                .setmTextColor(R.color.colorPrimaryDark)
+                .setmTypeNum(8)
+                .build();
 
         wheelView.setConfig(config);
         wheelView.setRotateListener(new AnimationListener() {
@@ -210,7 +210,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
                         // The target slice is 1 to 6 inclusive, so slices 7 and 8 are never
                         // chosen; with sliceWins, 1, 3 and 5 win and 2, 4 and 6 lose.
                         int random = new Random().nextInt(6) + 1;
-                        wheelView.a(random);
+                        wheelView.startRotate(random);
                         // Cleared only after a spin is started, and set back only when that spin
                         // ends, so taps during a spin do nothing.
                         canSpin = false;
@@ -382,7 +382,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         if (spinCount >= need) {
             // The reward callback is registered before showAd so it is in place when the ad
             // completes. onClose grants nothing and leaves the box unclaimed.
-            AdPreloader.getInstance().loadAd(new RewardCallback() {
+            AdPreloader.getInstance().setRewardCallback(new RewardCallback() {
                 @Override
                 public void onRewarded() {
                     claimCoins(need, boxIndex);

@@ -243,7 +243,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                 ivDouble.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActionRouter.getInstance().loadRewardAd("YOUR_DOUBLE_STEP_AD_ID")
+                        ActionRouter.getInstance().setCodeId("YOUR_DOUBLE_STEP_AD_ID")
                                 .setCallback(new RewardCallback() {
                                     @Override
                                     public void onRewarded() {
@@ -456,6 +456,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
             @Override
             public void onFailure(int code, String msg) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -470,7 +471,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         new CoinApi().addPlaceGolds(coins, 2047, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                if (getActivity().isFinishing()) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -689,6 +690,10 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         checkStepExchange();
     }
 
+    public void clickStep() {
+        startActivity(new Intent(getActivity(), StepExchangeActivity.class));
+    }
+
 
     private void checkStepExchange() {
 
@@ -717,7 +722,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                         public void onClose() {
 
                         }
-                    }).loadRewardAd("YOUR_STEP_EXCHANGE_AD_ID").show(getActivity());
+                    }).setCodeId("YOUR_STEP_EXCHANGE_AD_ID").show(getActivity());
                 }
             });
         } else {
@@ -896,7 +901,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
             // The bubble is hidden before the request so it cannot be claimed twice. It stays
             // hidden if the request fails.
             v.setVisibility(View.GONE);
-            new CoinApi().exchangeTodaySteps(coin.getCoinUniq(), new ResultCallback<BaseResponse>() {
+            new CoinApi().addMainPageCoin(coin.getCoinUniq(), new ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     if (getActivity() == null || getActivity().isFinishing()) return;

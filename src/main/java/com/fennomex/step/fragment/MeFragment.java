@@ -190,7 +190,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         try {
             Log.i("MeFragment", "setUserVisibleHint: " + isVisibleToUser);
             if (isVisibleToUser) {
-                StatusBarUtils.setColor(getActivity(), 0xff00aeff);
+                StatusBarUtils.setStatusBarColor(getActivity(), 0xff00aeff);
                 refreshUserInfo();
 
 

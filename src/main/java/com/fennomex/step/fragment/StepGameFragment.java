@@ -399,7 +399,7 @@ public class StepGameFragment extends BaseFragment {
                     @Override
                     public void run() {
                         loadMatchData();
-                        showFailureDialog(match.getId(), -1);
+                        showFailureDialog(match.getMatchId(), -1);
                     }
                 });
 

@@ -56,82 +56,82 @@ import unnamed.StatusBarUtils;
 
 public class TaskFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rl_fg_task_input_invate)
     RelativeLayout rlInputInvate;
-    @BindView
+    @BindView(R.id.rl_fg_task_advance)
     RelativeLayout rlAdvance;
-    @BindView
+    @BindView(R.id.rl_fg_task_invate_friend)
     RelativeLayout rlInvateFriend;
-    @BindView
+    @BindView(R.id.rl_fg_wheel)
     RelativeLayout rlWheel;
-    @BindView
+    @BindView(R.id.rl_fg_task_watch_video)
     RelativeLayout rlWatchVideo;
-    @BindView
+    @BindView(R.id.rl_fg_task_news)
     RelativeLayout rlNews;
-    @BindView
+    @BindView(R.id.rl_fg_task_pdd_wheel)
     RelativeLayout rlGame;
-    @BindView
+    @BindView(R.id.rl_fg_task_tuia_01)
     RelativeLayout rlTuia01;
-    @BindView
+    @BindView(R.id.rl_fg_task_zhonghongbao)
     RelativeLayout tvZhb;
-    @BindView
+    @BindView(R.id.rl_fg_task_taowawa)
     RelativeLayout rlTaowawa;
-    @BindView
+    @BindView(R.id.rl_fg_task_shangshangqian)
     RelativeLayout rlShangShangQian;
-    @BindView
+    @BindView(R.id.rl_fg_task_red_pkg)
     RelativeLayout rlRedPkg;
-    @BindView
+    @BindView(R.id.rl_fg_task_words)
     RelativeLayout rlWords;
-    @BindView
+    @BindView(R.id.rl_fg_task_box)
     RelativeLayout rlOpenBox;
-    @BindView
+    @BindView(R.id.rl_fg_task_apple)
     RelativeLayout rlApple;
 
-    @BindView
+    @BindView(R.id.tv_fg_task_tuia_task_sub_title)
     TextView tvTuiaSubTitle;
-    @BindView
+    @BindView(R.id.tv_fg_task_tuia_task_title)
     TextView tvTuiaTitle;
-    @BindView
+    @BindView(R.id.tv_fg_task_tuia_golds)
     TextView tvTuiaTaskGolds;
-    @BindView
+    @BindView(R.id.tv_fg_task_whell_less)
     TextView tvWheelLess;
-    @BindView
+    @BindView(R.id.tv_fg_task_watch_video_less)
     TextView tvWatchVideoLess;
-    @BindView
+    @BindView(R.id.tv_fg_task_whell)
     TextView tvWhell;
-    @BindView
+    @BindView(R.id.tv_fg_task_taowawa_btn)
     TextView tvTaowawaBtn;
-    @BindView
+    @BindView(R.id.tv_fg_task_taowawa_title)
     TextView tvTaowwTitle;
-    @BindView
+    @BindView(R.id.tv_fg_task_sign_today_coins)
     TextView tvTodayCoins;
-    @BindView
+    @BindView(R.id.tv_fg_task_watch_video)
     TextView tvWatchVideo;
-    @BindView
+    @BindView(R.id.tv_fg_task_money)
     TextView tvMoney;
 
-    @BindView
+    @BindView(R.id.iv_fg_task_top_center_btn)
     ImageView ivBtn;
-    @BindView
+    @BindView(R.id.ll_fg_task_sign_container)
     LinearLayout llContainer;
 
     private FoxCustomerTm adManager;
-    @BindView
+    @BindView(R.id.foxview_fg_health_red_pkg)
     FoxWallView redPkgView;
     private FoxResponseBean.DataBean adData;
 
     private CustomerAdManager taowawaLauncher;
     private RewardActionHandler actionHelper;
 
-    @BindView
+    @BindView(R.id.rl_fg_task_step_match)
     RelativeLayout rlTaskMatchAward;
-    @BindView
+    @BindView(R.id.tv_fg_task_step_game_award)
     TextView tvStepGameAwardBtn;
-    @BindView
+    @BindView(R.id.tv_fg_task_apple)
     TextView tvApple;
     private CountDownHelper watchVideoCountdown;
     private CountDownHelper appleCountdown;
-    @BindView
+    @BindView(R.id.iv_fg_task_quick_task)
     ImageView ivQuickTask;
 
     /**

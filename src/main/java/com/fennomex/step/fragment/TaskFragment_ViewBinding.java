@@ -252,4 +252,80 @@ public class TaskFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    TaskFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlWheel = null;
+    target.rlInputInvate = null;
+    target.rlAdvance = null;
+    target.rlWatchVideo = null;
+    target.rlNews = null;
+    target.rlInvateFriend = null;
+    target.rlOpenBox = null;
+    target.tvWatchVideo = null;
+    target.tvApple = null;
+    target.tvWatchVideoLess = null;
+    target.tvWhell = null;
+    target.tvWheelLess = null;
+    target.llContainer = null;
+    target.rlTaskMatchAward = null;
+    target.tvStepGameAwardBtn = null;
+    target.ivBtn = null;
+    target.tvTodayCoins = null;
+    target.rlTaowawa = null;
+    target.rlGame = null;
+    target.rlShangShangQian = null;
+    target.rlRedPkg = null;
+    target.rlApple = null;
+    target.tvMoney = null;
+    target.tvTuiaTitle = null;
+    target.tvTuiaSubTitle = null;
+    target.tvTuiaTaskGolds = null;
+    target.tvTaowwTitle = null;
+    target.tvTaowawaBtn = null;
+    target.tvZhb = null;
+    target.rlTuia01 = null;
+    target.redPkgView = null;
+    target.ivQuickTask = null;
+    target.rlWords = null;
+
+    wheelView.setOnClickListener(null);
+    wheelView = null;
+    inputInvateView.setOnClickListener(null);
+    inputInvateView = null;
+    advanceView.setOnClickListener(null);
+    advanceView = null;
+    watchVideoView.setOnClickListener(null);
+    watchVideoView = null;
+    newsView.setOnClickListener(null);
+    newsView = null;
+    invateFriendView.setOnClickListener(null);
+    invateFriendView = null;
+    openBoxView.setOnClickListener(null);
+    openBoxView = null;
+    stepMatchView.setOnClickListener(null);
+    stepMatchView = null;
+    taowawaView.setOnClickListener(null);
+    taowawaView = null;
+    pddWheelView.setOnClickListener(null);
+    pddWheelView = null;
+    shangShangQianView.setOnClickListener(null);
+    shangShangQianView = null;
+    redPkgButtonView.setOnClickListener(null);
+    redPkgButtonView = null;
+    zhonghongbaoView.setOnClickListener(null);
+    zhonghongbaoView = null;
+    tuia01View.setOnClickListener(null);
+    tuia01View = null;
+    quickTaskView.setOnClickListener(null);
+    quickTaskView = null;
+    wordsView.setOnClickListener(null);
+    wordsView = null;
+    stepExchangeView.setOnClickListener(null);
+    stepExchangeView = null;
+  }
 }

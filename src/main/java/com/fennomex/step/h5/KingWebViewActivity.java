@@ -145,7 +145,12 @@ public class KingWebViewActivity extends BaseActivity {
             if (AppSettings.getLuckGoldsCountForDay(0) <= 10) {
                 requestReward();
             } else {
-                webView.loadUrl("javascript:fromAndroidReload()");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl("javascript:fromAndroidReload()");
+                    }
+                });
             }
         }
 

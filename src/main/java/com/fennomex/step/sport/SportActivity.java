@@ -108,7 +108,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         }
 
                         if (PrefsManager.getInstance().getBoolean("ad", false)) {
-                            ActionRouter.getInstance().setRewardCallback(new RewardCallback() {
+                            ActionRouter.getInstance().setCallback(new RewardCallback() {
                                 @Override
                                 public void onRewarded() {
                                     speedUp();
@@ -281,6 +281,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
         if (sportsResponse == null) {
             showBusyAndFinish();
+            return;
         }
         if (OneSecondThrottle.isRapidTap()) {
             return;

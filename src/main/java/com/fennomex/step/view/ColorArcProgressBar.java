@@ -38,7 +38,7 @@ public class ColorArcProgressBar extends View {
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         progressPaint.setStrokeWidth(width);
-        progressPaint.setColor(0xFF2BB673);
+        progressPaint.setColor(0xFFFF8A00);
     }
 
     public void setMaxValues(float maxValues) {

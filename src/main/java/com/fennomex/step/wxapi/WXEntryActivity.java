@@ -362,6 +362,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     result = false;
                     this.requestPermissions(permissions, 11);
+                    break;
                 }
             }
 
@@ -521,8 +522,9 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     @Override
     public void selectThirdTab() {
         if (tabMenu != null && viewPager != null) {
-            tabMenu.selectTab(2);
-            viewPager.setCurrentItem(2);
+            // 赚赚 is always second to last: index 2 with the challenge tab, 1 without it.
+            tabMenu.selectTab(fragments.size() - 2);
+            viewPager.setCurrentItem(fragments.size() - 2);
             StatReporter.reportTabSwitch(2, 2);
         }
     }
@@ -733,6 +735,9 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
             }
         }
 
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastBackPressTime > 2000){
             ToastUtils.show(this,"再按一次退出程序");
@@ -754,6 +759,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                 int checkPermission = this.checkSelfPermission(permissions[i]);
                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     this.requestPermissions(permissions, 11);
+                    break;
                 }
             }
         }

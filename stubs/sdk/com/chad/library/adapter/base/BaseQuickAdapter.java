@@ -185,7 +185,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int type = getItemViewType(position);
         if (type == TYPE_ITEM) {
             convert(holder, data.get(position - headerCount()));
-            holder.itemView.setOnClickListener(onItemClickListener == null ? null : new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition() - headerCount();

@@ -1,0 +1,18 @@
+package com.fennomex.step.bean;
+
+import com.seldato.base.bean.BaseResponse;
+
+/**
+ * Response of /api/sport/userSports.
+ */
+public class ServerSportsResponse extends BaseResponse {
+    private SportsResponse data;
+
+    public SportsResponse getData() {
+        return data;
+    }
+
+    public void setData(SportsResponse data) {
+        this.data = data;
+    }
+}

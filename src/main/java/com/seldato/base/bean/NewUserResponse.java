@@ -1,0 +1,16 @@
+package com.seldato.base.bean;
+
+/**
+ * Response of /api/user/newUser; data is null while the new-user gift is not taken.
+ */
+public class NewUserResponse extends BaseResponse {
+    private NewUserGolds data;
+
+    public NewUserGolds getData() {
+        return data;
+    }
+
+    public void setData(NewUserGolds data) {
+        this.data = data;
+    }
+}

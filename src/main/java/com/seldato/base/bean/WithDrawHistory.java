@@ -1,0 +1,44 @@
+package com.seldato.base.bean;
+
+/**
+ * One withdrawal: state 0 pending, 4 paid, 5 failed; money in yuan for coins; createTime in
+ * epoch milliseconds.
+ */
+public class WithDrawHistory {
+    private int state;
+    private double money;
+    private int coins;
+    private long createTime;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public double getMoney() {
+        return money;
+    }
+
+    public void setMoney(double money) {
+        this.money = money;
+    }
+
+    public int getCoins() {
+        return coins;
+    }
+
+    public void setCoins(int coins) {
+        this.coins = coins;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.regex.Pattern;
+
+/**
+ * Mainland China mobile number: 11 digits starting with 13 to 19.
+ */
+public class PhoneValidator {
+
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    public static boolean isValid(String phone) {
+        return phone != null && MOBILE.matcher(phone).matches();
+    }
+}
