@@ -1,6 +1,6 @@
 package com.fennomex.step.activity;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -21,10 +21,14 @@ public class InputPhoneActivity extends BaseActivity {
     private TextView phoneText;
     private int from;
 
-    public static void start(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, InputPhoneActivity.class);
-        intent.putExtra("from", requestCode);
-        activity.startActivityForResult(intent, requestCode);
+    /**
+     * from tags the caller (201901 withdraw, 201903 code login) and goes on to CodeLoginActivity;
+     * it is too large for a request code.
+     */
+    public static void start(Context context, int from) {
+        Intent intent = new Intent(context, InputPhoneActivity.class);
+        intent.putExtra("from", from);
+        context.startActivity(intent);
     }
 
     @Override

@@ -1,3 +1,4 @@
+// Stand-in for the LiteOrm-style ORM (not served) that StepDatabase and StepData use: the project names its types in package unnamed.
 package unnamed;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for the WeChat OpenSDK's types (the WeChat app, a host, is not here), named in package unnamed.
 package unnamed;
 
 /**

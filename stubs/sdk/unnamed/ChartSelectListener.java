@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's selection types (not served), named in package unnamed.
 package unnamed;
 
 import com.github.mikephil.charting.data.Entry;

@@ -1,3 +1,4 @@
+// Stand-in for Room's statement types (not served here) that TransactionTask names in package unnamed.
 package unnamed;
 
 import android.database.sqlite.SQLiteStatement;
