@@ -9,9 +9,6 @@ import butterknife.internal.Utils;
  */
 public final class ViewFinder {
 
-    private ViewFinder() {
-    }
-
     public static View findRequiredView(View source, int id, String who) {
         return Utils.findRequiredView(source, id, who);
     }

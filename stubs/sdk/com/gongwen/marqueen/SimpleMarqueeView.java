@@ -22,10 +22,6 @@ public class SimpleMarqueeView<E> extends ViewAnimator {
         }
     };
 
-    public SimpleMarqueeView(Context context) {
-        this(context, null);
-    }
-
     public SimpleMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInAnimation(slide(1f, 0f));

@@ -3,18 +3,11 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     String codeId;
-    boolean supportDeepLink;
-    int imageWidth;
-    int imageHeight;
-    int nativeAdType;
     int adCount = 1;
     float expressWidth;
     float expressHeight;
     String rewardName;
     int rewardAmount;
-    String userId;
-    String mediaExtra;
-    int orientation;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -25,18 +18,14 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
         public Builder setNativeAdType(int type) {
-            slot.nativeAdType = type;
             return this;
         }
 
@@ -62,17 +51,14 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 
         public Builder setMediaExtra(String extra) {
-            slot.mediaExtra = extra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for Pangle's TTAppDownloadListener: download progress of an app-download ad. The
-// stand-in's ads open a page rather than download, so it keeps the listener and never calls it.
+// stand-in's ads open a page rather than download, so it never calls the listener.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAppDownloadListener {

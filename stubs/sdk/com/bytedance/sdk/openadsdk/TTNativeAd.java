@@ -15,8 +15,6 @@ import java.util.List;
 
 public class TTNativeAd {
     private final String codeId;
-    private Activity downloadActivity;
-    private TTAppDownloadListener downloadListener;
 
     public interface AdInteractionListener {
         void onAdClicked(View view, TTNativeAd ad);
@@ -52,11 +50,9 @@ public class TTNativeAd {
     }
 
     public void setActivityForDownloadApp(Activity activity) {
-        downloadActivity = activity;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     /** Null without an Activity to show the dialog on. */

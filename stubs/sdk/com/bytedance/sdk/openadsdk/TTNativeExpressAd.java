@@ -28,7 +28,6 @@ public class TTNativeExpressAd {
     private final boolean interaction;
     private final Handler main = new Handler(Looper.getMainLooper());
     private ExpressAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
     private TTDislikeDialogAbstract dislikeDialog;
     private TTAdDislike dislike;
     private FrameLayout view;
@@ -65,7 +64,6 @@ public class TTNativeExpressAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public List<FilterWord> getFilterWords() {

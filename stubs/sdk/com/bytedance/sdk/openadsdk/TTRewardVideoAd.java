@@ -23,7 +23,6 @@ public class TTRewardVideoAd {
     private final AdSlot slot;
     private final Handler main = new Handler(Looper.getMainLooper());
     private RewardAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -50,7 +49,6 @@ public class TTRewardVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void showRewardVideoAd(Activity activity) {

@@ -20,16 +20,8 @@ public class FoxWallView extends TextView implements View.OnClickListener {
     private FoxCustomerTm ad;
     private String activityUrl;
 
-    public FoxWallView(Context context) {
-        super(context);
-    }
-
     public FoxWallView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FoxWallView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAdListener(FoxListener listener) {

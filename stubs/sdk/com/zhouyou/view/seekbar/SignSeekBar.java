@@ -15,10 +15,6 @@ public class SignSeekBar extends View {
     private final float density;
     private int progress;
 
-    public SignSeekBar(Context context) {
-        this(context, null);
-    }
-
     public SignSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -11,8 +11,4 @@ public class ServerSportsResponse extends BaseResponse {
     public SportsResponse getData() {
         return data;
     }
-
-    public void setData(SportsResponse data) {
-        this.data = data;
-    }
 }

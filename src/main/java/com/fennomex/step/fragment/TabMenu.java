@@ -30,10 +30,6 @@ public class TabMenu extends LinearLayout {
         void onTabChanged();
     }
 
-    public TabMenu(Context context) {
-        this(context, null);
-    }
-
     public TabMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -23,10 +23,6 @@ public class ColorArcProgressBar extends View {
     private float maxValues = 100f;
     private float currentValues = 0f;
 
-    public ColorArcProgressBar(Context context) {
-        this(context, null);
-    }
-
     public ColorArcProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,

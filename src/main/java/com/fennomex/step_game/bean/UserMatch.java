@@ -6,7 +6,6 @@ package com.fennomex.step_game.bean;
  * players, userGolds the user's share; matchTime the day as yyyyMMdd.
  */
 public class UserMatch {
-    private int id;
     private int matchId;
     private int matchType;
     private int state;
@@ -15,10 +14,6 @@ public class UserMatch {
     private int golds;
     private int users;
     private String matchTime;
-
-    public int getId() {
-        return id;
-    }
 
     public int getMatchId() {
         return matchId;

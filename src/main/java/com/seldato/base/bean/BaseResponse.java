@@ -12,15 +12,7 @@ public class BaseResponse {
         return ret;
     }
 
-    public void setRet(boolean ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

@@ -14,31 +14,15 @@ public class EarnDetailBean {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public int getCoinNum() {
         return coinNum;
-    }
-
-    public void setCoinNum(int coinNum) {
-        this.coinNum = coinNum;
     }
 
     public int getPlaceId() {
         return placeId;
     }
 
-    public void setPlaceId(int placeId) {
-        this.placeId = placeId;
-    }
-
     public long getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
     }
 }

@@ -9,8 +9,4 @@ public class NewUserResponse extends BaseResponse {
     public NewUserGolds getData() {
         return data;
     }
-
-    public void setData(NewUserGolds data) {
-        this.data = data;
-    }
 }

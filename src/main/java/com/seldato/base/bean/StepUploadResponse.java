@@ -12,15 +12,7 @@ public class StepUploadResponse {
         return coins;
     }
 
-    public void setCoins(int[] coins) {
-        this.coins = coins;
-    }
-
     public boolean isEnable() {
         return enable;
-    }
-
-    public void setEnable(boolean enable) {
-        this.enable = enable;
     }
 }

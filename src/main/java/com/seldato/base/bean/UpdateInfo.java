@@ -12,23 +12,11 @@ public class UpdateInfo {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getBtnstr() {
         return btnstr;
     }
 
-    public void setBtnstr(String btnstr) {
-        this.btnstr = btnstr;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

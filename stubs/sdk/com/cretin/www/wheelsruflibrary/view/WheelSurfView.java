@@ -97,10 +97,6 @@ public class WheelSurfView extends FrameLayout {
     private AnimationListener listener;
     private ValueAnimator spin;
 
-    public WheelSurfView(Context context) {
-        this(context, null);
-    }
-
     public WheelSurfView(Context context, AttributeSet attrs) {
         super(context, attrs);
         wheel = new View(context) {

@@ -13,7 +13,6 @@ import java.util.List;
 
 public class NativeAD {
     private static final int ERROR_NO_POS_ID = -1;
-    private final Context context;
     private final String posId;
     private final NativeAdListener listener;
 
@@ -28,7 +27,6 @@ public class NativeAD {
     }
 
     public NativeAD(Context context, String appId, String posId, NativeAdListener listener) {
-        this.context = context;
         this.posId = posId;
         this.listener = listener;
     }

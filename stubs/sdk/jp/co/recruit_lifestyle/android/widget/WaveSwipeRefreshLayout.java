@@ -12,10 +12,6 @@ public class WaveSwipeRefreshLayout extends SwipeRefreshLayout {
     public interface OnRefreshListener extends SwipeRefreshLayout.OnRefreshListener {
     }
 
-    public WaveSwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public WaveSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

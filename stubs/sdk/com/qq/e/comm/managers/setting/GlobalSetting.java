@@ -1,10 +1,7 @@
-// Stand-in for Tencent GDT's (广点通) GlobalSetting: keeps the channel number the app reports.
+// Stand-in for Tencent GDT's (广点通) GlobalSetting: the stand-in has no server to report the channel to.
 package com.qq.e.comm.managers.setting;
 
 public class GlobalSetting {
-    private static int channel;
-
     public static void setChannel(int channelId) {
-        channel = channelId;
     }
 }
