@@ -95,6 +95,6 @@ public class DoubleRewardTest {
         int base = PrefsManager.getInstance().getInt("wheelSurfBase", 30);
         int credited = user.coins - before;
         assertTrue(credited >= 2 * base && credited < 2 * base + 10);
-        assertEquals("208 " + credited, user.history.get(lines));
+        assertEquals("208 " + credited, user.history.get(lines).toString());
     }
 }

@@ -1,0 +1,126 @@
+package com.fennomex.step;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.BackendServer;
+import unnamed.ConfigApi;
+import unnamed.LoginManager;
+import unnamed.PrefsStore;
+
+/** What the screen tests share: the app started as its launcher starts it, the user, views by text. */
+public class Screens {
+
+    /** The backend's user of this run, once the device login has answered. */
+    public static BackendServer.User user() throws InterruptedException {
+        Waits.until(() -> LoginManager.getUserInfo() != null && LoginManager.getUserInfo().getId() != null
+                && LoginManager.getUserInfo().getId() > 0);
+        return BackendServer.shared().user(LoginManager.getUserInfo().getId());
+    }
+
+    /**
+     * A new install of the app for this test: the stores that PrefsStore keeps for the whole JVM
+     * are bound again to this test's empty ones, and a new device id logs in as a new user.
+     */
+    public static BackendServer.User freshUser() throws Exception {
+        Field instances = PrefsStore.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        LoginManager.requestDeviceLogin();
+        Waits.until(() -> PrefsStore.getInstance("login").getString("user_info", null) != null);
+        return user();
+    }
+
+    /** Fetches the backend's config again, then sets "ad" as given in the app's copy. */
+    public static void config(boolean ad) throws InterruptedException {
+        user();
+        PrefsStore store = PrefsStore.getInstance("SP_CONFIG");
+        store.putInt("maxVideo", -1);
+        new ConfigApi().fetchConfig();
+        Waits.until(() -> store.getInt("maxVideo", -1) != -1);
+        store.putBoolean("ad", ad);
+    }
+
+    /**
+     * Starts the launcher activity, for a new user with the config's "ad" as given, and follows its
+     * hand-offs as the app makes them; answers the last activity started (the main screen).
+     */
+    public static Activity start(boolean ad) throws Exception {
+        freshUser();
+        config(ad);
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = null;
+        while (intent != null) {
+            try {
+                activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            idle(5);
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    public static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    /** The dialog shown last, if it still shows. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown texts under root, one per line. */
+    public static String texts(View root) {
+        StringBuilder texts = new StringBuilder();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            texts.append(((TextView) root).getText()).append('\n');
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+}
