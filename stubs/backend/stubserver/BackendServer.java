@@ -193,6 +193,10 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            start.download(exchange);
+            return;
+        }
         Object answer;
         int status = 200;
         try {
