@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.BackendServer;
 import unnamed.ConfigApi;
+import unnamed.DeviceUtils;
 import unnamed.LoginManager;
 import unnamed.PrefsStore;
 
@@ -41,14 +42,23 @@ public class Screens {
      * are bound again to this test's empty ones, and a new device id logs in as a new user.
      */
     public static BackendServer.User freshUser() throws Exception {
+        Waits.until(Screens::loggedIn); // the app's own login at its start lands first
         Field instances = PrefsStore.class.getDeclaredField("instances");
         instances.setAccessible(true);
         ((Map<?, ?>) instances.get(null)).clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         LoginManager.requestDeviceLogin();
-        Waits.until(() -> PrefsStore.getInstance("login").getString("user_info", null) != null);
+        Waits.until(Screens::loggedIn);
         return user();
+    }
+
+    /** The stored login is the backend's user of this device's id. */
+    private static boolean loggedIn() {
+        BackendServer.User user = BackendServer.shared().userByUuid(
+                "my1_" + DeviceUtils.getDeviceId(RuntimeEnvironment.getApplication()));
+        return user != null && PrefsStore.getInstance("login").getString("user_info", null) != null
+                && LoginManager.getUserInfo().getId() == user.id;
     }
 
     /** Fetches the backend's config again, then sets "ad" as given in the app's copy. */
