@@ -66,6 +66,8 @@ public class MainScreenTest {
     public void tabTapShowsItsFragmentAndMarksTheTab() throws Exception {
         Activity main = Screens.start(false);
         assertEquals("走走\n赚赚\n我的\n", Screens.texts(main.findViewById(R.id.tm_ac_main)));
+        main.findViewById(R.id.iv_fg_health_more_task).performClick();
+        assertEquals("the earn tab without the challenge tab", 1, page(main));
 
         tapTab(main, "我的");
         assertEquals(2, page(main));
