@@ -32,6 +32,7 @@ import com.fennomex.step.fragment.NewsFragment;
 import com.fennomex.step.fragment.StepGameFragment;
 import com.fennomex.step.fragment.TabMenu;
 import com.fennomex.step.fragment.TaskFragment;
+import com.fennomex.step.pedometer.StepsDetectService;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -182,6 +183,8 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
         // 显示步数
         stepPanel = new StepNotificationManager(this);
         stepPanel.show();
+        StepsDetectService.setOnStepDetectListener(step -> AppSettings.setStepNum(AppSettings.getStepNum() + 1));
+        startService(new Intent(this, StepsDetectService.class));
         boolean ad = PrefsManager.getInstance().getBoolean("ad", false);
         if (ad) {
             rewardAd = new TtNativeExpressAdLoader("YOUR_TAB_AD_SLOT_ID",this);
