@@ -284,7 +284,7 @@ public class BackendServer {
                     return fail("不能签到");
                 }
                 user.signedDays.add(signKey);
-                credit(user, (Integer) bean.get("coins"), 0, "签到");
+                credit(user, (Integer) bean.get("coins"), 202, "签到");
                 return ok(null);
             }
         }

@@ -233,8 +233,8 @@ public class InvateFriendActivity extends BaseActivity {
         // onOpenBoxClick, which applies its own time check.
         openBoxImageView.setClickable(true);
         long lastClickTime = AppSettings.getLastClickBoxTime();
-        // 6 * 60 * 60 * 1000 = 21,600,000 ms, i.e. 6 hours since the last confirmed opening.
-        if (System.currentTimeMillis() - lastClickTime > 6 * 60 * 60 * 1000) {
+        // 4 * 60 * 60 * 1000 = 14,400,000 ms, i.e. 4 hours since the last confirmed opening.
+        if (System.currentTimeMillis() - lastClickTime > 4 * 60 * 60 * 1000) {
             openBoxImageView.setClickable(true);
             openBoxImageView.setImageResource(R.mipmap.icon_vitality_timeline_landlord_able);
             openBoxTimeView.setBackgroundResource(R.drawable.shape_dialog_wheel_get_bg);
@@ -247,9 +247,9 @@ public class InvateFriendActivity extends BaseActivity {
             if (countDownTimer == null) {
                 countDownTimer = CountDownHelper.create();
                 countDownTimer.setTotalMillis(1000);
-                // Example: the box was opened 90 minutes ago, so 21,600,000 - 5,400,000 =
-                // 16,200,000 ms remain.
-                countDownTimer.setIntervalMillis(lastClickTime + 21600000 - System.currentTimeMillis());
+                // Example: the box was opened 90 minutes ago, so 14,400,000 - 5,400,000 =
+                // 9,000,000 ms remain.
+                countDownTimer.setIntervalMillis(lastClickTime + 4 * 60 * 60 * 1000 - System.currentTimeMillis());
                 countDownTimer.setFinishListener(new CountDownHelper.FinishListener() {
                     @Override
                     public void onFinish2() {
@@ -266,8 +266,8 @@ public class InvateFriendActivity extends BaseActivity {
                     @Override
                     public void onTick2(long millUntilFinished) {
                         try {
-                            // Truncated to whole seconds. Example: 16,199,500 ms becomes 16,199 s,
-                            // shown as 04:29:59.
+                            // Truncated to whole seconds. Example: 8,999,500 ms becomes 8,999 s,
+                            // shown as 02:29:59.
                             int seconds = (int) (millUntilFinished / 1000);
                             openBoxTimeView.setText(formatCountdown(seconds));
                         } catch (Exception e) {
@@ -277,9 +277,9 @@ public class InvateFriendActivity extends BaseActivity {
                 });
                 countDownTimer.start();
             } else {
-                // On reuse, the remaining time is measured against 4 hours (14,400,000 ms), not
-                // the 6 hours used at creation.
+                // On reuse, the timer is built again for the time left now.
                 countDownTimer.setIntervalMillis(lastClickTime + 4 * 60 * 60 * 1000 - System.currentTimeMillis());
+                countDownTimer.build();
                 countDownTimer.start();
             }
         }
@@ -297,8 +297,8 @@ public class InvateFriendActivity extends BaseActivity {
 
         StatReporter.reportInviteFriend(4, fromSource);
         long lastClickTime = AppSettings.getLastClickBoxTime();
-        // Taps are accepted after 4 hours (14,400,000 ms), while the image switches to the
-        // openable look only after 6 hours.
+        // Taps are accepted after 4 hours (14,400,000 ms), when the image switches to the
+        // openable look.
         if (System.currentTimeMillis() - lastClickTime < 4 * 60 * 60 * 1000) {
             StatReporter.reportInviteFriend(7, fromSource);
             ToastUtils.show(getApplicationContext(), "宝箱还没有刷新哦，去邀请好友领金币吧～");
