@@ -24,6 +24,7 @@ import com.fennomex.step.R;
 import com.fennomex.step.Screens;
 import com.fennomex.step.Waits;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,12 @@ import unnamed.PrefsStore;
 @RunWith(BackendTestRunner.class)
 public class MeScreensTest {
     private final BackendServer server = BackendServer.shared();
+
+    /** The app's config copy lives on in the JVM: give later tests the served one (ads on) back. */
+    @After
+    public void restoreConfig() throws Exception {
+        Screens.config(true);
+    }
 
     @Test
     public void earnDetailsListTheCoinHistoryNewestFirstAndPage() throws Exception {

@@ -29,6 +29,7 @@ import com.fennomex.step.activity.PrivateActivity;
 import com.fennomex.step.adapter.MyOrderAdapter;
 import com.seldato.base.bean.AskBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,12 @@ public class WithdrawTest {
         return advance;
     }
 
+    /** Taps the withdraw button, after the 3 s in which a tap counts as a repeat of the last one. */
+    private static void withdraw(Activity advance) throws InterruptedException {
+        Thread.sleep(3100);
+        advance.findViewById(R.id.tv_ac_advance_change).performClick();
+    }
+
     /** The code screen opened from the withdraw screen's payee row, once its code has been sent. */
     private Activity codeLogin(Activity advance) throws Exception {
         Activity phone = open(advance, R.id.rl_ac_advance_change_ali);
@@ -66,6 +73,12 @@ public class WithdrawTest {
         Waits.until(() -> server.me.code(PHONE) != null);
         settle();
         return code;
+    }
+
+    /** The app's config copy lives on in the JVM: give later tests the served one (ads on) back. */
+    @After
+    public void restoreConfig() throws Exception {
+        Screens.config(true);
     }
 
     @Test
@@ -90,7 +103,7 @@ public class WithdrawTest {
         assertTrue(payee.isFinishing());
 
         int before = user.coins;
-        advance.findViewById(R.id.tv_ac_advance_change).performClick();
+        withdraw(advance);
         waitText(advance, R.id.tv_ac_advance_golds_less, (before - 50000) + "金币");
         assertEquals("提现成功，预计1-2个工作日转账至您的支付宝", ShadowToast.getTextOfLatestToast());
         List<MeEndpoints.Withdrawal> orders = server.me.withdrawals(user);
@@ -127,20 +140,18 @@ public class WithdrawTest {
         Activity main = meTab(false);
         BackendServer.User user = Screens.user();
         server.credit(user, 49999 - user.coins, 207, null);
-        advance(main).findViewById(R.id.tv_ac_advance_change).performClick();
+        withdraw(advance(main));
         assertEquals("金币不足,快去赚取更多金币吧", ShadowToast.getTextOfLatestToast());
 
         server.credit(user, 1, 207, null);
         Activity advance = advance(main);
-        Thread.sleep(3100); // a second tap within 3 s is taken as a repeat
-        advance.findViewById(R.id.tv_ac_advance_change).performClick();
+        withdraw(advance);
         assertEquals("请先完善您的支付宝信息", ShadowToast.getTextOfLatestToast());
 
         AppSettings.setAdvancePhone(PHONE);
         AppSettings.setAdvanceName("张三");
         server.credit(user, -1, 0, null); // spent elsewhere since the screen showed the balance
-        Thread.sleep(3100);
-        advance.findViewById(R.id.tv_ac_advance_change).performClick();
+        withdraw(advance);
         Waits.until(() -> "提现失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.me.withdrawals(user).isEmpty());
         assertEquals(49999, user.coins);
