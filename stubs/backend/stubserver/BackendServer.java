@@ -105,7 +105,7 @@ public class BackendServer {
     private final Map<String, User> usersByUuid = new ConcurrentHashMap<>();
     private final Map<Integer, User> usersById = new ConcurrentHashMap<>();
     private final Set<String> coinUniqs = ConcurrentHashMap.newKeySet();
-    private final JsonObject config;
+    final JsonObject config;
     private HttpServer server;
     /** Added to the real clock: a test moves the server's days with it. */
     public volatile long clockOffset;
@@ -306,6 +306,7 @@ public class BackendServer {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", user.id);
         info.put("inviteCode", user.inviteCode);
+        info.put("fromInviteCode", user.invitedBy == null ? null : user.invitedBy.inviteCode);
         return info;
     }
 
