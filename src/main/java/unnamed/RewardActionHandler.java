@@ -13,6 +13,7 @@ import com.fennomex.step.activity.RedPkgActivity;
 import com.fennomex.step.activity.StepExchangeActivity;
 import com.fennomex.step.activity.WheelSurfActivity;
 import com.fennomex.step.h5.KingWebViewActivity;
+import com.fennomex.step.wxapi.WXEntryActivity;
 
 /**
  * 福利赚处理
@@ -153,7 +154,9 @@ public class RewardActionHandler {
 
 
     public void onHide() {
-
+        if (activity instanceof WXEntryActivity) {
+            ((WXEntryActivity) activity).showNews();
+        }
     }
 
 

@@ -716,6 +716,11 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
         }
     }
 
+    /** The news page (the earn tab's news row) over the tabs; back closes it. */
+    public void showNews() {
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, newsFragment).addToBackStack(null).commit();
+    }
+
 
     @Override
     protected void onDestroy() {
@@ -725,6 +730,9 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().popBackStackImmediate()) {
+            return true;
+        }
         if (tabMenu != null && viewPager != null) {
             int witch = tabMenu.getWitch();
             if (witch == 0 && healthFragment != null) {
