@@ -4,6 +4,9 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 import stubserver.BackendServer;
 
@@ -17,6 +20,15 @@ public class BackendTestRunner extends RobolectricTestRunner {
     public BackendTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         BackendServer.shared();
+    }
+
+    /** Each test is a new install's first start (Screens.newInstall, then the app, then Screens.processStart). */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Class<?> screens = sandbox.bootstrappedClass(Screens.class);
+        screens.getMethod("newInstall").invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        screens.getMethod("processStart").invoke(null);
     }
 
     @Override

@@ -15,16 +15,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
+import unnamed.AdPreloader;
+import unnamed.ApiClient;
 import unnamed.ConfigApi;
 import unnamed.DeviceUtils;
 import unnamed.LoginManager;
+import unnamed.OneSecondThrottle;
 import unnamed.PrefsStore;
 
 /** What the screen tests share: the app started as its launcher starts it, the user, views by text. */
@@ -38,19 +43,41 @@ public class Screens {
     }
 
     /**
-     * A new install of the app for this test: the stores that PrefsStore keeps for the whole JVM
-     * are bound again to this test's empty ones, and a new device id logs in as a new user.
+     * Before the app of a test is created: what the JVM keeps from the last test is put as a new
+     * install finds it. Its requests are let finish; PrefsStore's stores (a static map) are emptied;
+     * the one-tap-per-frame gate of the bindings and OneSecondThrottle, whose reopening the last
+     * test's looper may have dropped, are open; the box video's preloader holds no video or load.
      */
+    public static void newInstall() throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !settled() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(PrefsStore.class, "instances")).clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(OneSecondThrottle.class, "lastTapTime", 0L);
+        ReflectionHelpers.setField(AdPreloader.getInstance(), "rewardVideoAd", null);
+        ReflectionHelpers.setField(AdPreloader.getInstance(), "loading", false);
+    }
+
+    /** Once the app is created: the config is fetched as PrefsManager's creation does at a process start (once per JVM here). */
+    public static void processStart() {
+        new ConfigApi().fetchConfig();
+    }
+
+    /** A new device id of this install logs in as a new user. */
     public static BackendServer.User freshUser() throws Exception {
         Waits.until(Screens::loggedIn); // the app's own login at its start lands first
-        Field instances = PrefsStore.class.getDeclaredField("instances");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         LoginManager.requestDeviceLogin();
         Waits.until(Screens::loggedIn);
         return user();
+    }
+
+    /** No request to the backend is on its way (an earlier answer can't land later). */
+    static boolean settled() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(ApiClient.class, "httpClient");
+        return client == null || client.dispatcher().runningCallsCount() == 0;
     }
 
     /** The stored login is the backend's user of this device's id. */
@@ -67,7 +94,7 @@ public class Screens {
         PrefsStore store = PrefsStore.getInstance("SP_CONFIG");
         store.putInt("maxVideo", -1);
         new ConfigApi().fetchConfig();
-        Waits.until(() -> store.getInt("maxVideo", -1) != -1);
+        Waits.until(() -> store.getInt("maxVideo", -1) != -1 && settled());
         store.putBoolean("ad", ad);
     }
 

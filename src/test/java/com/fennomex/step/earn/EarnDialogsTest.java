@@ -42,7 +42,7 @@ public class EarnDialogsTest {
         int lines = user.history.size();
         tapInDialog("看视频 高额签到");
         Screens.idle(10);
-        assertEquals("0 10", credited(lines));
+        assertEquals("202 10", credited(lines));
         assertTrue(dialogTexts().contains("签到奖励10金币"));
         Screens.dialog().dismiss();
         main.loadSignList();

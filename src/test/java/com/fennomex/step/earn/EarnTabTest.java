@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ import stubserver.BackendServer;
 import unnamed.AppSettings;
 import unnamed.CoinApi;
 import unnamed.DeviceUtils;
+import com.seldato.base.bean.BaseResponse;
+import unnamed.StepGameApi;
 
 /** The earn tab as WXEntryActivity shows it: its rows, the seven-day sign, the watch-video task, the Fox rows. */
 @RunWith(BackendTestRunner.class)
@@ -60,7 +63,7 @@ public class EarnTabTest {
         for (String key : keys) {
             server.setConfig(key, on);
         }
-        EarnViews.config();
+        Screens.config(true);
         tab.onResume();
     }
 
@@ -123,7 +126,7 @@ public class EarnTabTest {
         tab.getView().findViewById(R.id.iv_fg_task_top_center_btn).performClick();
         assertTrue(dialogTexts().startsWith("签到奖励\n10金币"));
         assertEquals("[" + server.today() + "]", user.signedDays.toString());
-        assertEquals("0 10", user.history.get(user.history.size() - 1).toString());
+        assertEquals("202 10", user.history.get(user.history.size() - 1).toString());
     }
 
     @Test
@@ -137,7 +140,7 @@ public class EarnTabTest {
         int lines = user.history.size();
         strip.getChildAt(1).performClick();
         Screens.idle(10);
-        assertEquals("0 20", credited(lines));
+        assertEquals("202 20", credited(lines));
         assertTrue(user.signedDays.contains(server.day(-1)));
         assertTrue(dialogTexts().startsWith("恭喜获得\n20金币"));
         Waits.until(() -> Screens.texts(strip).startsWith("+10\n补签\n+20\n2天\n"));
@@ -171,7 +174,7 @@ public class EarnTabTest {
         int[] rows = {R.id.rl_fg_task_advance, R.id.rl_fg_task_invate_friend, R.id.rl_fg_task_box, R.id.rl_fg_task_pdd_wheel, R.id.rl_fg_task_shangshangqian};
         Class<?>[] screens = {AdvanceActivity.class, InvateFriendActivity.class, InvateFriendActivity.class, KingWebViewActivity.class, KingWebViewActivity.class};
         server.setConfig("shangshangqianUrl", "https://draw.example/ssq?id=1");
-        EarnViews.config();
+        Screens.config(true);
         Intent next = null;
         for (int i = 0; i < rows.length; i++) {
             tab.getView().findViewById(rows[i]).performClick();
@@ -219,6 +222,26 @@ public class EarnTabTest {
         } finally {
             configure(tab, false, "taowawa", "zhbEnable");
         }
+    }
+
+    @Test
+    public void stepChallengeAwardRowSignsUpThenPaysOnce() throws Exception {
+        TaskFragment tab = earnTab();
+        Waits.until(() -> shown(tab, R.id.rl_fg_task_step_match));
+        assertEquals("立即报名", text(tab, R.id.tv_fg_task_step_game_award));
+        tab.getView().findViewById(R.id.rl_fg_task_step_match).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_ac_king_main)).getCurrentItem());
+
+        int round = server.game.match(server.today(), 0).id;
+        EarnViews.<BaseResponse>call(callback -> new StepGameApi().requestMatchAction(1, round, callback));
+        main.selectThirdTab();
+        Waits.until(() -> "立刻领取".equals(text(tab, R.id.tv_fg_task_step_game_award)));
+        int lines = user.history.size();
+        tab.getView().findViewById(R.id.rl_fg_task_step_match).performClick();
+        assertEquals("0 100", credited(lines));
+        Waits.until(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("100金币"));
+        assertFalse(shown(tab, R.id.rl_fg_task_step_match));
+        assertEquals("不能领取", EarnViews.<BaseResponse>call(callback -> new StepGameApi().claimReward(100, callback)));
     }
 
     @Test

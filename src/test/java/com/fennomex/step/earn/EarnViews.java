@@ -15,20 +15,13 @@ import com.fennomex.step.fragment.TaskFragment;
 import com.fennomex.step.wxapi.WXEntryActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import stubserver.BackendServer;
-import unnamed.DeviceUtils;
-import unnamed.LoginManager;
-import unnamed.PrefsStore;
 import unnamed.ResultCallback;
 
 /** What the earn tests share: the earn tab as the app shows it, the screens it opens, taps by text. */
@@ -48,40 +41,12 @@ class EarnViews {
     }
 
     static void start() throws Exception {
-        startupLogin();
         main = (WXEntryActivity) Screens.start(true);
-        configured();
         user = Screens.user();
         Screens.dialog().dismiss();
     }
 
-    /** Waits for the config's last key: Screens.config waits for one of the first, and the rest may follow. */
-    static void configured() throws InterruptedException {
-        Waits.until(() -> PrefsStore.getInstance("SP_CONFIG").getInt("newUser", -1) != -1);
-    }
-
-    /** The config fetched again (Screens.config, ads on), to its last key. */
-    static void config() throws InterruptedException {
-        PrefsStore.getInstance("SP_CONFIG").putInt("newUser", -1);
-        Screens.config(true);
-        configured();
-    }
-
-    /**
-     * Waits for the login that the app makes at its start (this test's), so that its late answer
-     * can't take the place of a new user's login (Screens.freshUser).
-     */
-    static void startupLogin() throws InterruptedException {
-        String uuid = "my1_" + DeviceUtils.getDeviceId(RuntimeEnvironment.getApplication());
-        Waits.until(() -> BackendServer.shared().userByUuid(uuid) != null
-                && BackendServer.shared().userByUuid(uuid).id == LoginManager.getUserInfo().getId());
-    }
-
     static TaskFragment showTab() throws Exception {
-        // The bindings' clicks (one per frame) stay blocked when a test ended before its frame.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         main.selectThirdTab();
         Screens.idle(3);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -50,7 +50,6 @@ public class InviteCodeTest {
 
     @Test
     public void friendsCodeLinksAndPaysBothOnceAndHidesTheRow() throws Exception {
-        EarnViews.startupLogin();
         BackendServer.User friend = Screens.freshUser();
         TaskFragment tab = earnTab();
         int lines = user.history.size();

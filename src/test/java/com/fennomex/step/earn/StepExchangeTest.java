@@ -72,7 +72,6 @@ public class StepExchangeTest {
 
     @Test
     public void tiersFollowTodaysUploadedAndExchangedSteps() throws Exception {
-        EarnViews.startupLogin();
         BackendServer.User user = Screens.freshUser();
         String today = server.today();
         assertEquals("[0, 0, 0, 0, 0] false", tiersFor(0));

@@ -22,7 +22,6 @@ import com.fennomex.step.activity.PrivateActivity;
 import com.fennomex.step.activity.ServerActivity;
 import com.fennomex.step.activity.WheelSurfActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import unnamed.UserCoinApi;
 @RunWith(BackendTestRunner.class)
 public class FirstRunTest {
 
-    /** The app's copy of the config lives on in this JVM: the next test gets the served one again. */
-    @After
-    public void servedConfigAgain() throws Exception {
-        Screens.config(true);
-    }
     @Test
     public void adsOffAsksConsentWithItsLinksThenPermissions() throws Exception {
         Activity main = Screens.start(false);

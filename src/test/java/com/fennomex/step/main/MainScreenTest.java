@@ -28,7 +28,6 @@ import com.fennomex.step.fragment.MeFragment;
 import com.fennomex.step.fragment.TabMenu;
 import com.fennomex.step.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ import unnamed.WxApi;
 @RunWith(BackendTestRunner.class)
 public class MainScreenTest {
 
-    /** The app's copy of the config lives on in this JVM: the next test gets the served one again. */
-    @After
-    public void servedConfigAgain() throws Exception {
-        Screens.config(true);
-    }
 
     private static void tapTab(Activity main, String title) {
         ((View) Screens.find(main.findViewById(R.id.tm_ac_main), title).getParent()).performClick();

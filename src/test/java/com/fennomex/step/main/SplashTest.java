@@ -17,7 +17,6 @@ import com.fennomex.step.Waits;
 import com.fennomex.step.activity.LaunchActivity;
 import com.fennomex.step.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import unnamed.PrefsStore;
 @RunWith(BackendTestRunner.class)
 public class SplashTest {
 
-    /** The app's copy of the config lives on in this JVM: the next test gets the served one again. */
-    @After
-    public void servedConfigAgain() throws Exception {
-        Screens.config(true);
-    }
 
     private static ActivityController<LaunchActivity> splash(boolean ad) throws Exception {
         Screens.freshUser();

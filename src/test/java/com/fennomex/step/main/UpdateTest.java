@@ -17,7 +17,6 @@ import com.fennomex.step.R;
 import com.fennomex.step.Screens;
 import com.fennomex.step.Waits;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -31,11 +30,6 @@ import unnamed.AppSettings;
 @RunWith(BackendTestRunner.class)
 public class UpdateTest {
 
-    /** The app's copy of the config lives on in this JVM: the next test gets the served one again. */
-    @After
-    public void servedConfigAgain() throws Exception {
-        Screens.config(true);
-    }
 
     private Activity laterLaunch() throws Exception {
         Screens.start(false);

@@ -24,7 +24,6 @@ import com.fennomex.step.R;
 import com.fennomex.step.Screens;
 import com.fennomex.step.Waits;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +43,6 @@ import unnamed.PrefsStore;
 public class MeScreensTest {
     private final BackendServer server = BackendServer.shared();
 
-    /** The app's config copy lives on in the JVM: give later tests the served one (ads on) back. */
-    @After
-    public void restoreConfig() throws Exception {
-        Screens.config(true);
-    }
 
     @Test
     public void earnDetailsListTheCoinHistoryNewestFirstAndPage() throws Exception {

@@ -23,7 +23,6 @@ import com.fennomex.step.activity.SetPlanActivity;
 import com.fennomex.step.activity.StepExchangeActivity;
 import com.fennomex.step.activity.WaterHisActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +36,6 @@ import stubserver.BackendServer;
 public class MeTabTest {
     private final BackendServer server = BackendServer.shared();
 
-    /** The app's config copy lives on in the JVM: give later tests the served one (ads on) back. */
-    @After
-    public void restoreConfig() throws Exception {
-        Screens.config(true);
-    }
 
     @Test
     public void headerShowsTodaysHeldAndTotalCoinsAndCopiesTheInviteCode() throws Exception {

@@ -29,7 +29,6 @@ import com.fennomex.step.activity.PrivateActivity;
 import com.fennomex.step.adapter.MyOrderAdapter;
 import com.seldato.base.bean.AskBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -75,11 +74,6 @@ public class WithdrawTest {
         return code;
     }
 
-    /** The app's config copy lives on in the JVM: give later tests the served one (ads on) back. */
-    @After
-    public void restoreConfig() throws Exception {
-        Screens.config(true);
-    }
 
     @Test
     public void codeLoginThenPayeeThenWithdrawTakesTheCoinsForAPendingOrder() throws Exception {

@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.BackendServer;
 import unnamed.AppSettings;
@@ -58,7 +57,6 @@ import unnamed.AwardHowDialog;
 import unnamed.CoinAdDialog;
 import unnamed.CoinApi;
 import unnamed.CoinRewardAdDialog;
-import unnamed.OneSecondThrottle;
 import unnamed.ResultCallback;
 import unnamed.WatchVideoDialog;
 
@@ -78,14 +76,8 @@ public class WalkTabTest {
         server.setConfig("homeZhbEnable", false);
     }
 
-    /**
-     * The main screen for a new user, once the launch's step upload has come back. The bound
-     * views' one-click-per-frame gate and the one-tap-a-second throttle are cleared first: they
-     * are static, and a test that ended right after a tap leaves them shut.
-     */
+    /** The main screen for a new user, once the launch's step upload has come back. */
     private void start(boolean ad) throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(OneSecondThrottle.class, "lastTapTime", 0L);
         main = Screens.start(ad);
         BackendServer.User u = Screens.user();
         user = u;
