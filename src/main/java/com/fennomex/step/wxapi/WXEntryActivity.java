@@ -183,7 +183,12 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
         // 显示步数
         stepPanel = new StepNotificationManager(this);
         stepPanel.show();
-        StepsDetectService.setOnStepDetectListener(step -> AppSettings.setStepNum(AppSettings.getStepNum() + 1));
+        StepsDetectService.setOnStepDetectListener(new StepsDetectService.OnStepListener() {
+            @Override
+            public void onStep(int step) {
+                AppSettings.setStepNum(AppSettings.getStepNum() + 1);
+            }
+        });
         startService(new Intent(this, StepsDetectService.class));
         boolean ad = PrefsManager.getInstance().getBoolean("ad", false);
         if (ad) {

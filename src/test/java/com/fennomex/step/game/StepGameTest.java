@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 import stubserver.GameEndpoints;
+import unnamed.AppSettings;
 import unnamed.GameResultDialog;
 import unnamed.ResultCallback;
 import unnamed.StepGameApi;
@@ -75,11 +76,12 @@ public class StepGameTest {
         Dialog tip = await(TipDialog.class);
 
         assertTrue(Screens.texts(tip.getWindow().getDecorView()).contains("已报名第" + server.today() + "期挑战赛"));
-        assertEquals(1, (int) server.game.match(server.today(), 0).players.get(user.id));
-        until(() -> "200".equals(text(tab, R.id.tv_fg_game_current_golds)));
-        assertEquals("1", text(tab, R.id.tv_fg_game_current_user));
+        GameEndpoints.Match match = server.game.match(server.today(), 0);
+        assertEquals(1, (int) match.players.get(user.id));
+        until(() -> tab.findViewById(R.id.iv_fg_step_game_join).isShown());
         assertFalse(tab.findViewById(R.id.tv_fg_step_game_add).isShown());
-        assertTrue(tab.findViewById(R.id.iv_fg_step_game_join).isShown());
+        assertEquals(String.valueOf(200 * match.players.size()), text(tab, R.id.tv_fg_game_current_golds));
+        assertEquals(String.valueOf(match.players.size()), text(tab, R.id.tv_fg_game_current_user));
     }
 
     @Test
@@ -164,7 +166,7 @@ public class StepGameTest {
         tap(sync);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_ac_king_main)).getCurrentItem());
         ((WXEntryActivity) main).reportSteps(12345);
-        until(() -> user.stepsToday(server.today()) == 12345);
+        until(() -> user.stepsToday(server.today()) == 12345 && AppSettings.getStepNum() == 12345);
         Screens.idle(1);
         tabTo(main, 1);
         assertEquals("已完成12345步", ((TextView) sync).getText().toString());
