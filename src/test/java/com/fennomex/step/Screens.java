@@ -75,7 +75,7 @@ public class Screens {
     }
 
     /** No request to the backend is on its way (an earlier answer can't land later). */
-    static boolean settled() {
+    public static boolean settled() {
         OkHttpClient client = ReflectionHelpers.getStaticField(ApiClient.class, "httpClient");
         return client == null || client.dispatcher().runningCallsCount() == 0;
     }

@@ -122,6 +122,7 @@ public class StepGameTest {
         assertEquals(200, credited(user, "3000步挑战赛奖励"));
         assertEquals(2, (int) server.game.match(server.day(-2), 0).players.get(user.id));
         resultDialog().dismiss();
+        until(Screens::settled); // the rounds the tab loads again after the claim
         tabTo(main, 0);
         tabTo(main, 1);
         assertNull(resultDialog());
@@ -139,6 +140,7 @@ public class StepGameTest {
 
         assertEquals(0, credited(user, "8000步挑战赛奖励"));
         assertNull(resultDialog());
+        until(Screens::settled);
         tabTo(main, 0);
         tabTo(main, 1);
         assertNull(resultDialog());
