@@ -66,7 +66,7 @@ public class Screens {
 
     /** A new device id of this install logs in as a new user. */
     public static BackendServer.User freshUser() throws Exception {
-        Waits.until(Screens::loggedIn); // the app's own login at its start lands first
+        Waits.until(() -> loggedIn() && settled()); // the app's own logins at its start land first
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         LoginManager.requestDeviceLogin();
