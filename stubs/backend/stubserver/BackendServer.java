@@ -87,6 +87,11 @@ public class BackendServer {
             this.time = time;
         }
 
+        /** The day it was made, yyyyMMdd, as the server's today() reads. */
+        public String day() {
+            return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+        }
+
         @Override
         public String toString() {
             return placeId + " " + coins;

@@ -12,10 +12,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,7 +132,7 @@ public class EarnEndpoints implements BackendServer.Endpoints {
         String today = server.today();
         long since = exchangeTimes.getOrDefault(user.id, 0L);
         for (Credit credit : new ArrayList<>(user.history)) {
-            if (credit.placeId == 13 && credit.time > since && new SimpleDateFormat("yyyyMMdd").format(new Date(credit.time)).equals(today)) {
+            if (credit.placeId == 13 && credit.time > since && credit.day().equals(today)) {
                 user.exchangedSteps.merge(today, steps, Math::max);
                 exchangeTimes.put(user.id, credit.time);
             }

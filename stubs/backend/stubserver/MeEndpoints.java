@@ -13,10 +13,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,12 +101,11 @@ public class MeEndpoints implements BackendServer.Endpoints {
         int today = 0;
         int total = 0;
         String day = server.today();
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         synchronized (server) {
             for (Credit credit : user.history) {
                 if (credit.coins > 0) {
                     total += credit.coins;
-                    if (format.format(new Date(credit.time)).equals(day)) {
+                    if (credit.day().equals(day)) {
                         today += credit.coins;
                     }
                 }
