@@ -45,7 +45,7 @@ public class CountDownHelper {
             totalMillis = intervalMillis + 1000;
         }
 
-        timer = new CountDownTimerImpl(intervalMillis, totalMillis);
+        timer = new CountDownTimerImpl(totalMillis, intervalMillis);
         timer.setTickListener(tickListener);
         timer.setFinishListener(finishListener);
     }

@@ -246,10 +246,10 @@ public class InvateFriendActivity extends BaseActivity {
             // The helper is created only once. Later refreshes just reset its time and restart it.
             if (countDownTimer == null) {
                 countDownTimer = CountDownHelper.create();
-                countDownTimer.setTotalMillis(1000);
+                countDownTimer.setIntervalMillis(1000);
                 // Example: the box was opened 90 minutes ago, so 14,400,000 - 5,400,000 =
                 // 9,000,000 ms remain.
-                countDownTimer.setIntervalMillis(lastClickTime + 4 * 60 * 60 * 1000 - System.currentTimeMillis());
+                countDownTimer.setTotalMillis(lastClickTime + 4 * 60 * 60 * 1000 - System.currentTimeMillis());
                 countDownTimer.setFinishListener(new CountDownHelper.FinishListener() {
                     @Override
                     public void onFinish2() {
@@ -278,7 +278,7 @@ public class InvateFriendActivity extends BaseActivity {
                 countDownTimer.start();
             } else {
                 // On reuse, the timer is built again for the time left now.
-                countDownTimer.setIntervalMillis(lastClickTime + 4 * 60 * 60 * 1000 - System.currentTimeMillis());
+                countDownTimer.setTotalMillis(lastClickTime + 4 * 60 * 60 * 1000 - System.currentTimeMillis());
                 countDownTimer.build();
                 countDownTimer.start();
             }

@@ -253,8 +253,8 @@ public class RedPkgActivity extends BaseActivity {
             }
 
             countdown = CountDownHelper.create();
-            countdown.setTotalMillis(1000L);
-            countdown.setIntervalMillis(lastTime + waitMillis - System.currentTimeMillis());
+            countdown.setIntervalMillis(1000L);
+            countdown.setTotalMillis(lastTime + waitMillis - System.currentTimeMillis());
             // 完成监听
             countdown.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override

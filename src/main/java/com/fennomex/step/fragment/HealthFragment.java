@@ -363,8 +363,8 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
             }
 
             mCountDownHelper = CountDownHelper.create();
-            mCountDownHelper.setTotalMillis(1000L);
-            mCountDownHelper.setIntervalMillis(60 * 60 * 1000 + lastTime - System.currentTimeMillis());
+            mCountDownHelper.setIntervalMillis(1000L);
+            mCountDownHelper.setTotalMillis(60 * 60 * 1000 + lastTime - System.currentTimeMillis());
             mCountDownHelper.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
                 public void onFinish2() {

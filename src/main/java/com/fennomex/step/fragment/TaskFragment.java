@@ -297,8 +297,8 @@ public class TaskFragment extends BaseFragment {
                 watchVideoCountdown = null;
             }
             watchVideoCountdown = CountDownHelper.create();
-            watchVideoCountdown.setTotalMillis(1000);
-            watchVideoCountdown.setIntervalMillis(lastWatchTime + needTime - System.currentTimeMillis());
+            watchVideoCountdown.setIntervalMillis(1000);
+            watchVideoCountdown.setTotalMillis(lastWatchTime + needTime - System.currentTimeMillis());
             watchVideoCountdown.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
                 public void onFinish2() {
@@ -858,8 +858,8 @@ public class TaskFragment extends BaseFragment {
                 appleCountdown = null;
             }
             appleCountdown = CountDownHelper.create();
-            appleCountdown.setTotalMillis(1000);
-            appleCountdown.setIntervalMillis(old + 1000 * 60 * 120 - System.currentTimeMillis());
+            appleCountdown.setIntervalMillis(1000);
+            appleCountdown.setTotalMillis(old + 1000 * 60 * 120 - System.currentTimeMillis());
             appleCountdown.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
                 public void onFinish2() {

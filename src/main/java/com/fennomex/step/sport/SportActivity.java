@@ -151,8 +151,8 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                     countDownTimer.cancel();
                 }
                 countDownTimer = CountDownHelper.create();
-                countDownTimer.setTotalMillis(1000);
-                countDownTimer.setIntervalMillis(sportsResponse.getLessTime() * 1000);
+                countDownTimer.setIntervalMillis(1000);
+                countDownTimer.setTotalMillis(sportsResponse.getLessTime() * 1000);
                 countDownTimer.setFinishListener(new CountDownHelper.FinishListener() {
                     @Override
                     public void onFinish2() {
