@@ -21,6 +21,7 @@ public class CoinApi extends BaseApi {
     public void getMainPageCoins(final ResultCallback<List<MainPageCoinBean>> callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         ApiClient.getInstance().post2("/api/coin/mainPageCoins", params, ContextHolder.getContext(), new RequestListener() {
@@ -44,6 +45,7 @@ public class CoinApi extends BaseApi {
     public void addMainPageCoin(final String coinUniq, final ResultCallback<BaseResponse> callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
 
         params.put("uid", LoginManager.getUserInfo().getId());
@@ -73,6 +75,7 @@ public class CoinApi extends BaseApi {
         }
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         ApiClient.getInstance().post2("/api/sign/signList", params, ContextHolder.getContext(), new RequestListener() {
@@ -122,6 +125,7 @@ public class CoinApi extends BaseApi {
         }
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("coins", coins);
@@ -152,6 +156,7 @@ public class CoinApi extends BaseApi {
         }
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("coinUniq", generateCoinUniq(LoginManager.getUserInfo().getId()));
@@ -180,6 +185,7 @@ public class CoinApi extends BaseApi {
         }
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("steps", steps);
@@ -208,6 +214,7 @@ public class CoinApi extends BaseApi {
         }
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         ApiClient.getInstance().post2("/api/redPkg/click", params, ContextHolder.getContext(), new RequestListener() {

@@ -11,10 +11,11 @@ public class CoinHistoryApi extends BaseApi {
 
     public void getCoinHistory(int page, int pageSize, int uid, ResultCallback<List<EarnDetailBean>> callback) {
 
+        if (callback == null) {
+            return;
+        }
         if (isNetworkAvailable() == false) {
             callback.onFailure(-1, "请检查网络连接");
-        }
-        if (callback == null) {
             return;
         }
 
@@ -23,7 +24,7 @@ public class CoinHistoryApi extends BaseApi {
         params.put("pageNum", page);
 
         params.put("pageSize", pageSize);
-        String url = "/api/coin/myCoinsHistory ";
+        String url = "/api/coin/myCoinsHistory";
         ApiClient.getInstance().post2(url, params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String response) {

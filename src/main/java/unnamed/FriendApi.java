@@ -10,11 +10,12 @@ public class FriendApi extends BaseApi {
     public void inputInviteCode(String inviteCode, ResultCallback<InputInviteCodeResponse> callback) {
         if (isNetworkAvailable() == false) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
 
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("inviteCode", inviteCode);
-        String url = "/api/user/inputInviteCode  ";
+        String url = "/api/user/inputInviteCode";
         ApiClient.getInstance().post2(url, params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String response) {
@@ -41,6 +42,7 @@ public class FriendApi extends BaseApi {
     public void getFriendCount( ResultCallback<FriendCountBean> callback) {
         if (isNetworkAvailable() == false) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
 
         params.put("uid", LoginManager.getUserInfo().getId());

@@ -11,10 +11,11 @@ public class PhoneLoginApi extends BaseApi {
     private String codeKey = "code";
 
     public void loginByCode(String phone, String code, @NonNull final ResultCallback<PhoneLoginResponse> callback) {
+        if (callback == null) {
+            return;
+        }
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
-        }
-        if (callback == null) {
             return;
         }
         params.put(phoneNumberKey, phone);

@@ -10,6 +10,7 @@ public class SportsApi extends BaseApi {
     public void getUserSports(final ResultCallback<SportsResponse> callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         ApiClient.getInstance().post2("/api/sport/userSports", params, ContextHolder.getContext(), new RequestListener() {

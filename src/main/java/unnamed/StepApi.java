@@ -10,6 +10,7 @@ public class StepApi extends BaseApi {
     public void fetchSteps(final ResultCallback<UserSteps> callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         ApiClient.getInstance().post2("/api/step/userSteps", params, ContextHolder.getContext(), new RequestListener() {
@@ -37,6 +38,7 @@ public class StepApi extends BaseApi {
     public void fetchExchangeGolds(final ResultCallback<Integer> callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("steps", AppSettings.getStepNum());

@@ -13,6 +13,7 @@ public class StepGameApi extends BaseApi {
     public void getUserMatches(final ResultCallback<UserMatchResponse> callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         ApiClient.getInstance().post2("/api/match/userMatchs", params, ContextHolder.getContext(), new RequestListener() {

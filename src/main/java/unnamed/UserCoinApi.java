@@ -20,7 +20,7 @@ public class UserCoinApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/coin/myCoins ", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post2("/api/coin/myCoins", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 MyCoinsResponse response = new Gson().fromJson(data, MyCoinsResponse.class);

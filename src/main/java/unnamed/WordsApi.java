@@ -9,6 +9,7 @@ public class WordsApi extends BaseApi {
     public void getOneWord(final ResultCallback<WordsList> callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(-1, "请检查网络连接");
+            return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         ApiClient.getInstance().post2("/api/words/getOneWrods", params, ContextHolder.getContext(), new RequestListener() {
