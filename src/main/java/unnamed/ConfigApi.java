@@ -112,7 +112,7 @@ public class ConfigApi extends BaseApi {
             PrefsStore.getInstance("SP_CONFIG").putInt("maxWords", jsonObject.getInt("maxWords"));
             PrefsStore.getInstance("SP_CONFIG").putInt("changeWordsAd", jsonObject.getInt("changeWordsAd"));
             PrefsStore.getInstance("SP_CONFIG").putBoolean("wordsTaskEnable", jsonObject.getBoolean("wordsTaskEnable"));
-            PrefsStore.getInstance("SP_CONFIG").putBoolean("wordsListEnable", jsonObject.getBoolean("wordsTaskEnable"));
+            PrefsStore.getInstance("SP_CONFIG").putBoolean("wordsListEnable", jsonObject.getBoolean("wordsListEnable"));
 
             PrefsStore.getInstance("SP_CONFIG").putInt("wheelRefCount", jsonObject.getInt("wheelRefCount"));
             PrefsStore.getInstance("SP_CONFIG").putInt("mainCoinDoubleType", jsonObject.getInt("mainCoinDoubleType"));

@@ -86,14 +86,26 @@ public class EarnTabTest {
         assertTrue(shown(tab, R.id.rl_fg_task_red_pkg) && shown(tab, R.id.rl_fg_wheel) && shown(tab, R.id.rl_fg_task_words));
         try {
             configure(tab, true, "taskNews", "taowawa", "shangshangqian", "zhbEnable");
-            configure(tab, false, "taskWhell", "wordsTaskEnable");
+            configure(tab, false, "taskWhell", "wordsTaskEnable", "wordsListEnable");
             for (int id : offRows) {
                 assertTrue(shown(tab, id));
             }
             assertFalse(shown(tab, R.id.rl_fg_wheel) || shown(tab, R.id.rl_fg_task_words));
         } finally {
             configure(tab, false, "taskNews", "taowawa", "shangshangqian", "zhbEnable");
-            configure(tab, true, "taskWhell", "wordsTaskEnable");
+            configure(tab, true, "taskWhell", "wordsTaskEnable", "wordsListEnable");
+        }
+    }
+
+    @Test
+    public void wordsRowFollowsTheWordsListFlagAlone() throws Exception {
+        TaskFragment tab = earnTab();
+        try {
+            configure(tab, false, "wordsListEnable");
+            assertFalse(shown(tab, R.id.rl_fg_task_words));
+            assertTrue(shown(tab, R.id.iv_fg_task_quick_task));
+        } finally {
+            configure(tab, true, "wordsListEnable");
         }
     }
 
