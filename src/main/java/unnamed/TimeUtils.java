@@ -6,7 +6,8 @@ public class TimeUtils {
 
     public static long getDayStartMillis() {
         long current = Long.valueOf(System.currentTimeMillis());
-        return current / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)
-                - TimeZone.getDefault().getRawOffset();
+        int offset = TimeZone.getDefault().getOffset(current);
+        return (current + offset) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)
+                - offset;
     }
 }

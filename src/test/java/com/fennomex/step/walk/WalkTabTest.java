@@ -397,6 +397,16 @@ public class WalkTabTest {
         }
     }
 
+    /** Where the UTC date is not the local date (east or west of UTC), the cups follow the local time of day. */
+    @Test
+    public void cupsFollowTheLocalDayOnAnotherUtcDate() throws Exception {
+        start(true);
+        atTimeOfDay(12 * HOUR);
+        int offset = TimeZone.getDefault().getRawOffset();
+        TimeZone.setDefault(new SimpleTimeZone(offset + (int) (offset >= 0 ? -24 * HOUR : 24 * HOUR), "walk"));
+        assertEquals("第3杯水打卡", ((TextView) water().findViewById(R.id.tv_ac_water_his_btn)).getText().toString());
+    }
+
     @Test
     public void stepTargetSetFromTheMeTab() throws Exception {
         start(true);
