@@ -88,6 +88,7 @@ public class ApiClient {
                         String result = response.body().string();
                         listener.onSuccess(result);
                     } else {
+                        response.close();
                         listener.onFailure(-2, "服务开小差～请稍后重试");
                     }
                 } catch (Exception ex) {

@@ -35,6 +35,7 @@ public class FileDownloader {
         // 执行请求
         try {
             Response response1= callSimple.execute();
+            response1.close();
         } catch (IOException e) {
             LogUtil.logError(e);
         }
@@ -47,6 +48,11 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onError(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final byte[] buffer = new byte[2048];
                 int len = 0;
                 File dirFile = new File(dirPath);

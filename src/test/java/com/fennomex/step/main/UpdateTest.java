@@ -2,8 +2,10 @@ package com.fennomex.step.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.BackendServer;
 import unnamed.AppSettings;
+import unnamed.FileDownloader;
 
 /** The update check of a later launch: nothing while the app is current; a newer version downloads and installs. */
 @RunWith(BackendTestRunner.class)
@@ -65,5 +69,31 @@ public class UpdateTest {
         } finally {
             BackendServer.shared().start.versionCode = 11022;
         }
+    }
+
+    /** A package the server doesn't have (404) is an error, not a downloaded file. */
+    @Test
+    public void missingPackageIsNoDownload() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "king");
+        AtomicReference<Object> end = new AtomicReference<>();
+        FileDownloader.getInstance().download(BackendServer.shared().url() + "download/none.apk", dir.getPath(), "none.apk",
+                new FileDownloader.DownloadListener() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onComplete(File file) {
+                        end.set(file);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        end.set(e);
+                    }
+                });
+        Waits.until(() -> end.get() != null);
+        assertTrue(end.get() instanceof Exception);
+        assertFalse(new File(dir, "none.apk").exists());
     }
 }
