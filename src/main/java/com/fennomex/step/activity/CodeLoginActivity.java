@@ -34,6 +34,10 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher {
     TextView sendButton;
     private String phoneNumber;
     private boolean codeSent;
+    /**
+     * True while the resend countdown runs; the send button stays disabled until it ends.
+     */
+    private boolean counting;
     private RelativeLayout loadingLayout;
 
     /**
@@ -101,6 +105,7 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher {
      */
     public void sendCode() {
         sendButton.setClickable(false);
+        counting = true;
         countDownTimer.start();
         sendButton.setBackgroundResource(R.drawable.shape_gray);
         new VerifyCodeApi().sendCheckCode(phoneNumber, new ResultCallback<BaseResponse>() {
@@ -174,7 +179,7 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher {
 
 
     private void hideLoading() {
-        sendButton.setClickable(true);
+        sendButton.setClickable(!counting);
         loadingLayout.setVisibility(View.GONE);
     }
 
@@ -189,12 +194,12 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher {
             return;
         }
         // Four or more characters start a login on every change, so each further character sends
-        // another request.
+        // another request. The send button stays as the countdown left it.
         if (s.toString().length() >= 4) {
             login();
-            sendButton.setClickable(true);
+            sendButton.setClickable(!counting);
         } else {
-            sendButton.setClickable(false);
+            sendButton.setClickable(!counting);
         }
     }
 
@@ -217,7 +222,9 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher {
         public void onFinish() {
             sendButton.setBackgroundResource(R.drawable.shape_me_money_bg);
             sendButton.setText("重新发送");
-            // The button is re-enabled only here once the countdown ends, or by hideLoading.
+            // The button is re-enabled here once the countdown ends; hideLoading and typing keep
+            // it so from then on.
+            counting = false;
             sendButton.setClickable(true);
         }
     };

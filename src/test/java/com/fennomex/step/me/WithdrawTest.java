@@ -123,6 +123,11 @@ public class WithdrawTest {
         Waits.until(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(code.isFinishing());
         assertNull(Screens.user().phone);
+        TextView send = code.findViewById(R.id.tv_ac_code_login_send);
+        assertFalse("resend waits out its countdown", send.isClickable());
+        Screens.idle(61);
+        ((TextView) code.findViewById(R.id.edit_ac_code_login_code)).setText("1");
+        assertTrue("resend once the countdown is over", send.isClickable());
 
         assertEquals(PrivateActivity.class, open(code, R.id.tv_ac_code_login_user_detail).getClass());
         code.findViewById(R.id.tv_ac_code_login_back).performClick();
