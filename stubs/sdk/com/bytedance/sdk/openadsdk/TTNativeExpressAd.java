@@ -3,7 +3,7 @@
 // mark) and reports onRenderSuccess; onAdShow comes once the view is on screen, a tap gives
 // onAdClicked. The "×" opens the app's dislike dialog if set, else the SDK's (setDislikeCallback).
 // An interaction (interstitial) ad is shown by showInteractionExpressAd in a dialog; closing it
-// reports onAdDismiss.
+// reports onAdDismiss. destroy() frees the ad: no further callbacks reach its listener.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -91,6 +91,11 @@ public class TTNativeExpressAd {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        main.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     private FrameLayout buildView() {

@@ -196,8 +196,8 @@ public class InvateFriendActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The image is disabled before the request so a second tap cannot start
-                    // another one. The early-tap and failure paths re-enable it, and so does
-                    // refreshOpenBoxState after a success.
+                    // another one. The rapid-tap, early-tap, refused and failure paths re-enable
+                    // it, and so does refreshOpenBoxState after a success.
                     openBoxImageView.setClickable(false);
                     onOpenBoxClick();
                 }
@@ -289,9 +289,9 @@ public class InvateFriendActivity extends BaseActivity {
      * 点击开宝箱的事件
      */
     private void onOpenBoxClick() {
-        // A tap rejected here leaves the image non-clickable until refreshOpenBoxState runs again,
-        // for example in onResume.
+        // A tap rejected here re-enables the image, as the other rejected paths do.
         if (OneSecondThrottle.isRapidTap()) {
+            openBoxImageView.setClickable(true);
             return;
         }
 
@@ -327,6 +327,7 @@ public class InvateFriendActivity extends BaseActivity {
                             refreshOpenBoxState();
                             showOpenBoxReward(amount);
                         } else {
+                            openBoxImageView.setClickable(true);
                             ToastUtils.show(getApplicationContext(), "宝箱开启失败，稍后再试试吧");
                         }
                     }
@@ -465,6 +466,7 @@ public class InvateFriendActivity extends BaseActivity {
 
             ToastUtils.showSuccess(getApplicationContext(), "已成功复制到剪切板");
         } catch (Exception e) {
+            ToastUtils.show(getApplicationContext(), "分享失败，稍后再试试吧");
         }
     }
 

@@ -227,6 +227,14 @@ public class RedPkgActivity extends BaseActivity {
         refreshCountdown();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.cancel();
+        }
+    }
+
     /**
      * If more than redPkgTime minutes have passed since the last click, the button is enabled.
      * Otherwise it is disabled and a countdown starts. With the default of 3, waitMillis is
@@ -295,15 +303,23 @@ public class RedPkgActivity extends BaseActivity {
         AssetManager manager = resources.getAssets();
         try {
             // Plays the asset through its file descriptor, using its offset and length. On an
-            // IOException the error is only logged, and the shake still runs without sound.
+            // IOException the error is only logged, and the shake still runs without sound. The
+            // player is released once the sound ends.
             AssetFileDescriptor fileDescriptor = manager.openFd("aaa.wav");
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(),
                     fileDescriptor.getLength());
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.prepare();// 准备
             mediaPlayer.start();// 播放
 
         } catch (IOException e) {
+            mediaPlayer.release();
             LogUtil.error(e);
         }
     }

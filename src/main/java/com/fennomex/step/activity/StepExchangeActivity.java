@@ -137,8 +137,8 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // Disabled before the request so repeated taps cannot submit several exchanges.
-                // Only refreshLevels makes it clickable again. If the request fails, or the step
-                // count is zero, it stays disabled.
+                // refreshLevels, or a failed request, makes it clickable again. If the step count
+                // is zero, it stays disabled.
                 circleButton.setClickable(false);
                 StatReporter.reportStepExchange(3, fromSource);
                 exchangeSteps();
@@ -342,6 +342,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        circleButton.setClickable(true);
                         ToastUtils.show(getApplicationContext(), "步数兑换失败");
                     }
                 });
@@ -401,7 +402,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(int code, String message) {
                 Log.i("AdReport", " POSID:" + posId + " onError: " + code + " message: " + message);
-                AdReporter.reportAd(posId, 4);
+                AdReporter.reportAd(posId, 2);
                 adContainer.removeAllViews();
             }
 
@@ -536,6 +537,14 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         clickLuckGolds(view);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+    }
+
     private void updateCircleButton(final int steps) {
         // Zero steps disables the button without a network call.
         if (steps == 0) {
@@ -602,9 +611,9 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         for (int i = 0; i < rd.length; i++) {
-            // The comparison is strict, so 1000 steps only reaches index 0. Child i of
+            // A tier is reached at its threshold, so 1000 steps reaches index 1. Child i of
             // levelsLayout must be the TextView for tier i.
-            if (steps > stepThresholds[i]) {
+            if (steps >= stepThresholds[i]) {
                 TextView levTxt = (TextView) levelsLayout.getChildAt(i);
                 // A non-zero entry marks that tier as already claimed.
                 if (rd[i] != 0) {

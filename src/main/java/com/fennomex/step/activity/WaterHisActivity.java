@@ -21,6 +21,7 @@ import unnamed.ResultCallback;
 import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
 import unnamed.TimeUtils;
+import unnamed.ToastUtils;
 import unnamed.WaterDataManager;
 import unnamed.CoinAdDialog;
 
@@ -69,8 +70,7 @@ public class WaterHisActivity extends BaseActivity {
     }
 
     /**
-     * Marking a cup triggers the reward request. The list is redrawn only when that request
-     * succeeds.
+     * Marking a cup triggers the reward request. The list is redrawn when that request answers.
      */
     private void reload() {
         requestWaterSign();
@@ -143,7 +143,9 @@ public class WaterHisActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // The mark is stored locally before the coin request. If the request
-                        // fails, the mark remains but no coins are granted.
+                        // fails, the mark remains but no coins are granted. The button is
+                        // disabled at once so the reward is asked for once.
+                        actionButton.setClickable(false);
                         WaterDataManager.getInstance(getApplicationContext()).markDrunk(index);
                         reload();
                     }
@@ -198,6 +200,13 @@ public class WaterHisActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadHistory();
+                        ToastUtils.show(getApplicationContext(), "奖励领取失败");
+                    }
+                });
             }
         });
     }
@@ -223,6 +232,12 @@ public class WaterHisActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show(getApplicationContext(), "翻倍奖励领取失败");
+                    }
+                });
             }
         });
     }

@@ -355,7 +355,7 @@ public class WordsActivity extends BaseActivity {
             @Override
             public void onError(int i, String s) {
                 Log.i("AdReport"," POSID:" + codeId + " onError: " + i + " message: " + s);
-                AdReporter.reportAd(codeId,4);
+                AdReporter.reportAd(codeId,2);
                 expressContainer.removeAllViews();
             }
             @Override
@@ -365,6 +365,9 @@ public class WordsActivity extends BaseActivity {
                     return;
                 }
                 AdReporter.reportAd(codeId,4);
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 bindAdListeners(expressAd, codeId);
                 lastRenderTime = System.currentTimeMillis();
@@ -451,6 +454,14 @@ public class WordsActivity extends BaseActivity {
                 @Override
                 public void onRefuse() {}
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expressAd != null) {
+            expressAd.destroy();
         }
     }
 
