@@ -14,7 +14,7 @@ import android.util.AttributeSet;
  */
 public class CountDownTextView extends AppCompatTextView {
     private long targetTime = 0;
-    private boolean finished = false;
+    private volatile boolean finished = false;
     private TickThread thread;
     /**
      * Bound to the main looper so that setText runs on the UI thread. Only messages with what 0
@@ -49,12 +49,11 @@ public class CountDownTextView extends AppCompatTextView {
 
     private void init() {
         finished = false;
-        startTicker();
     }
 
     /**
-     * Both init and onAttachedToWindow call this, so the null check under the lock keeps at most
-     * one ticker per view.
+     * Starts the ticker on attach only, so a view that never reaches a window holds no thread; the
+     * null check under the lock keeps at most one ticker per view.
      */
     private synchronized void startTicker() {
         if (thread == null) {
@@ -73,7 +72,7 @@ public class CountDownTextView extends AppCompatTextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The flag is set before the interrupt so the woken loop sees it and returns. Nulling the
+        // The interrupt ends this ticker even if a quick re-attach has reset the flag. Nulling the
         // thread lets the next attach start a fresh one.
         finished = true;
         if (thread != null) {
@@ -103,11 +102,7 @@ public class CountDownTextView extends AppCompatTextView {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    if (finished) {
-                        return;
-                    } else {
-                        Thread.currentThread().interrupt();
-                    }
+                    return;
                 }
             }
         }
