@@ -83,7 +83,7 @@ public class InsertCardActivity extends Activity implements View.OnClickListener
             @Override
             public void onError(int code, String message) {
                 Log.i("AdReport", " POSID:" + codeId + " onError: " + code + " message: " + message);
-                AdReporter.reportAd(codeId, 4);
+                AdReporter.reportAd(codeId, 2);
                 bannerContainer.removeAllViews();
             }
 
