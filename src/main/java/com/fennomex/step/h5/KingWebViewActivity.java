@@ -129,6 +129,7 @@ public class KingWebViewActivity extends BaseActivity {
         super.onDestroy();
         try {
             container.removeAllViews();
+            webView.destroy();
             webView = null;
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
