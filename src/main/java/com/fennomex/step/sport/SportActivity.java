@@ -393,7 +393,15 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show(getApplicationContext(), "领取失败");
+                    }
+                });
             }
         });
     }
