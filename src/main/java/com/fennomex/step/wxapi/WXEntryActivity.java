@@ -644,7 +644,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                         pigCoinAdDialog.setActionHandler(new RewardCallback() {
                             @Override
                             public void onRewarded() {
-                                doubleReward(coins);
+                                doubleReward(coins == null ? 0 : coins);
                             }
 
                             @Override

@@ -102,6 +102,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void offTheWalkTabOtherKeysAreLeftToTheSystem() throws Exception {
+        Activity main = Screens.start(false);
+        tapTab(main, "我的");
+        int toasts = ShadowToast.shownToastCount();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void backAsksToPressAgainThenFinishes() throws Exception {
         Activity main = Screens.start(false);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
