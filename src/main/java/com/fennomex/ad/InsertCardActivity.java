@@ -216,4 +216,12 @@ public class InsertCardActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+    }
 }
