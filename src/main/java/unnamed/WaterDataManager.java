@@ -181,10 +181,7 @@ public class WaterDataManager {
                     }
 
                     //当前时间段
-                    if (waterInfoList.get(i).getStart() < nowTime && waterInfoList.get(i).getEnd() > nowTime) {
-                        // Only ever set to true here, never cleared.
-                        waterInfoList.get(i).setNow(true);
-                    }
+                    waterInfoList.get(i).setNow(waterInfoList.get(i).getStart() < nowTime && waterInfoList.get(i).getEnd() > nowTime);
                 }
             }
 

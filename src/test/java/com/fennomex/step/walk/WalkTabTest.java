@@ -90,8 +90,13 @@ public class WalkTabTest {
      * day whose water plan is not made yet.
      */
     private void atTimeOfDay(long timeOfDay) {
-        TimeZone.setDefault(new SimpleTimeZone((int) (timeOfDay - Math.floorMod(System.currentTimeMillis(), 24 * HOUR)), "walk"));
+        laterTheSameDay(timeOfDay);
         RuntimeEnvironment.getApplication().getSharedPreferences("cache_store", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Moves the time of day to timeOfDay, keeping the day's water plan. */
+    private void laterTheSameDay(long timeOfDay) {
+        TimeZone.setDefault(new SimpleTimeZone((int) (timeOfDay - Math.floorMod(System.currentTimeMillis(), 24 * HOUR)), "walk"));
     }
 
     /** The main screen leaves the front and comes back (as after another screen). */
@@ -395,6 +400,19 @@ public class WalkTabTest {
             assertEquals(shown[i], button.getText().toString());
             assertEquals(i == 2, button.isClickable());
         }
+    }
+
+    @Test
+    public void aCupIsCurrentOnlyInItsWindow() throws Exception {
+        start(true);
+        atTimeOfDay(12 * HOUR);
+        assertEquals("第3杯水打卡", ((TextView) water().findViewById(R.id.tv_ac_water_his_btn)).getText().toString());
+
+        laterTheSameDay(13 * HOUR + HOUR / 3);
+        Activity water = water();
+        // Between the third and the fourth cup no cup is current: the tips keep the layout's text.
+        assertEquals("第1杯水", ((TextView) water.findViewById(R.id.tv_ac_water_his_tips_time)).getText().toString());
+        assertEquals("未到时间", ((TextView) water.findViewById(R.id.tv_ac_water_his_btn)).getText().toString());
     }
 
     @Test
