@@ -27,6 +27,8 @@ public class StartEndpoints implements BackendServer.Endpoints {
     private final JsonObject update;
     /** The newest version's code: an app whose versionCode is not below it gets no update; a test may change it. */
     public volatile int versionCode;
+    /** The address offered for the package instead of this server's own download, when a test sets it. */
+    public volatile String packageUrl;
     /** The new-user gift each user took (uid to coins): once per user. */
     private final Map<Integer, Integer> newUserGolds = new ConcurrentHashMap<>();
 
@@ -60,7 +62,7 @@ public class StartEndpoints implements BackendServer.Endpoints {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("desc", update.get("desc").getAsString());
         info.put("btnstr", update.get("btnstr").getAsString());
-        info.put("url", server.url() + "download/" + update.get("file").getAsString());
+        info.put("url", packageUrl != null ? packageUrl : server.url() + "download/" + update.get("file").getAsString());
         return BackendServer.ok(info);
     }
 

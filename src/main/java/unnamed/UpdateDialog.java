@@ -102,6 +102,13 @@ public class UpdateDialog extends BaseDialog {
                     @Override
                     public void onError(Exception e) {
                         LogUtil.error(e);
+                        // The button takes taps again, so the user can retry the download.
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                buttonView.setClickable(true);
+                            }
+                        });
                     }
                 });
             }

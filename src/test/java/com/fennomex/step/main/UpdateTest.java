@@ -66,4 +66,21 @@ public class UpdateTest {
             BackendServer.shared().start.versionCode = 11022;
         }
     }
+
+    @Test
+    public void failedDownloadLetsTheButtonBeTappedAgain() throws Exception {
+        BackendServer.shared().start.versionCode = 11023;
+        BackendServer.shared().start.packageUrl = "http://127.0.0.1:1/update.apk";
+        try {
+            laterLaunch();
+            Waits.until(() -> Launches.shown("发现新版本") != null);
+            TextView button = Launches.shown("发现新版本").findViewById(R.id.tv_dialog_update_btn);
+            button.performClick();
+            Waits.until(button::isClickable);
+            assertEquals("立即更新", button.getText().toString());
+        } finally {
+            BackendServer.shared().start.versionCode = 11022;
+            BackendServer.shared().start.packageUrl = null;
+        }
+    }
 }
