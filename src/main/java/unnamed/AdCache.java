@@ -72,8 +72,8 @@ public class AdCache {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // A null list, or a null first ad, caches nothing.
-                if (list == null || list.get(0) == null) {
+                // A null or empty list, or a null first ad, caches nothing.
+                if (list == null || list.isEmpty() || list.get(0) == null) {
                     AdReporter.reportAd(codeId, 3);
                     return;
                 }

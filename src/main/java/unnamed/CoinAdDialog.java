@@ -352,9 +352,9 @@ public class CoinAdDialog extends BaseDialog {
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
-                // A null list or a null first ad is reported and skipped, leaving the container as
-                // it was.
-                if (ads == null || ads.get(0) == null) {
+                // A null or empty list, or a null first ad, is reported and skipped, leaving the
+                // container as it was.
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     AdReporter.reportAd(adCodeId, 3);
                     return;
                 }

@@ -327,8 +327,9 @@ public class CoinRewardAdDialog extends BaseDialog {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                    // A null list or a null first ad reports 3 and leaves the container empty.
-                    if (list == null || list.get(0) == null) {
+                    // A null or empty list, or a null first ad, reports 3 and leaves the container
+                    // empty.
+                    if (list == null || list.isEmpty() || list.get(0) == null) {
                         AdReporter.reportAd(adSlotId, 3);
                         return;
                     }
