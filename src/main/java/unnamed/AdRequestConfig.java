@@ -53,8 +53,8 @@ public class AdRequestConfig {
     }
 
     public boolean isTypeAllowed(int type) {
-        // False whenever enabled is false. Otherwise a null set admits every type, and a type
-        // contained in the set returns false.
-        return enabled && (allowedTypes == null || !allowedTypes.contains(type));
+        // False whenever enabled is false. Otherwise a null set admits every type, and a set admits
+        // only the types it contains.
+        return enabled && (allowedTypes == null || allowedTypes.contains(type));
     }
 }

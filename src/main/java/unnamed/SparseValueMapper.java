@@ -7,7 +7,7 @@ import java.util.List;
 public abstract class SparseValueMapper<T>
 {
 
-    private SparseIntArray codeTable;
+    private SparseIntArray codeTable = new SparseIntArray();
 
     public final int mapListItem(List<T> list, int idx) {
         final T t = list.get(idx);
