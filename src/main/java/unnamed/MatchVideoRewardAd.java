@@ -86,7 +86,8 @@ public class MatchVideoRewardAd {
 
                 Log.i("ADStepMatchVideo", "onRewardVideoAdLoad: ");
 
-                // This class has no separate show method, so the field only holds the latest ad.
+                // This class has no separate show method, so the field only holds the latest ad
+                // until it closes.
                 rewardVideoAd = ttRewardVideoAd;
                 rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     //视频广告展示
@@ -103,8 +104,9 @@ public class MatchVideoRewardAd {
                     //视频广告关闭
                     @Override
                     public void onAdClose() {
-                        // A close inside the throttle window is dropped, including the report and
-                        // the listener call.
+                        // The closed ad (and the Activity its load captured) is let go. A close
+                        // inside the throttle window drops the report and the listener call.
+                        rewardVideoAd = null;
                         if (OneSecondThrottle.isRapidTap()) {
                             return;
                         }

@@ -90,7 +90,7 @@ public class MeNavigator {
     }
 
     /**
-     * Any exception, including no app handling the URI, is swallowed with no message.
+     * Any exception, including no app handling the URI, is logged.
      */
     public void openQqChat() {
         try {
@@ -101,6 +101,7 @@ public class MeNavigator {
                 ToastUtils.show(ContextHolder.getContext(), "请先安装QQ");
             }
         } catch (Exception e) {
+            LogUtil.error(e);
         }
     }
 

@@ -63,7 +63,9 @@ public class TtRewardVideoAdManager {
      * keeps using the previous ad, or returns false. downloadStarted is reset so the first
      * download toast shows again for the new ad.
      */
-    public void loadAd(Context context) {
+    public void loadAd(Context caller) {
+        // Only the application context is kept by the ad's listeners, never a caller's Activity.
+        final Context context = caller.getApplicationContext();
         downloadStarted = false;
         AdReporter.reportAd(codeId, 1);
         final AdSlot adSlot = new AdSlot.Builder()
@@ -131,8 +133,8 @@ public class TtRewardVideoAdManager {
                         if (listener != null) {
                             listener.onRewarded();
                         }
-                        // Reloads right after completion so the next showAd has a fresh ad. It
-                        // reuses the context captured from the loadAd call that produced this ad.
+                        // Reloads right after completion so the next showAd has a fresh ad, with the
+                        // application context of the loadAd call that produced this ad.
                         loadAd(context);
                     }
 

@@ -191,7 +191,7 @@ public class WheelAdManager {
             @Override
             public void onError(int code, String message) {
                 Log.i("AdReport", " POSID:" + adCode + " onError: " + code + " message: " + message);
-                AdReporter.reportAd(adCode, 4);
+                AdReporter.reportAd(adCode, 2);
                 container.removeAllViews();
             }
 
