@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +23,9 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.BackendServer;
 import unnamed.AppSettings;
-import unnamed.FileDownloader;
 
 /** The update check of a later launch: nothing while the app is current; a newer version downloads and installs. */
 @RunWith(BackendTestRunner.class)
@@ -71,29 +68,22 @@ public class UpdateTest {
         }
     }
 
-    /** A package the server doesn't have (404) is an error, not a downloaded file. */
+    /** A package the server doesn't have (404) is a failed download: nothing is saved and the button can be tapped again. */
     @Test
-    public void missingPackageIsNoDownload() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "king");
-        AtomicReference<Object> end = new AtomicReference<>();
-        FileDownloader.getInstance().download(BackendServer.shared().url() + "download/none.apk", dir.getPath(), "none.apk",
-                new FileDownloader.DownloadListener() {
-                    @Override
-                    public void onProgress(int progress) {
-                    }
-
-                    @Override
-                    public void onComplete(File file) {
-                        end.set(file);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        end.set(e);
-                    }
-                });
-        Waits.until(() -> end.get() != null);
-        assertTrue(end.get() instanceof Exception);
-        assertFalse(new File(dir, "none.apk").exists());
+    public void failedDownloadLetsTheButtonBeTappedAgain() throws Exception {
+        BackendServer.shared().start.versionCode = 11023;
+        BackendServer.shared().start.packageUrl = BackendServer.shared().url() + "download/none.apk";
+        try {
+            laterLaunch();
+            Waits.until(() -> Launches.shown("发现新版本") != null);
+            TextView button = Launches.shown("发现新版本").findViewById(R.id.tv_dialog_update_btn);
+            button.performClick();
+            Waits.until(button::isClickable);
+            assertEquals("立即更新", button.getText().toString());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "king/king.apk").exists());
+        } finally {
+            BackendServer.shared().start.versionCode = 11022;
+            BackendServer.shared().start.packageUrl = null;
+        }
     }
 }
