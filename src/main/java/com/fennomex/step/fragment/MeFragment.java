@@ -245,6 +245,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(MyCoins myCoins) {
                 // The callback may arrive off the main thread, so views are only touched inside
                 // runOnUiThread. A null MyCoins leaves the previous values on screen.
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -579,6 +579,7 @@ public class TaskFragment extends BaseFragment {
             @Override
             public void onSuccess(List<SignBean> result) {
                 if (result == null) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -702,6 +703,7 @@ public class TaskFragment extends BaseFragment {
                 //统计外部
                 StatReporter.reportSignIn(1, position, 2);
 
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -714,7 +716,7 @@ public class TaskFragment extends BaseFragment {
                         adDialog.setRewardCallback(new RewardCallback() {
                             @Override
                             public void onRewarded() {
-                                showDoubleReward(result);
+                                showDoubleReward(result == null ? 0 : result);
                             }
 
                             @Override
@@ -733,6 +735,7 @@ public class TaskFragment extends BaseFragment {
                 //统计外部
                 StatReporter.reportSignIn(1, position, 3);
 
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -799,6 +802,7 @@ public class TaskFragment extends BaseFragment {
                 taskApi.sign(id + "", coins, new ResultCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer result) {
+                        if (getActivity() == null || getActivity().isFinishing()) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -818,6 +822,7 @@ public class TaskFragment extends BaseFragment {
                     public void onFailure(int errorCode, String errorMsg) {
                         StatReporter.reportSignIn(2, position, 3);
 
+                        if (getActivity() == null || getActivity().isFinishing()) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

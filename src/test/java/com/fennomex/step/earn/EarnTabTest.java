@@ -36,6 +36,7 @@ import com.google.common.io.ByteStreams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -127,6 +128,21 @@ public class EarnTabTest {
         assertTrue(dialogTexts().startsWith("签到奖励\n10金币"));
         assertEquals("[" + server.today() + "]", user.signedDays.toString());
         assertEquals("202 10", user.history.get(user.history.size() - 1).toString());
+    }
+
+    @Test
+    public void signAnsweringAfterTheTabLeftItsScreenIsDropped() throws Exception {
+        EarnViews.start();
+        AppSettings.disableAutoSign();
+        TaskFragment tab = EarnViews.showTab();
+        Waits.until(() -> "10".equals(text(tab, R.id.tv_fg_task_sign_today_coins)));
+        synchronized (server) { // the sign and its list are answered once the tab is gone
+            tab.getView().findViewById(R.id.iv_fg_task_top_center_btn).performClick();
+            tab.loadSignInList();
+            main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        }
+        Waits.until(() -> user.signedDays.size() == 1 && Screens.settled());
+        assertFalse(ShadowLog.getLogsForTag("Step").stream().anyMatch(log -> log.msg.contains("NullPointerException")));
     }
 
     @Test

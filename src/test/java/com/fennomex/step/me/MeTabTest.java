@@ -5,6 +5,7 @@ import static com.fennomex.step.me.MeScreens.meTab;
 import static com.fennomex.step.me.MeScreens.tab;
 import static com.fennomex.step.me.MeScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +22,17 @@ import android.view.ViewGroup;
 import com.fennomex.step.BackendTestRunner;
 import com.fennomex.step.R;
 import com.fennomex.step.Screens;
+import com.fennomex.step.Waits;
 import com.fennomex.step.activity.SetPlanActivity;
 import com.fennomex.step.activity.StepExchangeActivity;
 import com.fennomex.step.activity.WaterHisActivity;
+import com.fennomex.step.fragment.MeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -66,6 +72,21 @@ public class MeTabTest {
 
         main.findViewById(R.id.tv_fg_me_phone_number).performClick();
         assertEquals(user.inviteCode, clipboard());
+    }
+
+    @Test
+    public void coinsAnsweringAfterTheTabLeftItsScreenAreDropped() throws Exception {
+        FragmentActivity main = (FragmentActivity) Screens.start(false);
+        synchronized (server) { // the balances are answered once the tab is gone
+            ((View) Screens.find(main.getWindow().getDecorView(), "我的").getParent()).performClick();
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MeFragment) {
+                    main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+                }
+            }
+        }
+        Waits.until(Screens::settled);
+        assertFalse(ShadowLog.getLogsForTag("Step").stream().anyMatch(log -> log.msg.contains("NullPointerException")));
     }
 
     @Test
