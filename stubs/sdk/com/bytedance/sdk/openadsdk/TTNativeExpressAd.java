@@ -3,7 +3,7 @@
 // mark) and reports onRenderSuccess; onAdShow comes once the view is on screen, a tap gives
 // onAdClicked. The "×" opens the app's dislike dialog if set, else the SDK's (setDislikeCallback).
 // An interaction (interstitial) ad is shown by showInteractionExpressAd in a dialog; closing it
-// reports onAdDismiss.
+// reports onAdDismiss. destroy() lets go of its listeners and view.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -77,6 +77,14 @@ public class TTNativeExpressAd {
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
         dislike = new TTAdDislike(activity, FilterWord.reasons());
         dislike.setDislikeInteractionCallback(callback);
+    }
+
+    /** Lets go of the ad's listeners and view; a render still on its way reports nothing. */
+    public void destroy() {
+        listener = null;
+        dislikeDialog = null;
+        dislike = null;
+        view = null;
     }
 
     public void render() {

@@ -41,6 +41,7 @@ import com.fennomex.step.sport.SportActivity;
 import com.fennomex.step.view.ColorArcProgressBar;
 import com.fennomex.step_game.bean.UserSteps;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionRouter;
@@ -163,6 +164,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
 
     int resumeCount = 0;
     private CountDownHelper mCountDownHelper;
+    private final List<ValueAnimator> mAnimators = new ArrayList<>();
     private CoinRewardAdDialog mResultDialog;
 
     private HealthCoinPresenter mHealthCoinPresenter;
@@ -957,6 +959,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                 animator.setRepeatMode(ValueAnimator.REVERSE);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.start();
+                mAnimators.add(animator);
             }
         }, 100 + random);
 
@@ -981,10 +984,15 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         super.onDestroyView();
         try {
             // The countdown is cancelled so its tick and finish listeners stop writing to the
-            // award label once the view is gone. Exceptions here are ignored.
+            // award label once the view is gone, and the bobbing animators (started again by
+            // initView) are cancelled. Exceptions here are ignored.
             if (mCountDownHelper != null) {
                 mCountDownHelper.cancel();
             }
+            for (ValueAnimator animator : mAnimators) {
+                animator.cancel();
+            }
+            mAnimators.clear();
             iv1.clearAnimation();
             iv2.clearAnimation();
             iv3.clearAnimation();

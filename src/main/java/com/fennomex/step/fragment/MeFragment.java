@@ -354,6 +354,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+    }
+
     /**
      * Clears the previous ad before the request, so an old banner is never left up while loading.
      * Width is the screen width in dp minus 29.68, e.g. 360 dp gives 330.32 dp. Height is fixed at
@@ -389,6 +397,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 AdReporter.reportAd(adId, 4);
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // Listeners are bound before render() so the render callbacks are not missed.
                 bindAdListeners(mTTAd, adId);

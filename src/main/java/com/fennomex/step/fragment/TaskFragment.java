@@ -988,5 +988,11 @@ public class TaskFragment extends BaseFragment {
         if (adManager != null) {
             adManager.destroy();
         }
+        if (watchVideoCountdown != null) {
+            watchVideoCountdown.cancel();
+        }
+        if (appleCountdown != null) {
+            appleCountdown.cancel();
+        }
     }
 }
