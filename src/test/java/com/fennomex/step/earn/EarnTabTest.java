@@ -176,6 +176,8 @@ public class EarnTabTest {
         Screens.idle(1);
         assertEquals("今日还剩9次", text(tab, R.id.tv_fg_task_watch_video_less));
         assertTrue(text(tab, R.id.tv_fg_task_watch_video).matches("29:5\\d"));
+        Screens.idle(60);
+        assertTrue(text(tab, R.id.tv_fg_task_watch_video).matches("28:5\\d"));
         assertFalse(tab.getView().findViewById(R.id.rl_fg_task_watch_video).isClickable());
         for (int i = 0; i < 9; i++) {
             AppSettings.decrementWatchVideoCount(10);
