@@ -79,6 +79,7 @@ public class TTNativeExpressAd {
         dislike.setDislikeInteractionCallback(callback);
     }
 
+    /** Lets go of the ad's listeners and view; a render still on its way reports nothing. */
     public void render() {
         if (view == null) {
             view = buildView();

@@ -36,6 +36,7 @@ import com.google.common.io.ByteStreams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -142,6 +143,21 @@ public class EarnTabTest {
     }
 
     @Test
+    public void signAnsweringAfterTheTabLeftItsScreenIsDropped() throws Exception {
+        EarnViews.start();
+        AppSettings.disableAutoSign();
+        TaskFragment tab = EarnViews.showTab();
+        Waits.until(() -> "10".equals(text(tab, R.id.tv_fg_task_sign_today_coins)));
+        synchronized (server) { // the sign and its list are answered once the tab is gone
+            tab.getView().findViewById(R.id.iv_fg_task_top_center_btn).performClick();
+            tab.loadSignInList();
+            main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        }
+        Waits.until(() -> user.signedDays.size() == 1 && Screens.settled());
+        assertFalse(ShadowLog.getLogsForTag("Step").stream().anyMatch(log -> log.msg.contains("NullPointerException")));
+    }
+
+    @Test
     public void missedDayIsSignedAfterTheVideo() throws Exception {
         EarnViews.start();
         user.signStart = server.day(-2);
@@ -172,6 +188,8 @@ public class EarnTabTest {
         Screens.idle(1);
         assertEquals("今日还剩9次", text(tab, R.id.tv_fg_task_watch_video_less));
         assertTrue(text(tab, R.id.tv_fg_task_watch_video).matches("29:5\\d"));
+        Screens.idle(60);
+        assertTrue(text(tab, R.id.tv_fg_task_watch_video).matches("28:5\\d"));
         assertFalse(tab.getView().findViewById(R.id.rl_fg_task_watch_video).isClickable());
         for (int i = 0; i < 9; i++) {
             AppSettings.decrementWatchVideoCount(10);
