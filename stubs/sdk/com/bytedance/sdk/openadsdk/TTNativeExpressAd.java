@@ -79,7 +79,6 @@ public class TTNativeExpressAd {
         dislike.setDislikeInteractionCallback(callback);
     }
 
-    /** Lets go of the ad's listeners and view; a render still on its way reports nothing. */
     public void render() {
         if (view == null) {
             view = buildView();
@@ -94,6 +93,7 @@ public class TTNativeExpressAd {
         });
     }
 
+    /** Lets go of the ad's listener; a render still on its way reports nothing. */
     public void destroy() {
         main.removeCallbacksAndMessages(null);
         listener = null;
