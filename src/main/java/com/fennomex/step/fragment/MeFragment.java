@@ -384,7 +384,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(int code, String message) {
                 Log.i("AdReport", " POSID:" + adId + " onError: " + code + " message: " + message);
-                AdReporter.reportAd(adId, 4);
+                AdReporter.reportAd(adId, 2);
                 adContainer.removeAllViews();
             }
 
