@@ -44,7 +44,7 @@ public class ApiClient {
         return InstanceHolder.instance;
     }
 
-    public void post2(String url, Map params, Context context, RequestListener listener) {
+    public void post(String url, Map params, Context context, RequestListener listener) {
         if (!NetworkUtils.isConnected(context)) {
             listener.onFailure(-1, "网络错误");
             return;

@@ -24,7 +24,7 @@ public class CoinApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/coin/mainPageCoins", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/coin/mainPageCoins", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 MainPageCoinResponse response = new Gson().fromJson(data, MainPageCoinResponse.class);
@@ -51,7 +51,7 @@ public class CoinApi extends BaseApi {
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("coinUniq", coinUniq);
 
-        ApiClient.getInstance().post2("/api/coin/addMainPageCoin", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/coin/addMainPageCoin", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 BaseResponse response = new Gson().fromJson(data, BaseResponse.class);
@@ -78,7 +78,7 @@ public class CoinApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/sign/signList", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/sign/signList", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 SignListResponse response = new Gson().fromJson(data, SignListResponse.class);
@@ -101,7 +101,7 @@ public class CoinApi extends BaseApi {
         }
         params.put("signkey", signKey);
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/sign/sign", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/sign/sign", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 SignListResponse response = new Gson().fromJson(data, SignListResponse.class);
@@ -132,7 +132,7 @@ public class CoinApi extends BaseApi {
         params.put("phone", phone);
         params.put("name", name);
 
-        ApiClient.getInstance().post2("/api/withdraw/ask", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/withdraw/ask", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 AskResponse response = new Gson().fromJson(data, AskResponse.class);
@@ -162,7 +162,7 @@ public class CoinApi extends BaseApi {
         params.put("coinUniq", generateCoinUniq(LoginManager.getUserInfo().getId()));
         params.put("coins", coins);
         params.put("placeId", placeId);
-        ApiClient.getInstance().post2("/api/coin/addPlaceGolds", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/coin/addPlaceGolds", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 BaseResponse response = new Gson().fromJson(data, BaseResponse.class);
@@ -189,7 +189,7 @@ public class CoinApi extends BaseApi {
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("steps", steps);
-        ApiClient.getInstance().post2("/api/step/todayStepExchange", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/step/todayStepExchange", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 StepExchangeModule module = new Gson().fromJson(data, StepExchangeModule.class);
@@ -217,7 +217,7 @@ public class CoinApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/redPkg/click", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/redPkg/click", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 RedPkgResponse response = new Gson().fromJson(data, RedPkgResponse.class);

@@ -25,7 +25,7 @@ public class CoinHistoryApi extends BaseApi {
 
         params.put("pageSize", pageSize);
         String url = "/api/coin/myCoinsHistory";
-        ApiClient.getInstance().post2(url, params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post(url, params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();

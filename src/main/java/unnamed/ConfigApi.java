@@ -14,7 +14,7 @@ public class ConfigApi extends BaseApi {
 
     public void fetchConfig() {
         String url = "/api/cfg/config3";
-        ApiClient.getInstance().post2(url, params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post(url, params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();

@@ -16,7 +16,7 @@ public class FriendApi extends BaseApi {
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("inviteCode", inviteCode);
         String url = "/api/user/inputInviteCode";
-        ApiClient.getInstance().post2(url, params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post(url, params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -48,7 +48,7 @@ public class FriendApi extends BaseApi {
         params.put("uid", LoginManager.getUserInfo().getId());
 
         String url = "/api/user/myFriendCount";
-        ApiClient.getInstance().post2(url, params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post(url, params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();

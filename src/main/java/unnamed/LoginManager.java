@@ -32,7 +32,7 @@ public class LoginManager {
     }
 
     public static void requestDeviceLogin() {
-        ApiClient.getInstance().post2("/api/device/deviceLogin",
+        ApiClient.getInstance().post("/api/device/deviceLogin",
                 null, ContextHolder.getContext(), new RequestListener() {
                     @Override
                     public void onSuccess(String result) {

@@ -21,7 +21,7 @@ public class PhoneLoginApi extends BaseApi {
         params.put(phoneNumberKey, phone);
         params.put(codeKey, code);
 
-        ApiClient.getInstance().post2("/api/user/loginByCode", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/user/loginByCode", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 PhoneLoginResponse response = new Gson().fromJson(data, PhoneLoginResponse.class);

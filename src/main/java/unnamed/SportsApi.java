@@ -13,7 +13,7 @@ public class SportsApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/sport/userSports", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/sport/userSports", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 ServerSportsResponse response = new Gson().fromJson(data, ServerSportsResponse.class);
@@ -35,7 +35,7 @@ public class SportsApi extends BaseApi {
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("sportsId", sportsId);
         params.put("state", state);
-        ApiClient.getInstance().post2("/api/sport/updateUserSportsState", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/sport/updateUserSportsState", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 BaseResponse response = new Gson().fromJson(data, BaseResponse.class);
@@ -56,7 +56,7 @@ public class SportsApi extends BaseApi {
     public void addSpeed(final int sportsId, final ResultCallback callback) {
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("sportsId", sportsId);
-        ApiClient.getInstance().post2("/api/sport/addSpeed", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/sport/addSpeed", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 BaseResponse response = new Gson().fromJson(data, BaseResponse.class);

@@ -13,7 +13,7 @@ public class StepApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/step/userSteps", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/step/userSteps", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 UserStepsResponse response = new Gson().fromJson(data, UserStepsResponse.class);
@@ -42,7 +42,7 @@ public class StepApi extends BaseApi {
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("steps", AppSettings.getStepNum());
-        ApiClient.getInstance().post2("/api/step/exchangeGolds", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/step/exchangeGolds", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 BaseResponse response = new Gson().fromJson(data, BaseResponse.class);

@@ -16,7 +16,7 @@ public class StepGameApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/match/userMatchs", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/match/userMatchs", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 UserMatchResponse response = new Gson().fromJson(data, UserMatchResponse.class);
@@ -69,7 +69,7 @@ public class StepGameApi extends BaseApi {
      * onFailure gets the server's msg, or failText when it sent none.
      */
     private void post(String path, final String failText, final ResultCallback<BaseResponse> callback) {
-        ApiClient.getInstance().post2(path, params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post(path, params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 BaseResponse response = new Gson().fromJson(data, BaseResponse.class);

@@ -20,7 +20,7 @@ public class UserCoinApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/coin/myCoins", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/coin/myCoins", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 MyCoinsResponse response = new Gson().fromJson(data, MyCoinsResponse.class);
@@ -44,7 +44,7 @@ public class UserCoinApi extends BaseApi {
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("pageNum", pageNum);
-        ApiClient.getInstance().post2("/api/withdraw/withdrawHistory", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/withdraw/withdrawHistory", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 WithdrawHistoryResponse response = new Gson().fromJson(data, WithdrawHistoryResponse.class);
@@ -67,7 +67,7 @@ public class UserCoinApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/user/newUser", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/user/newUser", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 NewUserResponse response = new Gson().fromJson(data, NewUserResponse.class);
@@ -91,7 +91,7 @@ public class UserCoinApi extends BaseApi {
         }
         params.put("uid", LoginManager.getUserInfo().getId());
         params.put("golds", golds);
-        ApiClient.getInstance().post2("/api/user/addNewUser", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/user/addNewUser", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 BaseResponse response = new Gson().fromJson(data, BaseResponse.class);

@@ -14,7 +14,7 @@ public class VerifyCodeApi extends BaseApi {
         params.put(phoneKey, phone);
 
         String url = "/api/user/sendCheckCode";
-        ApiClient.getInstance().post2(url, params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post(url, params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 if (response != null) {

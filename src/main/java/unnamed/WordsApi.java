@@ -12,7 +12,7 @@ public class WordsApi extends BaseApi {
             return;
         }
         params.put("uid", LoginManager.getUserInfo().getId());
-        ApiClient.getInstance().post2("/api/words/getOneWrods", params, ContextHolder.getContext(), new RequestListener() {
+        ApiClient.getInstance().post("/api/words/getOneWrods", params, ContextHolder.getContext(), new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 WordsResponse response = new Gson().fromJson(data, WordsResponse.class);

@@ -31,7 +31,7 @@ public class PrivateActivity extends BaseActivity {
 
         final TextView serverContent = (TextView) findViewById(R.id.tv_ac_server_content);
         // The terms text is fetched every time this screen opens.
-        ApiClient.getInstance().post2("/api/ld/servermy", null, this, new RequestListener() {
+        ApiClient.getInstance().post("/api/ld/servermy", null, this, new RequestListener() {
             @Override
             public void onSuccess(String content) {
                 // Parsing happens on the callback thread; only setText is posted to the UI thread.

@@ -32,7 +32,7 @@ public class ServerActivity extends BaseActivity {
         final TextView contentView = findViewById(R.id.tv_ac_server_content);
         // Posts with no body. If the response JSON parses to null or ret is false, the content
         // view stays as laid out.
-        ApiClient.getInstance().post2("/api/ld/server2my", null, this, new RequestListener() {
+        ApiClient.getInstance().post("/api/ld/server2my", null, this, new RequestListener() {
             @Override
             public void onSuccess(String data) {
                 Gson gson = new Gson();

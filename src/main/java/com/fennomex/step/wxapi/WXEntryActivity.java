@@ -330,7 +330,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     }
 
     private void checkUpdate() {
-        ApiClient.getInstance().post2("/api/update/checkUpdate", null, this, new RequestListener() {
+        ApiClient.getInstance().post("/api/update/checkUpdate", null, this, new RequestListener() {
             @Override
             public void onSuccess(String str) {
                 try {
