@@ -54,27 +54,24 @@ public class ApiClient {
             throw new RuntimeException("IRequestListener must be not empty!!");
         }
 
-        Map paramsReal = params;
-        if (paramsReal == null) {
-            paramsReal = new HashMap();
+        if (params == null) {
+            params = new HashMap();
         }
 
 
         Map commonParams = buildCommonParams(context);
-        commonParams.putAll(paramsReal);
+        commonParams.putAll(params);
 
         Gson gson = new Gson();
         String realJson = DesEncryptor.encrypt(gson.toJson(commonParams));
 
-        OkHttpClient realClient;
-        realClient = httpClient;
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), realJson);
         Request request = new Request.Builder()
                 .url(baseUrl + url)
                 .addHeader("king", "YOUR_API_KEY")
                 .post(body)
                 .build();
-        realClient.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.logError(e);
@@ -109,7 +106,7 @@ public class ApiClient {
         String token = TokenProvider.getToken(context);
         commonParams.put("token", token);
         commonParams.put("versionCode", String.valueOf(11022));
-        commonParams.put("versionName", String.valueOf("1.1.22"));
+        commonParams.put("versionName", "1.1.22");
         commonParams.put("channel", ContextHolder.getChannel());
         EventLogger.recordEventDetail(logTag, ContextHolder.getChannel());
         commonParams.put("project", "201901");
