@@ -62,8 +62,7 @@ public class DesEncryptor {
 
             cipher.init(Cipher.ENCRYPT_MODE, key, sr);
             byte encryptedData[] = cipher.doFinal(content.getBytes("utf-8"));
-            String encryptedData64 = Base64Encoder.encode(encryptedData);
-            return encryptedData64;
+            return Base64Encoder.encode(encryptedData);
         } catch (Exception e) {
         }
         return "";

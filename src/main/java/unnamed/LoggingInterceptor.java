@@ -12,8 +12,6 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        long t1 = System.nanoTime();
-
         Response response = chain.proceed(request);
         response.peekBody(1024 * 1024);
 
