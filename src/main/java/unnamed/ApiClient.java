@@ -63,9 +63,9 @@ public class ApiClient {
         commonParams.putAll(params);
 
         Gson gson = new Gson();
-        String realJson = DesEncryptor.encrypt(gson.toJson(commonParams));
+        String encryptedJson = DesEncryptor.encrypt(gson.toJson(commonParams));
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), realJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), encryptedJson);
         Request request = new Request.Builder()
                 .url(baseUrl + url)
                 .addHeader("king", "YOUR_API_KEY")
