@@ -13,7 +13,7 @@ import java.util.List;
 
 public class UserCoinApi extends BaseApi {
 
-    private String userNewUserField = "uid";
+    private String uidKey = "uid";
 
     public void getMyCoins(final ResultCallback<MyCoins> callback) {
         if (callback == null) {
