@@ -3,7 +3,8 @@ package com.fennomex.step.bean;
 import java.util.List;
 
 /**
- * Fields are filled only through setters. Any field never set stays at 0 or null.
+ * data of /api/sport/userSports: the running sport (sportType 0 while none runs; lessTime its
+ * seconds left) and today's sports.
  */
 public class SportsResponse {
     private int golds;
