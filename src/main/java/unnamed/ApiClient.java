@@ -51,7 +51,7 @@ public class ApiClient {
         }
 
         if (listener == null) {
-            throw new RuntimeException("IRequestListener must be not empty!!");
+            throw new RuntimeException("RequestListener must be not empty!!");
         }
 
         if (params == null) {
