@@ -44,9 +44,9 @@ public class TTNativeAd {
         return null;
     }
 
-    /** 3: opens a landing page ("查看详情"). */
+    /** Opens a landing page ("查看详情"). */
     public int getInteractionType() {
-        return 3;
+        return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE;
     }
 
     public void setActivityForDownloadApp(Activity activity) {

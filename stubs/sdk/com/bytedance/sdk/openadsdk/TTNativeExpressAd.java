@@ -58,9 +58,9 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    /** 3: opens a landing page. */
+    /** Opens a landing page. */
     public int getInteractionType() {
-        return 3;
+        return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {

@@ -1,7 +1,7 @@
 // Stand-in for Pangle's TTSplashAd: getSplashView is a plain full-screen view ("广告" on blue, a
 // "跳过" mark). Once it is on screen it reports onAdShow and, SHOW_MS later, onAdTimeOver, so the
 // splash screen hands on; "跳过" reports onAdSkip, a tap elsewhere onAdClicked. Leaving the
-// window stops the timer.
+// window stops the timer. Its interaction type is a landing page.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 public class TTSplashAd {
     static final long SHOW_MS = 3000;
-    /** 3: opens a landing page. */
-    private static final int TYPE = 3;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private AdInteractionListener listener;
@@ -66,7 +64,7 @@ public class TTSplashAd {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAdClicked(root, TYPE);
+                    listener.onAdClicked(root, TTAdConstant.INTERACTION_TYPE_LANDING_PAGE);
                 }
             }
         });
@@ -86,7 +84,7 @@ public class TTSplashAd {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onAdShow(root, TYPE);
+                            listener.onAdShow(root, TTAdConstant.INTERACTION_TYPE_LANDING_PAGE);
                         }
                     }
                 });
