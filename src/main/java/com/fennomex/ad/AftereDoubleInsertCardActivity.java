@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -145,21 +146,21 @@ public class AftereDoubleInsertCardActivity extends Activity implements View.OnC
         // creativeText is kept in a field because downloadListener updates it from its callbacks.
         creativeText = nativeView.findViewById(R.id.tv_native_creative);
         int interactionType = ad.getInteractionType();
-        // Types 2, 3 and 5 get a fixed label. Type 4 leaves the label text to downloadListener.
-        // Any other type hides the label and shows a toast.
+        // Browser, landing page and dial ads get a fixed label. A download ad leaves the label text
+        // to downloadListener. Any other type hides the label and shows a toast.
         switch (interactionType) {
-            case 2:
-            case 3:
+            case TTAdConstant.INTERACTION_TYPE_BROWSER:
+            case TTAdConstant.INTERACTION_TYPE_LANDING_PAGE:
                 creativeText.setVisibility(View.VISIBLE);
                 creativeText.setText("查看详情");
                 break;
-            case 4:
-                // Only type 4 attaches the activity and downloadListener to the ad.
+            case TTAdConstant.INTERACTION_TYPE_DOWNLOAD:
+                // Only a download ad attaches the activity and downloadListener to the ad.
                 ad.setActivityForDownloadApp(this);
                 creativeText.setVisibility(View.VISIBLE);
                 ad.setDownloadListener(downloadListener);
                 break;
-            case 5:
+            case TTAdConstant.INTERACTION_TYPE_DIAL:
                 creativeText.setVisibility(View.VISIBLE);
                 creativeText.setText("立即拨打");
                 break;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -137,7 +138,7 @@ public class InsertCardActivity extends Activity implements View.OnClickListener
         // FilterWordDialog.
         setupDislike(ad, false, this);
         // Only download-type ads get a download listener
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         // Reports only lifecycle codes 11, 10, 9 and 8; the progress and pause callbacks do
