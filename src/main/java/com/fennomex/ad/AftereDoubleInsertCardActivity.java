@@ -75,7 +75,7 @@ public class AftereDoubleInsertCardActivity extends Activity implements View.OnC
     }
 
     /**
-     * Requests exactly one type 5 native ad sized 600x257. Code 1 is reported before the request;
+     * Requests exactly one feed native ad sized 600x257. Code 1 is reported before the request;
      * the callbacks then report 2 on error, 4 on a usable ad and 3 otherwise.
      */
     private void loadAd(final String codeId) {
@@ -84,7 +84,7 @@ public class AftereDoubleInsertCardActivity extends Activity implements View.OnC
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
-                .setNativeAdType(5)
+                .setNativeAdType(AdSlot.TYPE_FEED)
                 .setAdCount(1)
                 .build();
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
