@@ -67,7 +67,7 @@ public class X5WebView extends WebView {
         // 插件按需加载
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         // 网页内容加载模式
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 
     @Override
