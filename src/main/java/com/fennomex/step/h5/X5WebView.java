@@ -72,8 +72,6 @@ public class X5WebView extends WebView {
 
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-
-        boolean bool = super.drawChild(canvas, child, drawingTime);
-        return bool;
+        return super.drawChild(canvas, child, drawingTime);
     }
 }
