@@ -93,7 +93,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
 
     private StepNotificationManager stepPanel;
 
-    private TtNativeExpressAdLoader rewardAd;
+    private TtNativeExpressAdLoader interactionAd;
 
     String[] permissions = new String[]{
             Manifest.permission.READ_PHONE_STATE,
@@ -192,15 +192,15 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
         startService(new Intent(this, StepsDetectService.class));
         boolean ad = PrefsManager.getInstance().getBoolean("ad", false);
         if (ad) {
-            rewardAd = new TtNativeExpressAdLoader("YOUR_TAB_AD_SLOT_ID",this);
-            rewardAd.loadAd(false);
+            interactionAd = new TtNativeExpressAdLoader("YOUR_TAB_AD_SLOT_ID",this);
+            interactionAd.loadAd(false);
             tabMenu.setOnTabChangeListener(new TabMenu.OnTabChangeListener() {
                 @Override
                 public void onTabChanged() {
                     try {
                         tabClickCount++;
                         if(tabClickCount % 2 == 0){
-                            rewardAd.render();
+                            interactionAd.render();
                         }
                     }catch (Exception e){
 
