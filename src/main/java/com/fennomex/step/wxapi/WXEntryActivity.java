@@ -315,11 +315,11 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     }
 
     public class TabItem {
-        public TabItem(Fragment fragment, String s, int id, int id1) {
+        public TabItem(Fragment fragment, String title, int icon, int iconNormal) {
             this.fragment = fragment;
-            this.title = s;
-            this.icon = id;
-            this.iconNormal = id1;
+            this.title = title;
+            this.icon = icon;
+            this.iconNormal = iconNormal;
 
         }
 
