@@ -579,18 +579,18 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                             WXEntryActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SignDialog s = new SignDialog(WXEntryActivity.this);
-                                    s.setNormalListener(new View.OnClickListener() {
+                                    SignDialog signDialog = new SignDialog(WXEntryActivity.this);
+                                    signDialog.setNormalListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            s.dismiss();
+                                            signDialog.dismiss();
                                             submitSign(signBeans.get(position).getId(), signBeans.get(position).getCoins(), position);
                                         }
                                     });
-                                    s.setHighListener(new View.OnClickListener() {
+                                    signDialog.setHighListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            s.dismiss();
+                                            signDialog.dismiss();
                                             ActionRouter.getInstance()
                                                     .setCodeId("YOUR_SIGN_VIDEO_AD_SLOT_ID")
                                                     .setCallback(new RewardCallback() {
@@ -608,7 +608,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                                                     .show(WXEntryActivity.this);
                                         }
                                     });
-                                    s.show();
+                                    signDialog.show();
                                 }
                             });
                         }
