@@ -136,7 +136,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
         int hour = time / 3600;
         int minute = time % 3600 / 60;
         int second = time % 60;
-        return (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute) + ":" + (second >= 10 ? Integer.valueOf(second) : "0" + second);
+        return (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute) + ":" + (second >= 10 ? second : "0" + second);
     }
 
     TtNativeExpressAdLoader adLoader;
