@@ -28,7 +28,7 @@ public class KingWebViewActivity extends BaseActivity {
 
     X5WebView webView;
     RelativeLayout container;
-    private TextView tv_land_title;
+    private TextView titleView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class KingWebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_king_webview);
         webView = findViewById(R.id.web_ac_king_webview);
         container = findViewById(R.id.rl_webview_container);
-        tv_land_title=findViewById(R.id.tv_web_view_title);
-        tv_land_title.setText(getIntent().getStringExtra("title"));
+        titleView=findViewById(R.id.tv_web_view_title);
+        titleView.setText(getIntent().getStringExtra("title"));
 
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
