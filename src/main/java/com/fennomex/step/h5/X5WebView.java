@@ -67,13 +67,11 @@ public class X5WebView extends WebView {
         // 插件按需加载
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         // 网页内容加载模式
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-
-        boolean bool = super.drawChild(canvas, child, drawingTime);
-        return bool;
+        return super.drawChild(canvas, child, drawingTime);
     }
 }

@@ -93,7 +93,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
 
     private StepNotificationManager stepPanel;
 
-    private TtNativeExpressAdLoader rewardAd;
+    private TtNativeExpressAdLoader interactionAd;
 
     String[] permissions = new String[]{
             Manifest.permission.READ_PHONE_STATE,
@@ -192,15 +192,15 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
         startService(new Intent(this, StepsDetectService.class));
         boolean ad = PrefsManager.getInstance().getBoolean("ad", false);
         if (ad) {
-            rewardAd = new TtNativeExpressAdLoader("YOUR_TAB_AD_SLOT_ID",this);
-            rewardAd.loadAd(false);
+            interactionAd = new TtNativeExpressAdLoader("YOUR_TAB_AD_SLOT_ID",this);
+            interactionAd.loadAd(false);
             tabMenu.setOnTabChangeListener(new TabMenu.OnTabChangeListener() {
                 @Override
                 public void onTabChanged() {
                     try {
                         tabClickCount++;
                         if(tabClickCount % 2 == 0){
-                            rewardAd.render();
+                            interactionAd.render();
                         }
                     }catch (Exception e){
 
@@ -315,11 +315,11 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     }
 
     public class TabItem {
-        public TabItem(Fragment fragment, String s, int id, int id1) {
+        public TabItem(Fragment fragment, String title, int icon, int iconNormal) {
             this.fragment = fragment;
-            this.title = s;
-            this.icon = id;
-            this.iconNormal = id1;
+            this.title = title;
+            this.icon = icon;
+            this.iconNormal = iconNormal;
 
         }
 
@@ -579,18 +579,18 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                             WXEntryActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SignDialog s = new SignDialog(WXEntryActivity.this);
-                                    s.setNormalListener(new View.OnClickListener() {
+                                    SignDialog signDialog = new SignDialog(WXEntryActivity.this);
+                                    signDialog.setNormalListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            s.dismiss();
+                                            signDialog.dismiss();
                                             submitSign(signBeans.get(position).getId(), signBeans.get(position).getCoins(), position);
                                         }
                                     });
-                                    s.setHighListener(new View.OnClickListener() {
+                                    signDialog.setHighListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            s.dismiss();
+                                            signDialog.dismiss();
                                             ActionRouter.getInstance()
                                                     .setCodeId("YOUR_SIGN_VIDEO_AD_SLOT_ID")
                                                     .setCallback(new RewardCallback() {
@@ -608,7 +608,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                                                     .show(WXEntryActivity.this);
                                         }
                                     });
-                                    s.show();
+                                    signDialog.show();
                                 }
                             });
                         }
