@@ -1,23 +1,26 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.support.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public abstract class TransactionTask<T> extends DbOperator {
+public abstract class TransactionTask<T> extends SharedSQLiteStatement {
 
-    public TransactionTask(AdSpec adSpec) {
-        super(adSpec);
+    public TransactionTask(RoomDatabase database) {
+        super(database);
     }
 
     public final void run(T req) {
-        DbWriter writer = getWriter();
+        SupportSQLiteStatement writer = acquire();
         try {
             execute(writer, req);
-            writer.commit();
+            writer.executeInsert();
         } finally {
-            close(writer);
+            release(writer);
         }
     }
 
-    protected abstract void execute(DbWriter writer, T req);
+    protected abstract void execute(SupportSQLiteStatement writer, T req);
 }
