@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.fennomex.step.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WxManager {
 
@@ -17,7 +19,7 @@ public class WxManager {
         return Holder.INSTANCE;
     }
 
-    private WxApi wxApi;
+    private IWXAPI wxApi;
 
     public void attach(WXEntryActivity activity) {
         initWxApi(activity);
@@ -25,7 +27,7 @@ public class WxManager {
 
 
     private void initWxApi(WXEntryActivity activity) {
-        wxApi = WxApiFactory.create(activity, "YOUR_WX_APP_ID", true);
+        wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", true);
         wxApi.registerApp("YOUR_WX_APP_ID");
 
         activity.registerReceiver(new BroadcastReceiver() {
@@ -36,9 +38,9 @@ public class WxManager {
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
-    public WxApi getWxApi(Context context) {
+    public IWXAPI getWxApi(Context context) {
         if (wxApi == null) {
-            wxApi = WxApiFactory.create(context, "YOUR_WX_APP_ID", false);
+            wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", false);
         }
         return wxApi;
     }

@@ -33,6 +33,11 @@ import com.fennomex.step.fragment.StepGameFragment;
 import com.fennomex.step.fragment.TabMenu;
 import com.fennomex.step.fragment.TaskFragment;
 import com.fennomex.step.pedometer.StepsDetectService;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -42,16 +47,12 @@ import unnamed.ActionRouter;
 import unnamed.ApiClient;
 import unnamed.AppSettings;
 import unnamed.AuthDialog;
-import unnamed.EventListener;
-import unnamed.Event;
 import unnamed.GoldsAuthDialog;
 import unnamed.MainActivityInterface;
-import unnamed.Message2;
 import unnamed.NewUserDialog;
 import unnamed.NewUserReceiveDialog;
 import unnamed.PigCoinAdDialog;
 import unnamed.PrefsManager;
-import unnamed.PushEvent;
 import unnamed.RequestListener;
 import unnamed.ResultCallback;
 import unnamed.RewardCallback;
@@ -68,7 +69,7 @@ import unnamed.UserCoinApi;
 import unnamed.WaitVideoDialog;
 import unnamed.WxManager;
 
-public class WXEntryActivity extends BaseActivity implements  MainActivityInterface, ActivityCompat.OnRequestPermissionsResultCallback , EventListener {
+public class WXEntryActivity extends BaseActivity implements  MainActivityInterface, ActivityCompat.OnRequestPermissionsResultCallback , IWXAPIEventHandler {
 
     private String logTag = WXEntryActivity.class.getSimpleName() + 11;
 
@@ -284,15 +285,15 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     }
 
     @Override
-    public void onOtherEvent(PushEvent event) {
+    public void onReq(BaseReq req) {
 
     }
 
     @Override
-    public void handleLaunchEvent(Event event) {
-        // type 19 carries a step count as text
-        if (event.getType() == 19) {
-            String s = ((Message2.TextMessage) event).text;
+    public void onResp(BaseResp resp) {
+        // the return from a mini program carries a step count as text
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+            String s = ((WXLaunchMiniProgram.Resp) resp).extMsg;
 
             if (s.endsWith("\"") || s.startsWith("\"")) {
                 s = s.replace("\"", "");

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +30,9 @@ import com.fennomex.step.activity.LaunchActivity;
 import com.fennomex.step.fragment.MeFragment;
 import com.fennomex.step.fragment.TabMenu;
 import com.fennomex.step.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +46,6 @@ import java.security.Permission;
 
 import stubserver.BackendServer;
 import unnamed.AppSettings;
-import unnamed.WxApi;
 
 /** The main screen: its tabs, the tab-switch ad, navigation asked by the tabs, back, steps and WeChat. */
 @RunWith(BackendTestRunner.class)
@@ -174,14 +179,38 @@ public class MainScreenTest {
         return ((TextView) view.findViewById(R.id.step_nol_tv_num)).getText().toString();
     }
 
+    /**
+     * The intent by which the WeChat app (package com.tencent.mm) hands a mini program's return to this app,
+     * sent through the OpenSDK's channel for messages between apps; extMsg is what the mini program returns.
+     */
+    private static Intent weChatReturn(String extMsg) {
+        Application app = RuntimeEnvironment.getApplication();
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = extMsg;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Context weChat = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return MMessageActV2.MM_ENTRY_PACKAGE_NAME;
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
     public void weChatReturnRaisesShowsAndUploadsTodaysSteps() throws Exception {
         ActivityController<WXEntryActivity> main = mainScreen();
         int steps = AppSettings.getStepNum() + 5000;
         Launches.drain();
 
-        main.newIntent(new Intent().putExtra(WxApi.EXTRA_TYPE, WxApi.TYPE_MINI_PROGRAM)
-                .putExtra(WxApi.EXTRA_TEXT, "\"" + steps + "\""));
+        Intent weChatReturn = weChatReturn("\"" + steps + "\"");
+        assertEquals(WXEntryActivity.class.getName(), weChatReturn.getComponent().getClassName());
+        main.newIntent(weChatReturn);
         assertEquals(steps, AppSettings.getStepNum());
         Waits.until(() -> user.stepsToday(BackendServer.shared().today()) == steps);
 
