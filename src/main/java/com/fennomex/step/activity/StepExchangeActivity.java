@@ -86,7 +86,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
      */
     private int[] stepThresholds = new int[]{1, 1000, 3000, 4000, 5000};
 
-    private TextView luckGolds01Text, luckGolds02Text;
+    private TextView luckGoldsLeftText, luckGoldsRightText;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,8 +146,8 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         });
         levelsLayout = (RelativeLayout) findViewById(R.id.rl_ac_step_exchange_levs);
 
-        luckGolds01Text = (TextView) findViewById(R.id.tv_ac_step_exchange_luck_golds_01);
-        luckGolds02Text = (TextView) findViewById(R.id.tv_ac_step_exchange_luck_golds_02);
+        luckGoldsLeftText = (TextView) findViewById(R.id.tv_ac_step_exchange_luck_golds_01);
+        luckGoldsRightText = (TextView) findViewById(R.id.tv_ac_step_exchange_luck_golds_02);
 
         // ran is an integer from 0 to 9, so the bubbles show with probability range/10. With the
         // default 5 that is 50%; a range of 10 or more always shows them, and 0 or less never
@@ -160,11 +160,11 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         // times.
         int count = AppSettings.getLuckGoldsCount(0);
         if (ran < range && count <= 20) {
-            luckGolds01Text.setVisibility(View.VISIBLE);
-            luckGolds02Text.setVisibility(View.VISIBLE);
+            luckGoldsLeftText.setVisibility(View.VISIBLE);
+            luckGoldsRightText.setVisibility(View.VISIBLE);
 
-            luckGolds02Text.setOnClickListener(this);
-            luckGolds01Text.setOnClickListener(this);
+            luckGoldsRightText.setOnClickListener(this);
+            luckGoldsLeftText.setOnClickListener(this);
         }
     }
 
@@ -354,8 +354,8 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         Animation scaleAnim = createScaleAnimation();
         circleButton.startAnimation(scaleAnim);
 
-        animateViewDelayed(luckGolds01Text, 0);
-        animateViewDelayed(luckGolds02Text, 100);
+        animateViewDelayed(luckGoldsLeftText, 0);
+        animateViewDelayed(luckGoldsRightText, 100);
     }
 
     private void animateViewDelayed(final View view, int delay) {
