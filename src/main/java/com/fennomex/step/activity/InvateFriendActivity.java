@@ -362,7 +362,7 @@ public class InvateFriendActivity extends BaseActivity {
                     public void onRewarded() {
                         // If the reward arrives while the screen is closing, no dialog is opened
                         // on it.
-                        if (InvateFriendActivity.this == null || InvateFriendActivity.this.isFinishing()) {
+                        if (isFinishing()) {
                             return;
                         }
                         if (boxDialog != null && boxDialog.isShowing()) {
@@ -419,7 +419,7 @@ public class InvateFriendActivity extends BaseActivity {
                     public void run() {
                         // The reply can arrive after the user has left. Showing a dialog on a
                         // finished or destroyed activity fails with a bad window token.
-                        if (InvateFriendActivity.this == null || InvateFriendActivity.this.isDestroyed() || InvateFriendActivity.this.isFinishing()) {
+                        if (isDestroyed() || isFinishing()) {
                             return;
                         }
                         CoinAdDialog openBoxDialog = new CoinAdDialog(InvateFriendActivity.this);

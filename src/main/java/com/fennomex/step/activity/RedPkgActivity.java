@@ -91,7 +91,7 @@ public class RedPkgActivity extends BaseActivity {
         coinService.clickRedPkg(new ResultCallback<RedPkgResponse>() {
             @Override
             public void onSuccess(final RedPkgResponse response) {
-                if (RedPkgActivity.this == null || isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
 
@@ -110,7 +110,7 @@ public class RedPkgActivity extends BaseActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (RedPkgActivity.this == null || isFinishing()) {
+                                    if (isFinishing()) {
                                         return;
                                     }
 
@@ -145,7 +145,7 @@ public class RedPkgActivity extends BaseActivity {
                                 @Override
                                 public void run() {
 
-                                    if (RedPkgActivity.this == null || isFinishing()) {
+                                    if (isFinishing()) {
                                         return;
                                     }
                                     ActionRouter.getInstance().setCodeId("YOUR_REWARD_AD_SLOT_ID").setCallback(new RewardCallback() {
@@ -171,7 +171,7 @@ public class RedPkgActivity extends BaseActivity {
                 // The flag is reset before the finishing check, so a failed request never leaves
                 // it set.
                 requesting = false;
-                if (RedPkgActivity.this == null || isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
 

@@ -184,7 +184,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(BaseResponse data) {
                 // The response may arrive after the user has left. Showing a dialog on a finishing
                 // activity is skipped.
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 // Counted on every successful response, before ret is checked, so a losing draw
@@ -234,7 +234,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                     });
                     return;
                 }
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -250,7 +250,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -273,7 +273,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         api.fetchSteps(new ResultCallback<UserSteps>() {
             @Override
             public void onSuccess(final UserSteps data) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -319,7 +319,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         api.addPlaceGolds(coins, 13, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -336,7 +336,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int code, String msg) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -641,7 +641,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         api.addPlaceGolds(coins, 2026, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(final BaseResponse data) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {

@@ -279,7 +279,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
 
     private void showResultDialog() {
 
-        if (this == null || isFinishing()) return;
+        if (isFinishing()) return;
 
         WheelNoWinDialog dialog = new WheelNoWinDialog(this);
         dialog.setCancelable(false);
