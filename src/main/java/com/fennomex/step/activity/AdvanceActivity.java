@@ -240,7 +240,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         if (ThreeSecondThrottle.isRapidClick()) {
             return;
         }
-        AdvanceMoneyBean option = (AdvanceMoneyBean) adapter.getData().get(selectedIndex);
+        AdvanceMoneyBean option = adapter.getData().get(selectedIndex);
         int need = option.getNeedCoins();
         // Step 2 is reported before the balance check, so refused attempts are counted too.
         StatReporter.reportWithdraw(2, coins, fromSource);

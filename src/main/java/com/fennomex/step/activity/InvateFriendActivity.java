@@ -113,7 +113,7 @@ public class InvateFriendActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Label", "" + inviteCodeView.getText().toString());
+                ClipData clip = ClipData.newPlainText("Label", inviteCodeView.getText().toString());
                 clipboard.setPrimaryClip(clip);
                 ToastUtils.show(InvateFriendActivity.this, "邀请码已复制到剪切板");
 

@@ -12,7 +12,6 @@ import com.seldato.base.bean.WithDrawHistory;
 import com.fennomex.step.R;
 import com.fennomex.step.adapter.MyOrderAdapter;
 
-import java.util.Collection;
 import java.util.List;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
@@ -153,7 +152,7 @@ public class MyOrderActivity extends BaseActivity {
             adapter.setNewData(data);
         } else {
             if (size > 0) {
-                adapter.addData((Collection) data);
+                adapter.addData(data);
             }
         }
         // Fewer than 10 rows is treated as the last page. Example: 7 rows on page 2 ends paging,

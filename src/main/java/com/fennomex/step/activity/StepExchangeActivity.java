@@ -178,8 +178,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         }
         StatReporter.reportStepExchange(4, fromSource);
         CoinApi coinApi = new CoinApi();
-        int pos = 2011;
-        coinApi.addPlaceGolds(5, pos, new ResultCallback<BaseResponse>() {
+        coinApi.addPlaceGolds(5, 2011, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 // The response may arrive after the user has left. Showing a dialog on a finishing

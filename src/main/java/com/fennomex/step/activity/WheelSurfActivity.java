@@ -2,7 +2,6 @@ package com.fennomex.step.activity;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -99,7 +98,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         setContentView(R.layout.activity_wheel_surf);
 
         adController = new WheelAdManager(this);
-        adController.initAds((Context) this);
+        adController.initAds(this);
         spinCount = 0;
         initViews();
 
@@ -289,7 +288,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
             dialog.setDoubleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adController.showCardAfterLoad((Activity) WheelSurfActivity.this);
+                    adController.showCardAfterLoad(WheelSurfActivity.this);
                     dialog.dismiss();
                 }
             });
@@ -305,7 +304,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    adController.showWheelCard((Activity) WheelSurfActivity.this);
+                    adController.showWheelCard(WheelSurfActivity.this);
                 }
             });
             dialog.setCloseClickListener(new View.OnClickListener() {

@@ -244,10 +244,9 @@ public class WordsActivity extends BaseActivity {
 
     public void claimCorrectReward() {
         final int number = PrefsManager.getInstance().getInt("wordsGolds", 0);
-        int word_golds = number;
-        if (word_golds > 0) {
+        if (number > 0) {
             CoinApi coinApi = new CoinApi();
-            coinApi.addPlaceGolds(word_golds, 2043, new ResultCallback<BaseResponse>() {
+            coinApi.addPlaceGolds(number, 2043, new ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse bean) {
                     if (!isFinishing() && !isDestroyed()) {
