@@ -481,9 +481,9 @@ public class InvateFriendActivity extends BaseActivity {
         dataArr.add("130****0005邀请了52位好友，将收获79.82元 ");
         dataArr.add("130****0006邀请了39位好友，将收获54.37元 ");
 
-        MarqueeAdapter adapter2 = new MarqueeAdapter(this);
-        adapter2.setData(dataArr);
-        marqueeView.setMarqueeFactory(adapter2);
+        MarqueeAdapter adapter = new MarqueeAdapter(this);
+        adapter.setData(dataArr);
+        marqueeView.setMarqueeFactory(adapter);
         marqueeView.startFlipping();
     }
 
