@@ -186,18 +186,18 @@ public class WordsActivity extends BaseActivity {
             return null;
         }
         List<WordsTi> list = new ArrayList<>();
-        int mergeRow = colume1.lastIndexOf(answer);
-        int mergeCol = colume2.lastIndexOf(answer);
+        int mergeCol = colume1.lastIndexOf(answer);
+        int mergeRow = colume2.lastIndexOf(answer);
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
                 WordsTi ti = new WordsTi();
                 ti.setAnswer(answer);
-                if (col == mergeRow) {
+                if (col == mergeCol) {
                     ti.setWord(colume2.substring(row,row + 1));
                     System.out.println(row + "-" + col + colume2.substring(row, row +1));
                     ti.setType(0);
 
-                } else if (row == mergeCol) {
+                } else if (row == mergeRow) {
                     System.out.println(row + "-" + col + colume1.substring(col, col +1));
                     ti.setWord(colume1.substring(col,col + 1));
                     ti.setType(0);
@@ -217,8 +217,8 @@ public class WordsActivity extends BaseActivity {
     }
 
     private void loadWords() {
-        int i = AppSettings.getLessWords(PrefsManager.getInstance().getInt("maxWords",10));
-        if (i <= 0) {
+        int lessWords = AppSettings.getLessWords(PrefsManager.getInstance().getInt("maxWords",10));
+        if (lessWords <= 0) {
             ToastUtils.show(getApplicationContext(),"今日次数已用完");
             return;
         }
