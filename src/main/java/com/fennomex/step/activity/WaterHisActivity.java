@@ -184,7 +184,7 @@ public class WaterHisActivity extends BaseActivity {
                             public void onRewarded() {
                                 // Credits the same amount again at place 2021 before showing the
                                 // sign dialog.
-                                showRewardDialog(coins);
+                                requestDoubleReward(coins);
                             }
 
                             @Override
@@ -211,7 +211,7 @@ public class WaterHisActivity extends BaseActivity {
         });
     }
 
-    private void showRewardDialog(final int coins) {
+    private void requestDoubleReward(final int coins) {
         CoinApi api = new CoinApi();
         api.addPlaceGolds(coins, 2021, new ResultCallback<BaseResponse>() {
             @Override
@@ -245,17 +245,17 @@ public class WaterHisActivity extends BaseActivity {
     private void setHistoryData(boolean isRefresh, List list) {
         pageIndex++;
         // A null list counts as zero items.
-        final int requestCount = (list == null ? 0 : list.size());
+        final int size = (list == null ? 0 : list.size());
         if (isRefresh) {
             adapter.setNewData(list);
         } else {
-            if (requestCount > 0) {
+            if (size > 0) {
                 adapter.addData(list);
             }
         }
         // Fewer than 10 items ends loading. On a refresh, loadMoreEnd(true) also hides the
         // load-more footer.
-        if (requestCount < 10) {
+        if (size < 10) {
             adapter.loadMoreEnd(isRefresh);
         } else {
             adapter.loadMoreComplete();
