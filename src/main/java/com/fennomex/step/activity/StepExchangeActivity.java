@@ -606,17 +606,17 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
     private void refreshLevels(StepExchangeModule module, int steps) {
         // Expects exactly one entry per element of stepThresholds. Any other length skips the
         // whole refresh, including the button state.
-        int[] rd = module.getData().getCoins();
-        if (rd.length != 5) {
+        int[] tierCoins = module.getData().getCoins();
+        if (tierCoins.length != 5) {
             return;
         }
-        for (int i = 0; i < rd.length; i++) {
+        for (int i = 0; i < tierCoins.length; i++) {
             // A tier is reached at its threshold, so 1000 steps reaches index 1. Child i of
             // levelsLayout must be the TextView for tier i.
             if (steps >= stepThresholds[i]) {
                 TextView levTxt = (TextView) levelsLayout.getChildAt(i);
                 // A non-zero entry marks that tier as already claimed.
-                if (rd[i] != 0) {
+                if (tierCoins[i] != 0) {
                     levTxt.setText("已领取");
                 }
             }
