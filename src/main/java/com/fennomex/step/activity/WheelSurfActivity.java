@@ -268,7 +268,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         if (index > 0 && index <= sliceWins.length) {
             if (sliceWins[index -1]){
                 StatReporter.reportLuckyWheel(4, fromSource, -1);
-                      adController.showWheelInterstitial(this);
+                adController.showWheelInterstitial(this);
             }else {
                 StatReporter.reportLuckyWheel(5, fromSource, -1);
                 showResultDialog();

@@ -89,7 +89,7 @@ public class WordsActivity extends BaseActivity {
                 finish();
             }
         });
-                remainingText = findViewById(R.id.tv_ac_words_less);
+        remainingText = findViewById(R.id.tv_ac_words_less);
         remainingText.setText("今日剩余答题次数 " + AppSettings.getLessWords(PrefsManager.getInstance().getInt("maxWords",10)) + " ");
         tiRecycler = findViewById(R.id.rv_ac_words_ti);
         guessRecycler = findViewById(R.id.rv_ac_words_guss);
