@@ -13,7 +13,7 @@ import unnamed.ApiClient;
 import unnamed.RequestListener;
 
 /**
- * 服务条款
+ * 隐私政策: the privacy text fetched from the server, under the layout's own title.
  */
 public class PrivateActivity extends BaseActivity {
 
