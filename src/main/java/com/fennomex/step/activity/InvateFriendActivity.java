@@ -113,7 +113,7 @@ public class InvateFriendActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Label", "" + inviteCodeView.getText().toString());
+                ClipData clip = ClipData.newPlainText("Label", inviteCodeView.getText().toString());
                 clipboard.setPrimaryClip(clip);
                 ToastUtils.show(InvateFriendActivity.this, "邀请码已复制到剪切板");
 
@@ -362,7 +362,7 @@ public class InvateFriendActivity extends BaseActivity {
                     public void onRewarded() {
                         // If the reward arrives while the screen is closing, no dialog is opened
                         // on it.
-                        if (InvateFriendActivity.this == null || InvateFriendActivity.this.isFinishing()) {
+                        if (isFinishing()) {
                             return;
                         }
                         if (boxDialog != null && boxDialog.isShowing()) {
@@ -419,7 +419,7 @@ public class InvateFriendActivity extends BaseActivity {
                     public void run() {
                         // The reply can arrive after the user has left. Showing a dialog on a
                         // finished or destroyed activity fails with a bad window token.
-                        if (InvateFriendActivity.this == null || InvateFriendActivity.this.isDestroyed() || InvateFriendActivity.this.isFinishing()) {
+                        if (isDestroyed() || isFinishing()) {
                             return;
                         }
                         CoinAdDialog openBoxDialog = new CoinAdDialog(InvateFriendActivity.this);
@@ -481,9 +481,9 @@ public class InvateFriendActivity extends BaseActivity {
         dataArr.add("130****0005邀请了52位好友，将收获79.82元 ");
         dataArr.add("130****0006邀请了39位好友，将收获54.37元 ");
 
-        MarqueeAdapter adapter2 = new MarqueeAdapter(this);
-        adapter2.setData(dataArr);
-        marqueeView.setMarqueeFactory(adapter2);
+        MarqueeAdapter adapter = new MarqueeAdapter(this);
+        adapter.setData(dataArr);
+        marqueeView.setMarqueeFactory(adapter);
         marqueeView.startFlipping();
     }
 

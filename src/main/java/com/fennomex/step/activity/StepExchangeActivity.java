@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -86,7 +87,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
      */
     private int[] stepThresholds = new int[]{1, 1000, 3000, 4000, 5000};
 
-    private TextView luckGolds01Text, luckGolds02Text;
+    private TextView luckGoldsLeftText, luckGoldsRightText;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,8 +147,8 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         });
         levelsLayout = (RelativeLayout) findViewById(R.id.rl_ac_step_exchange_levs);
 
-        luckGolds01Text = (TextView) findViewById(R.id.tv_ac_step_exchange_luck_golds_01);
-        luckGolds02Text = (TextView) findViewById(R.id.tv_ac_step_exchange_luck_golds_02);
+        luckGoldsLeftText = (TextView) findViewById(R.id.tv_ac_step_exchange_luck_golds_01);
+        luckGoldsRightText = (TextView) findViewById(R.id.tv_ac_step_exchange_luck_golds_02);
 
         // ran is an integer from 0 to 9, so the bubbles show with probability range/10. With the
         // default 5 that is 50%; a range of 10 or more always shows them, and 0 or less never
@@ -160,11 +161,11 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         // times.
         int count = AppSettings.getLuckGoldsCount(0);
         if (ran < range && count <= 20) {
-            luckGolds01Text.setVisibility(View.VISIBLE);
-            luckGolds02Text.setVisibility(View.VISIBLE);
+            luckGoldsLeftText.setVisibility(View.VISIBLE);
+            luckGoldsRightText.setVisibility(View.VISIBLE);
 
-            luckGolds02Text.setOnClickListener(this);
-            luckGolds01Text.setOnClickListener(this);
+            luckGoldsRightText.setOnClickListener(this);
+            luckGoldsLeftText.setOnClickListener(this);
         }
     }
 
@@ -178,13 +179,12 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         }
         StatReporter.reportStepExchange(4, fromSource);
         CoinApi coinApi = new CoinApi();
-        int pos = 2011;
-        coinApi.addPlaceGolds(5, pos, new ResultCallback<BaseResponse>() {
+        coinApi.addPlaceGolds(5, 2011, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 // The response may arrive after the user has left. Showing a dialog on a finishing
                 // activity is skipped.
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 // Counted on every successful response, before ret is checked, so a losing draw
@@ -234,7 +234,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                     });
                     return;
                 }
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -250,7 +250,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -273,7 +273,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         api.fetchSteps(new ResultCallback<UserSteps>() {
             @Override
             public void onSuccess(final UserSteps data) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -319,7 +319,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         api.addPlaceGolds(coins, 13, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -336,7 +336,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int code, String msg) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -354,8 +354,8 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         Animation scaleAnim = createScaleAnimation();
         circleButton.startAnimation(scaleAnim);
 
-        animateViewDelayed(luckGolds01Text, 0);
-        animateViewDelayed(luckGolds02Text, 100);
+        animateViewDelayed(luckGoldsLeftText, 0);
+        animateViewDelayed(luckGoldsRightText, 100);
     }
 
     private void animateViewDelayed(final View view, int delay) {
@@ -459,7 +459,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         setDislikeAction(ad, false, this);
 
         // App type ads
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             // Other interaction types get no download listener.
             return;
         }
@@ -606,17 +606,17 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
     private void refreshLevels(StepExchangeModule module, int steps) {
         // Expects exactly one entry per element of stepThresholds. Any other length skips the
         // whole refresh, including the button state.
-        int[] rd = module.getData().getCoins();
-        if (rd.length != 5) {
+        int[] tierCoins = module.getData().getCoins();
+        if (tierCoins.length != 5) {
             return;
         }
-        for (int i = 0; i < rd.length; i++) {
+        for (int i = 0; i < tierCoins.length; i++) {
             // A tier is reached at its threshold, so 1000 steps reaches index 1. Child i of
             // levelsLayout must be the TextView for tier i.
             if (steps >= stepThresholds[i]) {
                 TextView levTxt = (TextView) levelsLayout.getChildAt(i);
                 // A non-zero entry marks that tier as already claimed.
-                if (rd[i] != 0) {
+                if (tierCoins[i] != 0) {
                     levTxt.setText("已领取");
                 }
             }
@@ -641,7 +641,7 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
         api.addPlaceGolds(coins, 2026, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(final BaseResponse data) {
-                if (isFinishing() || StepExchangeActivity.this == null || StepExchangeActivity.this.isDestroyed() || StepExchangeActivity.this.isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
