@@ -5,11 +5,10 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fennomex.step.R;
-
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Wires the back view's click to target.back(). unbind removes that listener and the references.
@@ -25,9 +24,9 @@ public class CodeLoginActivity_ViewBinding implements Unbinder {
 
         View view;
         // The description names the bound method for the error raised when the view is missing.
-        view = ViewFinder.findRequiredView(source, R.id.tv_ac_code_login_back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.tv_ac_code_login_back, "method 'back'");
         backView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.back();

@@ -8,13 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lechuan.midunovel.view.FoxWallView;
 import com.fennomex.step.R;
 import com.fennomex.step.view.ColorArcProgressBar;
-
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Connects HealthFragment's view fields and click handlers to a layout, and undoes it in unbind.
@@ -62,150 +61,150 @@ public class HealthFragment_ViewBinding implements Unbinder {
 
     // Reused for each clickable view before it is copied into its holder field.
     View view;
-    target.stepArcView = ViewFinder.findRequiredViewAsType(source, R.id.bar1, "field 'stepArcView'", ColorArcProgressBar.class);
-    target.tvCal = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_cal, "field 'tvCal'", TextView.class);
-    target.tvTimeH = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_timeH, "field 'tvTimeH'", TextView.class);
-    target.tvTimeM = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_timeM, "field 'tvTimeM'", TextView.class);
-    target.tvDis = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_dis, "field 'tvDis'", TextView.class);
+    target.stepArcView = Utils.findRequiredViewAsType(source, R.id.bar1, "field 'stepArcView'", ColorArcProgressBar.class);
+    target.tvCal = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_cal, "field 'tvCal'", TextView.class);
+    target.tvTimeH = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_timeH, "field 'tvTimeH'", TextView.class);
+    target.tvTimeM = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_timeM, "field 'tvTimeM'", TextView.class);
+    target.tvDis = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_dis, "field 'tvDis'", TextView.class);
     // The handler gets the clicked view passed as a TextView, so this id must stay a TextView in
     // the layout.
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_health_time_award, "field 'tvTimeAward' and method 'clickTimeAward'");
-    target.tvTimeAward = ViewFinder.castView(view, R.id.tv_fg_health_time_award, "field 'tvTimeAward'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fg_health_time_award, "field 'tvTimeAward' and method 'clickTimeAward'");
+    target.tvTimeAward = Utils.castView(view, R.id.tv_fg_health_time_award, "field 'tvTimeAward'", TextView.class);
     viewTimeAward = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.clickTimeAward(ViewFinder.castParam(v, "doClick", 0, "clickTimeAward", 0, TextView.class));
+        target.clickTimeAward(Utils.castParam(v, "doClick", 0, "clickTimeAward", 0, TextView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_fg_health_add_red_pkg, "field 'llRedPkgHome' and method 'clickAddRedPkg'");
-    target.llRedPkgHome = ViewFinder.castView(view, R.id.ll_fg_health_add_red_pkg, "field 'llRedPkgHome'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_fg_health_add_red_pkg, "field 'llRedPkgHome' and method 'clickAddRedPkg'");
+    target.llRedPkgHome = Utils.castView(view, R.id.ll_fg_health_add_red_pkg, "field 'llRedPkgHome'", LinearLayout.class);
     viewAddRedPkg = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickAddRedPkg(v);
       }
     });
     // Plain fields with no click handler only need a null assignment in unbind.
-    target.tvTarget = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_target, "field 'tvTarget'", TextView.class);
-    target.tvTodayCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_today_count, "field 'tvTodayCount'", TextView.class);
-    target.tvNextWaterTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_next_water_time, "field 'tvNextWaterTime'", TextView.class);
-    target.tvTodayLess = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_today_less, "field 'tvTodayLess'", TextView.class);
-    target.ivQuickTask = ViewFinder.findRequiredViewAsType(source, R.id.iv_fg_health_quick_task, "field 'ivQuickTask'", ImageView.class);
-    target.redPkgView = ViewFinder.findRequiredViewAsType(source, R.id.foxview_fg_health_red_pkg, "field 'redPkgView'", FoxWallView.class);
-    target.ivAddRedPkg = ViewFinder.findRequiredViewAsType(source, R.id.iv_fg_health_red_pkg, "field 'ivAddRedPkg'", ImageView.class);
-    target.llCenterAdContainer = ViewFinder.findRequiredViewAsType(source, R.id.ll_fg_health_center_ad_container, "field 'llCenterAdContainer'", LinearLayout.class);
-    target.ivWheel = ViewFinder.findRequiredViewAsType(source, R.id.iv_fg_health_ad_wheel, "field 'ivWheel'", ImageView.class);
+    target.tvTarget = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_target, "field 'tvTarget'", TextView.class);
+    target.tvTodayCount = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_today_count, "field 'tvTodayCount'", TextView.class);
+    target.tvNextWaterTime = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_next_water_time, "field 'tvNextWaterTime'", TextView.class);
+    target.tvTodayLess = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_today_less, "field 'tvTodayLess'", TextView.class);
+    target.ivQuickTask = Utils.findRequiredViewAsType(source, R.id.iv_fg_health_quick_task, "field 'ivQuickTask'", ImageView.class);
+    target.redPkgView = Utils.findRequiredViewAsType(source, R.id.foxview_fg_health_red_pkg, "field 'redPkgView'", FoxWallView.class);
+    target.ivAddRedPkg = Utils.findRequiredViewAsType(source, R.id.iv_fg_health_red_pkg, "field 'ivAddRedPkg'", ImageView.class);
+    target.llCenterAdContainer = Utils.findRequiredViewAsType(source, R.id.ll_fg_health_center_ad_container, "field 'llCenterAdContainer'", LinearLayout.class);
+    target.ivWheel = Utils.findRequiredViewAsType(source, R.id.iv_fg_health_ad_wheel, "field 'ivWheel'", ImageView.class);
     // The cast must match the element type this id has in the layout.
-    target.rlWaterBig = ViewFinder.findRequiredViewAsType(source, R.id.ll_fg_health_water_big, "field 'rlWaterBig'", RelativeLayout.class);
+    target.rlWaterBig = Utils.findRequiredViewAsType(source, R.id.ll_fg_health_water_big, "field 'rlWaterBig'", RelativeLayout.class);
     // This container's click goes to onSyncWxStepClick.
-    view = ViewFinder.findRequiredView(source, R.id.ll_fg_health_water_sign, "field 'llSign' and method 'onSyncWxStepClick'");
-    target.llSign = ViewFinder.castView(view, R.id.ll_fg_health_water_sign, "field 'llSign'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_fg_health_water_sign, "field 'llSign' and method 'onSyncWxStepClick'");
+    target.llSign = Utils.castView(view, R.id.ll_fg_health_water_sign, "field 'llSign'", LinearLayout.class);
     viewSign = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSyncWxStepClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_health_step_exchange, "field 'tvStepExchange' and method 'onStepExchangeClick'");
-    target.tvStepExchange = ViewFinder.castView(view, R.id.tv_fg_health_step_exchange, "field 'tvStepExchange'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fg_health_step_exchange, "field 'tvStepExchange' and method 'onStepExchangeClick'");
+    target.tvStepExchange = Utils.castView(view, R.id.tv_fg_health_step_exchange, "field 'tvStepExchange'", TextView.class);
     viewStepExchange = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onStepExchangeClick();
       }
     });
-    target.tvCanExchange = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_can_exchange, "field 'tvCanExchange'", TextView.class);
-    target.tvExchange = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_exchange, "field 'tvExchange'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_fg_health_invite, "field 'llInviteFriend' and method 'toInvite'");
-    target.llInviteFriend = ViewFinder.castView(view, R.id.ll_fg_health_invite, "field 'llInviteFriend'", LinearLayout.class);
+    target.tvCanExchange = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_can_exchange, "field 'tvCanExchange'", TextView.class);
+    target.tvExchange = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_exchange, "field 'tvExchange'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_fg_health_invite, "field 'llInviteFriend' and method 'toInvite'");
+    target.llInviteFriend = Utils.castView(view, R.id.ll_fg_health_invite, "field 'llInviteFriend'", LinearLayout.class);
     viewInvite = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toInvite();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_fg_health_water_4, "field 'llWords' and method 'openWords'");
-    target.llWords = ViewFinder.castView(view, R.id.ll_fg_health_water_4, "field 'llWords'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_fg_health_water_4, "field 'llWords' and method 'openWords'");
+    target.llWords = Utils.castView(view, R.id.ll_fg_health_water_4, "field 'llWords'", LinearLayout.class);
     viewWords = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openWords();
       }
     });
     // iv1, iv2 and iv3 share clickCoins, and each passes its own view as the argument.
-    view = ViewFinder.findRequiredView(source, R.id.iv_fg_helth_gold1, "field 'iv1' and method 'clickCoins'");
-    target.iv1 = ViewFinder.castView(view, R.id.iv_fg_helth_gold1, "field 'iv1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_fg_helth_gold1, "field 'iv1' and method 'clickCoins'");
+    target.iv1 = Utils.castView(view, R.id.iv_fg_helth_gold1, "field 'iv1'", TextView.class);
     viewGold1 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickCoins(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_fg_helth_gold2, "field 'iv2' and method 'clickCoins'");
-    target.iv2 = ViewFinder.castView(view, R.id.iv_fg_helth_gold2, "field 'iv2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_fg_helth_gold2, "field 'iv2' and method 'clickCoins'");
+    target.iv2 = Utils.castView(view, R.id.iv_fg_helth_gold2, "field 'iv2'", TextView.class);
     viewGold2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickCoins(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_fg_helth_gold3, "field 'iv3' and method 'clickCoins'");
-    target.iv3 = ViewFinder.castView(view, R.id.iv_fg_helth_gold3, "field 'iv3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_fg_helth_gold3, "field 'iv3' and method 'clickCoins'");
+    target.iv3 = Utils.castView(view, R.id.iv_fg_helth_gold3, "field 'iv3'", TextView.class);
     viewGold3 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickCoins(v);
       }
     });
-    target.ivDouble = ViewFinder.findRequiredViewAsType(source, R.id.ll_fg_health_double, "field 'ivDouble'", LinearLayout.class);
-    target.tvStep = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_health_step, "field 'tvStep'", TextView.class);
+    target.ivDouble = Utils.findRequiredViewAsType(source, R.id.ll_fg_health_double, "field 'ivDouble'", LinearLayout.class);
+    target.tvStep = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_step, "field 'tvStep'", TextView.class);
     // Views bound only to a method get no target field, so the holder field is the only reference
     // unbind can use.
-    view = ViewFinder.findRequiredView(source, R.id.ll_fg_health_wheelsurf, "method 'clickWheelSurf'");
+    view = Utils.findRequiredView(source, R.id.ll_fg_health_wheelsurf, "method 'clickWheelSurf'");
     viewWheelSurf = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickWheelSurf();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_fg_health_more_task, "method 'toMoreTask'");
+    view = Utils.findRequiredView(source, R.id.iv_fg_health_more_task, "method 'toMoreTask'");
     viewMoreTask = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toMoreTask();
       }
     });
     // Both this view and ll_fg_health_water_3 call openResign.
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_health_to_resign, "method 'openResign'");
+    view = Utils.findRequiredView(source, R.id.tv_fg_health_to_resign, "method 'openResign'");
     viewToResign = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openResign();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_fg_health_water_3, "method 'openResign'");
+    view = Utils.findRequiredView(source, R.id.ll_fg_health_water_3, "method 'openResign'");
     viewWater3 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openResign();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_health_step_to_money, "method 'clickStep'");
+    view = Utils.findRequiredView(source, R.id.rl_fg_health_step_to_money, "method 'clickStep'");
     viewStepToMoney = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickStep();

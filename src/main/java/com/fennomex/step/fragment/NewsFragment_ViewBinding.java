@@ -4,11 +4,10 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.fennomex.step.R;
 import com.fennomex.step.h5.X5WebView;
-
-import unnamed.ViewFinder;
 
 /**
  * Finds webNews in the fragment's view by id and assigns it. unbind releases it.
@@ -20,7 +19,7 @@ public class NewsFragment_ViewBinding implements Unbinder {
     public NewsFragment_ViewBinding(NewsFragment target, View source) {
         this.target = target;
 
-        target.webNews = ViewFinder.findOptionalViewAsType(source, R.id.web_fg_news, "field 'webNews'", X5WebView.class);
+        target.webNews = Utils.findOptionalViewAsType(source, R.id.web_fg_news, "field 'webNews'", X5WebView.class);
     }
 
     @Override

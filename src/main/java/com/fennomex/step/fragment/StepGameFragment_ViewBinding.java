@@ -8,11 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fennomex.step.R;
-
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Looks up each view in the fragment's inflated layout, stores it in the fragment's field and
@@ -41,69 +40,69 @@ public class StepGameFragment_ViewBinding implements Unbinder {
     View view;
     // Views that need a click handler are looked up once and then used both as the field value and
     // as the click source.
-    target.rlContainer = ViewFinder.findRequiredViewAsType(source, R.id.rl_container, "field 'rlContainer'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_step_left, "field 'tvleft' and method 'click3000'");
-    target.tvleft = ViewFinder.castView(view, R.id.tv_fg_step_left, "field 'tvleft'", TextView.class);
+    target.rlContainer = Utils.findRequiredViewAsType(source, R.id.rl_container, "field 'rlContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_fg_step_left, "field 'tvleft' and method 'click3000'");
+    target.tvleft = Utils.castView(view, R.id.tv_fg_step_left, "field 'tvleft'", TextView.class);
     leftTabView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click3000();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_step_right, "field 'tvRight' and method 'click8000'");
-    target.tvRight = ViewFinder.castView(view, R.id.tv_fg_step_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fg_step_right, "field 'tvRight' and method 'click8000'");
+    target.tvRight = Utils.castView(view, R.id.tv_fg_step_right, "field 'tvRight'", TextView.class);
     rightTabView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click8000();
       }
     });
-    target.tvStep1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_game_step1, "field 'tvStep1'", TextView.class);
-    target.tvStep2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_game_step2, "field 'tvStep2'", TextView.class);
-    target.tvCurrentGolds = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_game_current_golds, "field 'tvCurrentGolds'", TextView.class);
-    target.tvCurrentUser = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_game_current_user, "field 'tvCurrentUser'", TextView.class);
-    target.tvCurrentTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_game_number, "field 'tvCurrentTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_step_game_add, "field 'tvAdd' and method 'add'");
-    target.tvAdd = ViewFinder.castView(view, R.id.tv_fg_step_game_add, "field 'tvAdd'", TextView.class);
+    target.tvStep1 = Utils.findRequiredViewAsType(source, R.id.tv_fg_game_step1, "field 'tvStep1'", TextView.class);
+    target.tvStep2 = Utils.findRequiredViewAsType(source, R.id.tv_fg_game_step2, "field 'tvStep2'", TextView.class);
+    target.tvCurrentGolds = Utils.findRequiredViewAsType(source, R.id.tv_fg_game_current_golds, "field 'tvCurrentGolds'", TextView.class);
+    target.tvCurrentUser = Utils.findRequiredViewAsType(source, R.id.tv_fg_game_current_user, "field 'tvCurrentUser'", TextView.class);
+    target.tvCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_fg_game_number, "field 'tvCurrentTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fg_step_game_add, "field 'tvAdd' and method 'add'");
+    target.tvAdd = Utils.castView(view, R.id.tv_fg_step_game_add, "field 'tvAdd'", TextView.class);
     addView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The tapped view is passed on, and add() disables it for a while.
         target.add(v);
       }
     });
-    target.ivJoined = ViewFinder.findRequiredViewAsType(source, R.id.iv_fg_step_game_join, "field 'ivJoined'", ImageView.class);
-    target.tvStartTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_step_game_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvYesTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_step_game_yes_time, "field 'tvYesTime'", TextView.class);
-    target.tvYesGolds = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_step_game_yes_golds, "field 'tvYesGolds'", TextView.class);
-    target.tvYesUser = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_step_game_yes_users, "field 'tvYesUser'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_step_game_yes_get_step_btn, "field 'tvGetStep' and method 'syncStep'");
-    target.tvGetStep = ViewFinder.castView(view, R.id.tv_fg_step_game_yes_get_step_btn, "field 'tvGetStep'", TextView.class);
+    target.ivJoined = Utils.findRequiredViewAsType(source, R.id.iv_fg_step_game_join, "field 'ivJoined'", ImageView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_fg_step_game_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvYesTime = Utils.findRequiredViewAsType(source, R.id.tv_fg_step_game_yes_time, "field 'tvYesTime'", TextView.class);
+    target.tvYesGolds = Utils.findRequiredViewAsType(source, R.id.tv_fg_step_game_yes_golds, "field 'tvYesGolds'", TextView.class);
+    target.tvYesUser = Utils.findRequiredViewAsType(source, R.id.tv_fg_step_game_yes_users, "field 'tvYesUser'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fg_step_game_yes_get_step_btn, "field 'tvGetStep' and method 'syncStep'");
+    target.tvGetStep = Utils.castView(view, R.id.tv_fg_step_game_yes_get_step_btn, "field 'tvGetStep'", TextView.class);
     getStepView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.syncStep();
       }
     });
-    target.rlYesterDay = ViewFinder.findRequiredViewAsType(source, R.id.rl_fg_game_center2, "field 'rlYesterDay'", RelativeLayout.class);
-    target.ivGif1 = ViewFinder.findRequiredViewAsType(source, R.id.iv_fg_step_game_gif1, "field 'ivGif1'", ImageView.class);
-    target.ivGif2 = ViewFinder.findRequiredViewAsType(source, R.id.iv_fg_step_game_gif2, "field 'ivGif2'", ImageView.class);
+    target.rlYesterDay = Utils.findRequiredViewAsType(source, R.id.rl_fg_game_center2, "field 'rlYesterDay'", RelativeLayout.class);
+    target.ivGif1 = Utils.findRequiredViewAsType(source, R.id.iv_fg_step_game_gif1, "field 'ivGif1'", ImageView.class);
+    target.ivGif2 = Utils.findRequiredViewAsType(source, R.id.iv_fg_step_game_gif2, "field 'ivGif2'", ImageView.class);
     // Both rules views open the same screen and are not stored on the fragment.
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_step_game_rules2, "method 'openRules'");
+    view = Utils.findRequiredView(source, R.id.tv_fg_step_game_rules2, "method 'openRules'");
     rules2View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openRules();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_fg_step_game_rules1, "method 'openRules'");
+    view = Utils.findRequiredView(source, R.id.tv_fg_step_game_rules1, "method 'openRules'");
     rules1View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openRules();

@@ -8,12 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lechuan.midunovel.view.FoxWallView;
 import com.fennomex.step.R;
-
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the views of the layout passed as source into fields of TaskFragment and routes their
@@ -70,64 +69,64 @@ public class TaskFragment_ViewBinding implements Unbinder {
     // Clickable views are found untyped first, because the plain View is what gets the listener
     // and goes into the field here. castView then gives the target field its typed reference. The
     // description string names both the field and the method the view serves.
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_wheel, "field 'rlWheel' and method 'wheel'");
-    target.rlWheel = ViewFinder.castView(view, R.id.rl_fg_wheel, "field 'rlWheel'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_wheel, "field 'rlWheel' and method 'wheel'");
+    target.rlWheel = Utils.castView(view, R.id.rl_fg_wheel, "field 'rlWheel'", RelativeLayout.class);
     wheelView = view;
-    wheelView.setOnClickListener(new ViewClickListener() {
+    wheelView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.wheel();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_input_invate, "field 'rlInputInvate' and method 'toInputInvateCode'");
-    target.rlInputInvate = ViewFinder.castView(view, R.id.rl_fg_task_input_invate, "field 'rlInputInvate'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_input_invate, "field 'rlInputInvate' and method 'toInputInvateCode'");
+    target.rlInputInvate = Utils.castView(view, R.id.rl_fg_task_input_invate, "field 'rlInputInvate'", RelativeLayout.class);
     inputInvateView = view;
-    inputInvateView.setOnClickListener(new ViewClickListener() {
+    inputInvateView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.toInputInvateCode();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_advance, "field 'rlAdvance' and method 'toAdvance'");
-    target.rlAdvance = ViewFinder.castView(view, R.id.rl_fg_task_advance, "field 'rlAdvance'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_advance, "field 'rlAdvance' and method 'toAdvance'");
+    target.rlAdvance = Utils.castView(view, R.id.rl_fg_task_advance, "field 'rlAdvance'", RelativeLayout.class);
     advanceView = view;
-    advanceView.setOnClickListener(new ViewClickListener() {
+    advanceView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.toAdvance();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_watch_video, "field 'rlWatchVideo' and method 'toWatchVideo'");
-    target.rlWatchVideo = ViewFinder.castView(view, R.id.rl_fg_task_watch_video, "field 'rlWatchVideo'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_watch_video, "field 'rlWatchVideo' and method 'toWatchVideo'");
+    target.rlWatchVideo = Utils.castView(view, R.id.rl_fg_task_watch_video, "field 'rlWatchVideo'", RelativeLayout.class);
     watchVideoView = view;
-    watchVideoView.setOnClickListener(new ViewClickListener() {
+    watchVideoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.toWatchVideo();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_news, "field 'rlNews' and method 'toNews'");
-    target.rlNews = ViewFinder.castView(view, R.id.rl_fg_task_news, "field 'rlNews'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_news, "field 'rlNews' and method 'toNews'");
+    target.rlNews = Utils.castView(view, R.id.rl_fg_task_news, "field 'rlNews'", RelativeLayout.class);
     newsView = view;
-    newsView.setOnClickListener(new ViewClickListener() {
+    newsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.toNews();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_invate_friend, "field 'rlInvateFriend' and method 'invateFriend'");
-    target.rlInvateFriend = ViewFinder.castView(view, R.id.rl_fg_task_invate_friend, "field 'rlInvateFriend'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_invate_friend, "field 'rlInvateFriend' and method 'invateFriend'");
+    target.rlInvateFriend = Utils.castView(view, R.id.rl_fg_task_invate_friend, "field 'rlInvateFriend'", RelativeLayout.class);
     invateFriendView = view;
-    invateFriendView.setOnClickListener(new ViewClickListener() {
+    invateFriendView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.invateFriend();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_box, "field 'rlOpenBox' and method 'openBox'");
-    target.rlOpenBox = ViewFinder.castView(view, R.id.rl_fg_task_box, "field 'rlOpenBox'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_box, "field 'rlOpenBox' and method 'openBox'");
+    target.rlOpenBox = Utils.castView(view, R.id.rl_fg_task_box, "field 'rlOpenBox'", RelativeLayout.class);
     openBoxView = view;
-    openBoxView.setOnClickListener(new ViewClickListener() {
+    openBoxView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.openBox();
@@ -135,83 +134,83 @@ public class TaskFragment_ViewBinding implements Unbinder {
     });
     // Views without a click handler are looked up with their type directly, and nothing is kept
     // for them in this class.
-    target.tvWatchVideo = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_watch_video, "field 'tvWatchVideo'", TextView.class);
-    target.tvApple = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_apple, "field 'tvApple'", TextView.class);
-    target.tvWatchVideoLess = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_watch_video_less, "field 'tvWatchVideoLess'", TextView.class);
-    target.tvWhell = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_whell, "field 'tvWhell'", TextView.class);
-    target.tvWheelLess = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_whell_less, "field 'tvWheelLess'", TextView.class);
-    target.llContainer = ViewFinder.findRequiredViewAsType(source, R.id.ll_fg_task_sign_container, "field 'llContainer'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward' and method 'addAddReward'");
-    target.rlTaskMatchAward = ViewFinder.castView(view, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward'", RelativeLayout.class);
+    target.tvWatchVideo = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_watch_video, "field 'tvWatchVideo'", TextView.class);
+    target.tvApple = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_apple, "field 'tvApple'", TextView.class);
+    target.tvWatchVideoLess = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_watch_video_less, "field 'tvWatchVideoLess'", TextView.class);
+    target.tvWhell = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_whell, "field 'tvWhell'", TextView.class);
+    target.tvWheelLess = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_whell_less, "field 'tvWheelLess'", TextView.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_fg_task_sign_container, "field 'llContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward' and method 'addAddReward'");
+    target.rlTaskMatchAward = Utils.castView(view, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward'", RelativeLayout.class);
     stepMatchView = view;
-    stepMatchView.setOnClickListener(new ViewClickListener() {
+    stepMatchView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.addAddReward();
       }
     });
-    target.tvStepGameAwardBtn = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_step_game_award, "field 'tvStepGameAwardBtn'", TextView.class);
-    target.ivBtn = ViewFinder.findRequiredViewAsType(source, R.id.iv_fg_task_top_center_btn, "field 'ivBtn'", ImageView.class);
-    target.tvTodayCoins = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_sign_today_coins, "field 'tvTodayCoins'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_taowawa, "field 'rlTaowawa' and method 'taowawa'");
-    target.rlTaowawa = ViewFinder.castView(view, R.id.rl_fg_task_taowawa, "field 'rlTaowawa'", RelativeLayout.class);
+    target.tvStepGameAwardBtn = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_step_game_award, "field 'tvStepGameAwardBtn'", TextView.class);
+    target.ivBtn = Utils.findRequiredViewAsType(source, R.id.iv_fg_task_top_center_btn, "field 'ivBtn'", ImageView.class);
+    target.tvTodayCoins = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_sign_today_coins, "field 'tvTodayCoins'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_taowawa, "field 'rlTaowawa' and method 'taowawa'");
+    target.rlTaowawa = Utils.castView(view, R.id.rl_fg_task_taowawa, "field 'rlTaowawa'", RelativeLayout.class);
     taowawaView = view;
-    taowawaView.setOnClickListener(new ViewClickListener() {
+    taowawaView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.taowawa();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_pdd_wheel, "field 'rlGame' and method 'pddWheel'");
-    target.rlGame = ViewFinder.castView(view, R.id.rl_fg_task_pdd_wheel, "field 'rlGame'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_pdd_wheel, "field 'rlGame' and method 'pddWheel'");
+    target.rlGame = Utils.castView(view, R.id.rl_fg_task_pdd_wheel, "field 'rlGame'", RelativeLayout.class);
     pddWheelView = view;
-    pddWheelView.setOnClickListener(new ViewClickListener() {
+    pddWheelView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.pddWheel();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_shangshangqian, "field 'rlShangShangQian' and method 'shagnshangqian'");
-    target.rlShangShangQian = ViewFinder.castView(view, R.id.rl_fg_task_shangshangqian, "field 'rlShangShangQian'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_shangshangqian, "field 'rlShangShangQian' and method 'shagnshangqian'");
+    target.rlShangShangQian = Utils.castView(view, R.id.rl_fg_task_shangshangqian, "field 'rlShangShangQian'", RelativeLayout.class);
     shangShangQianView = view;
-    shangShangQianView.setOnClickListener(new ViewClickListener() {
+    shangShangQianView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.shagnshangqian();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_red_pkg, "field 'rlRedPkg' and method 'openRedPkg'");
-    target.rlRedPkg = ViewFinder.castView(view, R.id.rl_fg_task_red_pkg, "field 'rlRedPkg'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_red_pkg, "field 'rlRedPkg' and method 'openRedPkg'");
+    target.rlRedPkg = Utils.castView(view, R.id.rl_fg_task_red_pkg, "field 'rlRedPkg'", RelativeLayout.class);
     redPkgButtonView = view;
-    redPkgButtonView.setOnClickListener(new ViewClickListener() {
+    redPkgButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.openRedPkg();
       }
     });
-    target.rlApple = ViewFinder.findRequiredViewAsType(source, R.id.rl_fg_task_apple, "field 'rlApple'", RelativeLayout.class);
-    target.tvMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_money, "field 'tvMoney'", TextView.class);
-    target.tvTuiaTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_task_title, "field 'tvTuiaTitle'", TextView.class);
-    target.tvTuiaSubTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_task_sub_title, "field 'tvTuiaSubTitle'", TextView.class);
-    target.tvTuiaTaskGolds = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_golds, "field 'tvTuiaTaskGolds'", TextView.class);
-    target.tvTaowwTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_title, "field 'tvTaowwTitle'", TextView.class);
-    target.tvTaowawaBtn = ViewFinder.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_btn, "field 'tvTaowawaBtn'", TextView.class);
+    target.rlApple = Utils.findRequiredViewAsType(source, R.id.rl_fg_task_apple, "field 'rlApple'", RelativeLayout.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_money, "field 'tvMoney'", TextView.class);
+    target.tvTuiaTitle = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_task_title, "field 'tvTuiaTitle'", TextView.class);
+    target.tvTuiaSubTitle = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_task_sub_title, "field 'tvTuiaSubTitle'", TextView.class);
+    target.tvTuiaTaskGolds = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_golds, "field 'tvTuiaTaskGolds'", TextView.class);
+    target.tvTaowwTitle = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_title, "field 'tvTaowwTitle'", TextView.class);
+    target.tvTaowawaBtn = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_btn, "field 'tvTaowawaBtn'", TextView.class);
     // The field tvZhb is cast to RelativeLayout, so its declared type in TaskFragment must accept
     // a RelativeLayout.
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_zhonghongbao, "field 'tvZhb' and method 'openZhb'");
-    target.tvZhb = ViewFinder.castView(view, R.id.rl_fg_task_zhonghongbao, "field 'tvZhb'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_zhonghongbao, "field 'tvZhb' and method 'openZhb'");
+    target.tvZhb = Utils.castView(view, R.id.rl_fg_task_zhonghongbao, "field 'tvZhb'", RelativeLayout.class);
     zhonghongbaoView = view;
-    zhonghongbaoView.setOnClickListener(new ViewClickListener() {
+    zhonghongbaoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         // openZhb gets the clicked view as an argument, while most handlers here take none.
         target.openZhb(p_view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_tuia_01, "field 'rlTuia01' and method 'tuia01'");
-    target.rlTuia01 = ViewFinder.castView(view, R.id.rl_fg_task_tuia_01, "field 'rlTuia01'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_tuia_01, "field 'rlTuia01' and method 'tuia01'");
+    target.rlTuia01 = Utils.castView(view, R.id.rl_fg_task_tuia_01, "field 'rlTuia01'", RelativeLayout.class);
     tuia01View = view;
-    tuia01View.setOnClickListener(new ViewClickListener() {
+    tuia01View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         // tuia01 also gets the clicked view as an argument.
@@ -220,22 +219,22 @@ public class TaskFragment_ViewBinding implements Unbinder {
     });
     // This FoxWallView is only assigned and gets no listener here. Its id must still be present in
     // the same layout.
-    target.redPkgView = ViewFinder.findRequiredViewAsType(source, R.id.foxview_fg_health_red_pkg, "field 'redPkgView'", FoxWallView.class);
+    target.redPkgView = Utils.findRequiredViewAsType(source, R.id.foxview_fg_health_red_pkg, "field 'redPkgView'", FoxWallView.class);
     // The quick task image and the words layout below both call clickWords, so either view
     // triggers the same action.
-    view = ViewFinder.findRequiredView(source, R.id.iv_fg_task_quick_task, "field 'ivQuickTask' and method 'clickWords'");
-    target.ivQuickTask = ViewFinder.castView(view, R.id.iv_fg_task_quick_task, "field 'ivQuickTask'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_fg_task_quick_task, "field 'ivQuickTask' and method 'clickWords'");
+    target.ivQuickTask = Utils.castView(view, R.id.iv_fg_task_quick_task, "field 'ivQuickTask'", ImageView.class);
     quickTaskView = view;
-    quickTaskView.setOnClickListener(new ViewClickListener() {
+    quickTaskView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.clickWords();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_words, "field 'rlWords' and method 'clickWords'");
-    target.rlWords = ViewFinder.castView(view, R.id.rl_fg_task_words, "field 'rlWords'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_words, "field 'rlWords' and method 'clickWords'");
+    target.rlWords = Utils.castView(view, R.id.rl_fg_task_words, "field 'rlWords'", RelativeLayout.class);
     wordsView = view;
-    wordsView.setOnClickListener(new ViewClickListener() {
+    wordsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.clickWords();
@@ -243,9 +242,9 @@ public class TaskFragment_ViewBinding implements Unbinder {
     });
     // The step exchange view gets only a click handler. No field on the target receives it, so the
     // fragment has no reference to this view.
-    view = ViewFinder.findRequiredView(source, R.id.rl_fg_task_step_exchange, "method 'stepExchange'");
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_step_exchange, "method 'stepExchange'");
     stepExchangeView = view;
-    stepExchangeView.setOnClickListener(new ViewClickListener() {
+    stepExchangeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
         target.stepExchange();
