@@ -119,7 +119,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     LinearLayout llWords;
 
     @BindView(R.id.coinDoubleLin)
-    LinearLayout ivDouble;
+    LinearLayout llDouble;
 
     @BindView(R.id.get_more)
     ImageView ivQuickTask;
@@ -241,15 +241,15 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
             // enabled. A finished rewarded ad hides it and turns doubling on; a skipped one leaves
             // it visible.
             if (!AppSettings.canDouble()) {
-                ivDouble.setVisibility(View.VISIBLE);
-                ivDouble.setOnClickListener(new OnClickListener() {
+                llDouble.setVisibility(View.VISIBLE);
+                llDouble.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ActionRouter.getInstance().setCodeId("YOUR_DOUBLE_STEP_AD_ID")
                                 .setCallback(new RewardCallback() {
                                     @Override
                                     public void onRewarded() {
-                                        ivDouble.setVisibility(View.GONE);
+                                        llDouble.setVisibility(View.GONE);
                                         AppSettings.enableDouble();
                                     }
 
@@ -935,18 +935,18 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
         }
     }
 
-    private void animateView(final View v, final int shouldender) {
+    private void animateView(final View v, final int baseTop) {
         // random is 1 to 500, so each view starts 101 to 600 ms later and the bubbles bob out of
         // step with each other.
         int random = (int) (Math.random() * 500 + 1);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // shouldender is a top position in pixels. The view moves between it and 50 px
+                // baseTop is a top position in pixels. The view moves between it and 50 px
                 // lower, 700 ms each way, reversing for 1000 repeats. Because layout() is set
                 // directly, a layout pass can put the view back at its laid-out position until the
                 // next animation update.
-                ValueAnimator animator = ValueAnimator.ofInt(shouldender + 0, shouldender + 50);
+                ValueAnimator animator = ValueAnimator.ofInt(baseTop + 0, baseTop + 50);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -1041,8 +1041,8 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     public static String stepsToHours(int step) {
         try {
             // 步数换算成运动秒数
-            double h = 76.5 * step * 0.00001 / 4.5 * 60 * 60;
-            return secondsToHours((int) h);
+            double seconds = 76.5 * step * 0.00001 / 4.5 * 60 * 60;
+            return secondsToHours((int) seconds);
         } catch (Exception e) {
             LogUtil.error(e);
         }
@@ -1052,8 +1052,8 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     public static String stepsToMinutes(int step) {
         try {
             // 步数换算成运动秒数
-            double h = 76.5 * step * 0.00001 / 4.5 * 60 * 60;
-            return secondsToMinutes((int) h);
+            double seconds = 76.5 * step * 0.00001 / 4.5 * 60 * 60;
+            return secondsToMinutes((int) seconds);
         } catch (Exception e) {
             LogUtil.error(e);
         }

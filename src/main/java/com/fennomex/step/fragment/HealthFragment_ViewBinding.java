@@ -165,7 +165,7 @@ public class HealthFragment_ViewBinding implements Unbinder {
         target.clickCoins(v);
       }
     });
-    target.ivDouble = Utils.findRequiredViewAsType(source, R.id.ll_fg_health_double, "field 'ivDouble'", LinearLayout.class);
+    target.llDouble = Utils.findRequiredViewAsType(source, R.id.ll_fg_health_double, "field 'llDouble'", LinearLayout.class);
     target.tvStep = Utils.findRequiredViewAsType(source, R.id.tv_fg_health_step, "field 'tvStep'", TextView.class);
     // Views bound only to a method get no target field, so the holder field is the only reference
     // unbind can use.
@@ -251,7 +251,7 @@ public class HealthFragment_ViewBinding implements Unbinder {
     target.iv1 = null;
     target.iv2 = null;
     target.iv3 = null;
-    target.ivDouble = null;
+    target.llDouble = null;
     target.tvStep = null;
 
     // Each listener is an anonymous class that holds target. Clearing it removes the views' path
