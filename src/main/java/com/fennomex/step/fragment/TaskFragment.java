@@ -73,7 +73,7 @@ public class TaskFragment extends BaseFragment {
     @BindView(R.id.rl_fg_task_tuia_01)
     RelativeLayout rlTuia01;
     @BindView(R.id.rl_fg_task_zhonghongbao)
-    RelativeLayout tvZhb;
+    RelativeLayout rlZhb;
     @BindView(R.id.rl_fg_task_taowawa)
     RelativeLayout rlTaowawa;
     @BindView(R.id.rl_fg_task_shangshangqian)
@@ -281,10 +281,10 @@ public class TaskFragment extends BaseFragment {
         int watchVideoTime = PrefsManager.getInstance().getInt("watchVideoTime", 6);
         long lastWatchTime = AppSettings.getLastWatchTime();
 
-        long aa = System.currentTimeMillis() - lastWatchTime;
+        long elapsed = System.currentTimeMillis() - lastWatchTime;
         long needTime = 1000 * watchVideoTime * 60;
 
-        if (aa > needTime) {
+        if (elapsed > needTime) {
             rlWatchVideo.setClickable(true);
             tvWatchVideo.setBackgroundResource(R.drawable.shape_task_to_finish);
             tvWatchVideo.setText("去看看");
@@ -326,9 +326,9 @@ public class TaskFragment extends BaseFragment {
         }
     }
 
-    public static String formatMinutesSeconds(int millisUntilFinished) {
-        int minute = millisUntilFinished % 3600 / 60;
-        int second = millisUntilFinished % 60;
+    public static String formatMinutesSeconds(int seconds) {
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
 
         String minuteString = minute < 10 ? "0" + minute : minute + "";
         String secondString = second < 10 ? "0" + second : second + "";
@@ -336,10 +336,10 @@ public class TaskFragment extends BaseFragment {
     }
 
 
-    public static String formatHoursMinutesSeconds(int millisUntilFinished) {
-        int hour = millisUntilFinished / 3600;
-        int minute = millisUntilFinished % 3600 / 60;
-        int second = millisUntilFinished % 60;
+    public static String formatHoursMinutesSeconds(int seconds) {
+        int hour = seconds / 3600;
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
 
         String hourString = hour < 10 ? "0" + hour : hour + "";
         String minuteString = minute < 10 ? "0" + minute : minute + "";
@@ -453,7 +453,7 @@ public class TaskFragment extends BaseFragment {
 
         if (zhbEnable) {
             actionHelper.setWallView(redPkgView);
-            tvZhb.setVisibility(View.VISIBLE);
+            rlZhb.setVisibility(View.VISIBLE);
         }
         if (redPkgEnable) {
             rlRedPkg.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class TaskFragment extends BaseFragment {
     }
 
     @OnClick
-    public void shagnshangqian() {
+    public void shangshangqian() {
         actionHelper.openWebPageAlt();
     }
 
@@ -937,7 +937,7 @@ public class TaskFragment extends BaseFragment {
     }
 
     @OnClick
-    public void addAddReward() {
+    public void clickStepGameAward() {
         final int stepAward = PrefsManager.getInstance().getInt("stepGameReward", 0);
         if (stepAward == 0) {
             return;

@@ -140,13 +140,13 @@ public class TaskFragment_ViewBinding implements Unbinder {
     target.tvWhell = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_whell, "field 'tvWhell'", TextView.class);
     target.tvWheelLess = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_whell_less, "field 'tvWheelLess'", TextView.class);
     target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_fg_task_sign_container, "field 'llContainer'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward' and method 'addAddReward'");
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward' and method 'clickStepGameAward'");
     target.rlTaskMatchAward = Utils.castView(view, R.id.rl_fg_task_step_match, "field 'rlTaskMatchAward'", RelativeLayout.class);
     stepMatchView = view;
     stepMatchView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
-        target.addAddReward();
+        target.clickStepGameAward();
       }
     });
     target.tvStepGameAwardBtn = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_step_game_award, "field 'tvStepGameAwardBtn'", TextView.class);
@@ -170,13 +170,13 @@ public class TaskFragment_ViewBinding implements Unbinder {
         target.pddWheel();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_fg_task_shangshangqian, "field 'rlShangShangQian' and method 'shagnshangqian'");
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_shangshangqian, "field 'rlShangShangQian' and method 'shangshangqian'");
     target.rlShangShangQian = Utils.castView(view, R.id.rl_fg_task_shangshangqian, "field 'rlShangShangQian'", RelativeLayout.class);
     shangShangQianView = view;
     shangShangQianView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_view) {
-        target.shagnshangqian();
+        target.shangshangqian();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_fg_task_red_pkg, "field 'rlRedPkg' and method 'openRedPkg'");
@@ -195,10 +195,10 @@ public class TaskFragment_ViewBinding implements Unbinder {
     target.tvTuiaTaskGolds = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_golds, "field 'tvTuiaTaskGolds'", TextView.class);
     target.tvTaowwTitle = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_title, "field 'tvTaowwTitle'", TextView.class);
     target.tvTaowawaBtn = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_btn, "field 'tvTaowawaBtn'", TextView.class);
-    // The field tvZhb is cast to RelativeLayout, so its declared type in TaskFragment must accept
+    // The field rlZhb is cast to RelativeLayout, so its declared type in TaskFragment must accept
     // a RelativeLayout.
-    view = Utils.findRequiredView(source, R.id.rl_fg_task_zhonghongbao, "field 'tvZhb' and method 'openZhb'");
-    target.tvZhb = Utils.castView(view, R.id.rl_fg_task_zhonghongbao, "field 'tvZhb'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_fg_task_zhonghongbao, "field 'rlZhb' and method 'openZhb'");
+    target.rlZhb = Utils.castView(view, R.id.rl_fg_task_zhonghongbao, "field 'rlZhb'", RelativeLayout.class);
     zhonghongbaoView = view;
     zhonghongbaoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -286,7 +286,7 @@ public class TaskFragment_ViewBinding implements Unbinder {
     target.tvTuiaTaskGolds = null;
     target.tvTaowwTitle = null;
     target.tvTaowawaBtn = null;
-    target.tvZhb = null;
+    target.rlZhb = null;
     target.rlTuia01 = null;
     target.redPkgView = null;
     target.ivQuickTask = null;
