@@ -176,8 +176,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.i("TaskFragment", "onCreateView: ");
-        View root = super.onCreateView(inflater, container, savedInstanceState);
-        return root;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -846,11 +845,10 @@ public class TaskFragment extends BaseFragment {
     private void updateAppleTask() {
         long lastAppleTime = AppSettings.getLastAppleTime();
 
-        long old = lastAppleTime;
         long now = System.currentTimeMillis();
 
-        long tt = now - old;
-        if (tt > 1000 * 60 * 120) {
+        long elapsed = now - lastAppleTime;
+        if (elapsed > 1000 * 60 * 120) {
             rlApple.setClickable(true);
             tvApple.setBackgroundResource(R.drawable.shape_task_to_finish);
             tvApple.setText("去完成");
@@ -864,7 +862,7 @@ public class TaskFragment extends BaseFragment {
             }
             appleCountdown = CountDownHelper.create();
             appleCountdown.setIntervalMillis(1000);
-            appleCountdown.setTotalMillis(old + 1000 * 60 * 120 - System.currentTimeMillis());
+            appleCountdown.setTotalMillis(lastAppleTime + 1000 * 60 * 120 - System.currentTimeMillis());
             appleCountdown.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
                 public void onFinish2() {
