@@ -1,6 +1,7 @@
 package com.fennomex.step.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -627,7 +628,7 @@ public class TaskFragment extends BaseFragment {
 
                     ivBtn.setClickable(false);
                     ivBtn.setClickable(false);
-                    tvTodayCoins.setTextColor(-1);
+                    tvTodayCoins.setTextColor(Color.WHITE);
                     ivBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -648,7 +649,7 @@ public class TaskFragment extends BaseFragment {
                         tvTodayCoins.setText(list.get(0).getCoins() + "");
                     }
                     ivBtn.setImageResource(R.mipmap.tomorrow_sign_bg);
-                    tvTodayCoins.setTextColor(-1);
+                    tvTodayCoins.setTextColor(Color.WHITE);
                 }
             }
             // 0待签到   1已签到   2可补签
@@ -668,7 +669,7 @@ public class TaskFragment extends BaseFragment {
                     }
                     break;
                 case 1:
-                    ivItemOneDayBg.setColorFilter(0xffcccccc);
+                    ivItemOneDayBg.setColorFilter(Color.LTGRAY);
                     item.setClickable(false);
                     break;
                 case 2:
