@@ -426,8 +426,8 @@ public class StepGameFragment extends BaseFragment {
             tvStep1.setText("观看视频");
             tvStep2.setText("完成3000步挑战赛");
             //3000
-            tvCurrentGolds.setText(String.valueOf("" + todayMatch3000.getGolds()));
-            tvCurrentUser.setText(String.valueOf("" + todayMatch3000.getUsers()));
+            tvCurrentGolds.setText("" + todayMatch3000.getGolds());
+            tvCurrentUser.setText("" + todayMatch3000.getUsers());
             tvCurrentTime.setText("" + todayMatch3000.getMatchTime());
             String startTime1 = DateUtils.toChineseDate(todayMatch3000.getMatchTime());
             startTime1 = DateUtils.toChineseDateOrTomorrow(startTime1);
@@ -478,8 +478,8 @@ public class StepGameFragment extends BaseFragment {
             tvStep1.setText("支付契约金");
             tvStep2.setText("完成8000步挑战赛");
             // 8000
-            tvCurrentGolds.setText(String.valueOf("" + todayMatch8000.getGolds()));
-            tvCurrentUser.setText(String.valueOf("" + todayMatch8000.getUsers()));
+            tvCurrentGolds.setText("" + todayMatch8000.getGolds());
+            tvCurrentUser.setText("" + todayMatch8000.getUsers());
             tvCurrentTime.setText("" + todayMatch8000.getMatchTime());
             String startTime8000 = DateUtils.toChineseDate(todayMatch8000.getMatchTime());
             startTime8000 = DateUtils.toChineseDateOrTomorrow(startTime8000);
@@ -557,8 +557,7 @@ public class StepGameFragment extends BaseFragment {
             if (selectedTab == 0) {//只有3000的需要看视频
                 if (PrefsManager.getInstance().getBoolean("ad", false)) {
 
-                    // Copied into final locals so the anonymous listener can capture them.
-                    final String time = matchTime;
+                    // Copied into a final local so the anonymous listener can capture it.
                     final int id = matchId;
                     // The listener is set before loadAd, so no reward can arrive without it. The
                     // match is joined only in onRewarded; closing the video without a reward does
@@ -566,7 +565,7 @@ public class StepGameFragment extends BaseFragment {
                     MatchVideoRewardAd.getInstance().setListener(new RewardCallback() {
                         @Override
                         public void onRewarded() {
-                            joinMatch(time, 1, id, view);
+                            joinMatch(matchTime, 1, id, view);
                         }
 
                         @Override
