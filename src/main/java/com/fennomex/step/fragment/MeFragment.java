@@ -289,8 +289,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // the binary value, so ties at the third decimal follow that expansion. On any exception
         // the text is "0" plus the unit.
         try {
-            double data = (double) coins;
-            BigDecimal b = new BigDecimal(data / 10000.0d);
+            BigDecimal b = new BigDecimal(coins / 10000.0d);
             return b.setScale(2, BigDecimal.ROUND_HALF_DOWN
             ).doubleValue() + "\u5143";
         } catch (Exception e) {
