@@ -61,7 +61,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private RelativeLayout inviteFriendLayout, helpLayout, setTargetLayout, stepExchangeBannerLayout, aboutUsLayout, qqLayout, waterPlanLayout;
     private FrameLayout adContainer;
 
-    private MeNavigator adManager;
+    private MeNavigator navigator;
 
     private TTAdNative mTTAdNative;
     // time at which rendering of the loaded ad started
@@ -106,7 +106,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         Log.i("MeFragment", "initView: ");
 
-        adManager = new MeNavigator(this);
+        navigator = new MeNavigator(this);
 
         nickName = getRootView().findViewById(R.id.tv_fg_me_nick_name);
         phoneNumber = getRootView().findViewById(R.id.tv_fg_me_phone_number);
@@ -304,39 +304,39 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // default and does nothing.
         switch (v.getId()) {
             case R.id.ll_fg_me_advance:
-                adManager.openAdvance(getContext());
+                navigator.openAdvance(getContext());
                 break;
             case R.id.ll_fg_me_earn_details:
-                adManager.openEarnDetails();
+                navigator.openEarnDetails();
                 break;
             case R.id.ll_fg_me_my_order:
-                adManager.openMyOrder();
+                navigator.openMyOrder();
                 break;
             case R.id.rl_fg_me_invate_friend:
-                adManager.openInviteFriend();
+                navigator.openInviteFriend();
                 break;
             case R.id.rl_fg_me_help:
-                adManager.refresh();
+                navigator.refresh();
                 break;
 
             case R.id.rl_fg_set_target:
-                adManager.openSetPlan();
+                navigator.openSetPlan();
                 break;
             case R.id.rl_fg_me_step_exchange_banner:
-                adManager.openStepExchange();
+                navigator.openStepExchange();
                 break;
             case R.id.ll_fg_me_tab_to_task:
-                adManager.switchToTask();
+                navigator.switchToTask();
                 break;
 
             case R.id.rl_fg_me_about_us:
-                adManager.openAbout();
+                navigator.openAbout();
                 break;
             case R.id.rl_fg_me_qq:
-                adManager.openQqChat();
+                navigator.openQqChat();
                 break;
             case R.id.rl_fg_me_water_plan:
-                adManager.openWaterHistory();
+                navigator.openWaterHistory();
                 break;
             default:
                 break;
