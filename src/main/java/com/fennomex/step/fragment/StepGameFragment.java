@@ -429,9 +429,9 @@ public class StepGameFragment extends BaseFragment {
             tvCurrentGolds.setText("" + todayMatch3000.getGolds());
             tvCurrentUser.setText("" + todayMatch3000.getUsers());
             tvCurrentTime.setText("" + todayMatch3000.getMatchTime());
-            String startTime1 = DateUtils.toChineseDate(todayMatch3000.getMatchTime());
-            startTime1 = DateUtils.toChineseDateOrTomorrow(startTime1);
-            startTime1 = DateUtils.toChineseDateOrTomorrow(startTime1);
+            String startTime3000 = DateUtils.toChineseDate(todayMatch3000.getMatchTime());
+            startTime3000 = DateUtils.toChineseDateOrTomorrow(startTime3000);
+            startTime3000 = DateUtils.toChineseDateOrTomorrow(startTime3000);
             // State 0 means not yet joined, so the join button shows. State 1 means joined, so the
             // badge shows. Any other state leaves both views unchanged.
             if (todayMatch3000.getState() == 0) {
@@ -444,11 +444,11 @@ public class StepGameFragment extends BaseFragment {
                 } else {
                     tvAdd.setText("立即报名");
                 }
-                tvStartTime.setText("开赛日期：" + startTime1);
+                tvStartTime.setText("开赛日期：" + startTime3000);
             } else if (todayMatch3000.getState() == 1) {
                 tvAdd.setVisibility(View.GONE);
                 ivJoined.setVisibility(View.VISIBLE);
-                tvStartTime.setText("开赛日期：" + startTime1);
+                tvStartTime.setText("开赛日期：" + startTime3000);
             }
         }
 
