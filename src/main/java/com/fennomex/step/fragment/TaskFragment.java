@@ -103,7 +103,7 @@ public class TaskFragment extends BaseFragment {
     @BindView(R.id.tv_fg_task_taowawa_btn)
     TextView tvTaowawaBtn;
     @BindView(R.id.tv_fg_task_taowawa_title)
-    TextView tvTaowwTitle;
+    TextView tvTaowawaTitle;
     @BindView(R.id.tv_fg_task_sign_today_coins)
     TextView tvTodayCoins;
     @BindView(R.id.tv_fg_task_watch_video)
@@ -438,7 +438,7 @@ public class TaskFragment extends BaseFragment {
 
         //淘娃娃
         String taowawaTitle = PrefsManager.getInstance().getString("taowawaTitle", "套娃娃");
-        tvTaowwTitle.setText(taowawaTitle);
+        tvTaowawaTitle.setText(taowawaTitle);
 
         String taowawaBtn = PrefsManager.getInstance().getString("taowawaBtn", "去完成");
         tvTaowawaBtn.setText(taowawaBtn);

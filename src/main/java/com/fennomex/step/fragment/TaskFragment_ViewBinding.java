@@ -193,7 +193,7 @@ public class TaskFragment_ViewBinding implements Unbinder {
     target.tvTuiaTitle = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_task_title, "field 'tvTuiaTitle'", TextView.class);
     target.tvTuiaSubTitle = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_task_sub_title, "field 'tvTuiaSubTitle'", TextView.class);
     target.tvTuiaTaskGolds = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_tuia_golds, "field 'tvTuiaTaskGolds'", TextView.class);
-    target.tvTaowwTitle = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_title, "field 'tvTaowwTitle'", TextView.class);
+    target.tvTaowawaTitle = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_title, "field 'tvTaowawaTitle'", TextView.class);
     target.tvTaowawaBtn = Utils.findRequiredViewAsType(source, R.id.tv_fg_task_taowawa_btn, "field 'tvTaowawaBtn'", TextView.class);
     // The field rlZhb is cast to RelativeLayout, so its declared type in TaskFragment must accept
     // a RelativeLayout.
@@ -284,7 +284,7 @@ public class TaskFragment_ViewBinding implements Unbinder {
     target.tvTuiaTitle = null;
     target.tvTuiaSubTitle = null;
     target.tvTuiaTaskGolds = null;
-    target.tvTaowwTitle = null;
+    target.tvTaowawaTitle = null;
     target.tvTaowawaBtn = null;
     target.rlZhb = null;
     target.rlTuia01 = null;
