@@ -1,6 +1,7 @@
 package com.fennomex.step.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -73,7 +74,7 @@ public class TaskFragment extends BaseFragment {
     @BindView(R.id.rl_fg_task_tuia_01)
     RelativeLayout rlTuia01;
     @BindView(R.id.rl_fg_task_zhonghongbao)
-    RelativeLayout tvZhb;
+    RelativeLayout rlZhb;
     @BindView(R.id.rl_fg_task_taowawa)
     RelativeLayout rlTaowawa;
     @BindView(R.id.rl_fg_task_shangshangqian)
@@ -102,7 +103,7 @@ public class TaskFragment extends BaseFragment {
     @BindView(R.id.tv_fg_task_taowawa_btn)
     TextView tvTaowawaBtn;
     @BindView(R.id.tv_fg_task_taowawa_title)
-    TextView tvTaowwTitle;
+    TextView tvTaowawaTitle;
     @BindView(R.id.tv_fg_task_sign_today_coins)
     TextView tvTodayCoins;
     @BindView(R.id.tv_fg_task_watch_video)
@@ -176,8 +177,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.i("TaskFragment", "onCreateView: ");
-        View root = super.onCreateView(inflater, container, savedInstanceState);
-        return root;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -281,10 +281,10 @@ public class TaskFragment extends BaseFragment {
         int watchVideoTime = PrefsManager.getInstance().getInt("watchVideoTime", 6);
         long lastWatchTime = AppSettings.getLastWatchTime();
 
-        long aa = System.currentTimeMillis() - lastWatchTime;
+        long elapsed = System.currentTimeMillis() - lastWatchTime;
         long needTime = 1000 * watchVideoTime * 60;
 
-        if (aa > needTime) {
+        if (elapsed > needTime) {
             rlWatchVideo.setClickable(true);
             tvWatchVideo.setBackgroundResource(R.drawable.shape_task_to_finish);
             tvWatchVideo.setText("去看看");
@@ -326,9 +326,9 @@ public class TaskFragment extends BaseFragment {
         }
     }
 
-    public static String formatMinutesSeconds(int millisUntilFinished) {
-        int minute = millisUntilFinished % 3600 / 60;
-        int second = millisUntilFinished % 60;
+    public static String formatMinutesSeconds(int seconds) {
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
 
         String minuteString = minute < 10 ? "0" + minute : minute + "";
         String secondString = second < 10 ? "0" + second : second + "";
@@ -336,10 +336,10 @@ public class TaskFragment extends BaseFragment {
     }
 
 
-    public static String formatHoursMinutesSeconds(int millisUntilFinished) {
-        int hour = millisUntilFinished / 3600;
-        int minute = millisUntilFinished % 3600 / 60;
-        int second = millisUntilFinished % 60;
+    public static String formatHoursMinutesSeconds(int seconds) {
+        int hour = seconds / 3600;
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
 
         String hourString = hour < 10 ? "0" + hour : hour + "";
         String minuteString = minute < 10 ? "0" + minute : minute + "";
@@ -438,7 +438,7 @@ public class TaskFragment extends BaseFragment {
 
         //淘娃娃
         String taowawaTitle = PrefsManager.getInstance().getString("taowawaTitle", "套娃娃");
-        tvTaowwTitle.setText(taowawaTitle);
+        tvTaowawaTitle.setText(taowawaTitle);
 
         String taowawaBtn = PrefsManager.getInstance().getString("taowawaBtn", "去完成");
         tvTaowawaBtn.setText(taowawaBtn);
@@ -453,7 +453,7 @@ public class TaskFragment extends BaseFragment {
 
         if (zhbEnable) {
             actionHelper.setWallView(redPkgView);
-            tvZhb.setVisibility(View.VISIBLE);
+            rlZhb.setVisibility(View.VISIBLE);
         }
         if (redPkgEnable) {
             rlRedPkg.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class TaskFragment extends BaseFragment {
     }
 
     @OnClick
-    public void shagnshangqian() {
+    public void shangshangqian() {
         actionHelper.openWebPageAlt();
     }
 
@@ -628,7 +628,7 @@ public class TaskFragment extends BaseFragment {
 
                     ivBtn.setClickable(false);
                     ivBtn.setClickable(false);
-                    tvTodayCoins.setTextColor(-1);
+                    tvTodayCoins.setTextColor(Color.WHITE);
                     ivBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -649,7 +649,7 @@ public class TaskFragment extends BaseFragment {
                         tvTodayCoins.setText(list.get(0).getCoins() + "");
                     }
                     ivBtn.setImageResource(R.mipmap.tomorrow_sign_bg);
-                    tvTodayCoins.setTextColor(-1);
+                    tvTodayCoins.setTextColor(Color.WHITE);
                 }
             }
             // 0待签到   1已签到   2可补签
@@ -669,7 +669,7 @@ public class TaskFragment extends BaseFragment {
                     }
                     break;
                 case 1:
-                    ivItemOneDayBg.setColorFilter(0xffcccccc);
+                    ivItemOneDayBg.setColorFilter(Color.LTGRAY);
                     item.setClickable(false);
                     break;
                 case 2:
@@ -846,11 +846,10 @@ public class TaskFragment extends BaseFragment {
     private void updateAppleTask() {
         long lastAppleTime = AppSettings.getLastAppleTime();
 
-        long old = lastAppleTime;
         long now = System.currentTimeMillis();
 
-        long tt = now - old;
-        if (tt > 1000 * 60 * 120) {
+        long elapsed = now - lastAppleTime;
+        if (elapsed > 1000 * 60 * 120) {
             rlApple.setClickable(true);
             tvApple.setBackgroundResource(R.drawable.shape_task_to_finish);
             tvApple.setText("去完成");
@@ -864,7 +863,7 @@ public class TaskFragment extends BaseFragment {
             }
             appleCountdown = CountDownHelper.create();
             appleCountdown.setIntervalMillis(1000);
-            appleCountdown.setTotalMillis(old + 1000 * 60 * 120 - System.currentTimeMillis());
+            appleCountdown.setTotalMillis(lastAppleTime + 1000 * 60 * 120 - System.currentTimeMillis());
             appleCountdown.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
                 public void onFinish2() {
@@ -937,7 +936,7 @@ public class TaskFragment extends BaseFragment {
     }
 
     @OnClick
-    public void addAddReward() {
+    public void clickStepGameAward() {
         final int stepAward = PrefsManager.getInstance().getInt("stepGameReward", 0);
         if (stepAward == 0) {
             return;
