@@ -65,12 +65,12 @@ public class CountDownHelper {
 
     public interface FinishListener {
 
-        void onFinish2();
+        void onFinish();
     }
 
     public interface TickListener {
 
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
     static class CountDownTimerImpl extends CountDownTimer {
@@ -85,14 +85,14 @@ public class CountDownHelper {
         @Override
         public void onTick(long millisUntilFinished) {
             if (tickListener != null) {
-                tickListener.onTick2(millisUntilFinished);
+                tickListener.onTick(millisUntilFinished);
             }
         }
 
         @Override
         public void onFinish() {
             if (finishListener != null) {
-                finishListener.onFinish2();
+                finishListener.onFinish();
             }
         }
 

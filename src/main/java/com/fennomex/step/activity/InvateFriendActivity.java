@@ -252,7 +252,7 @@ public class InvateFriendActivity extends BaseActivity {
                 countDownTimer.setTotalMillis(lastClickTime + 4 * 60 * 60 * 1000 - System.currentTimeMillis());
                 countDownTimer.setFinishListener(new CountDownHelper.FinishListener() {
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         try {
                             openBoxImageView.setClickable(true);
                             openBoxImageView.setImageResource(R.mipmap.icon_vitality_timeline_landlord_able);
@@ -264,7 +264,7 @@ public class InvateFriendActivity extends BaseActivity {
                 });
                 countDownTimer.setTickListener(new CountDownHelper.TickListener() {
                     @Override
-                    public void onTick2(long millUntilFinished) {
+                    public void onTick(long millUntilFinished) {
                         try {
                             // Truncated to whole seconds. Example: 8,999,500 ms becomes 8,999 s,
                             // shown as 02:29:59.

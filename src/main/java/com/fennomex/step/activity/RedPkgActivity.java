@@ -266,7 +266,7 @@ public class RedPkgActivity extends BaseActivity {
             // 完成监听
             countdown.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
 
                     try {
                         // Errors from this UI update are logged, not thrown.
@@ -281,7 +281,7 @@ public class RedPkgActivity extends BaseActivity {
             // 间隔监听
             countdown.setTickListener(new CountDownHelper.TickListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
 
                     try {
                         // Ticks show whole seconds, truncated: 59999 ms is shown as 59.

@@ -369,7 +369,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
             mCountDownHelper.setTotalMillis(60 * 60 * 1000 + lastTime - System.currentTimeMillis());
             mCountDownHelper.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     try {
                         tvTimeAward.setText("领取时段奖励");
                     } catch (Exception e) {
@@ -379,7 +379,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
             });
             mCountDownHelper.setTickListener(new CountDownHelper.TickListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     try {
                         int seconds = (int) (millisUntilFinished / 1000);
                         tvTimeAward.setText(formatTime(seconds));

@@ -301,7 +301,7 @@ public class TaskFragment extends BaseFragment {
             watchVideoCountdown.setTotalMillis(lastWatchTime + needTime - System.currentTimeMillis());
             watchVideoCountdown.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     try {
                         rlWatchVideo.setClickable(true);
                         tvWatchVideo.setBackgroundResource(R.drawable.shape_task_to_finish);
@@ -314,7 +314,7 @@ public class TaskFragment extends BaseFragment {
             });
             watchVideoCountdown.setTickListener(new CountDownHelper.TickListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     try {
                         tvWatchVideo.setText(formatMinutesSeconds((int) (millisUntilFinished / 1000)));
                     } catch (Exception e) {
@@ -867,7 +867,7 @@ public class TaskFragment extends BaseFragment {
             appleCountdown.setTotalMillis(old + 1000 * 60 * 120 - System.currentTimeMillis());
             appleCountdown.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     try {
                         rlApple.setClickable(true);
                         tvApple.setBackgroundResource(R.drawable.shape_task_to_finish);
@@ -879,7 +879,7 @@ public class TaskFragment extends BaseFragment {
             });
             appleCountdown.setTickListener(new CountDownHelper.TickListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     try {
                         tvApple.setText(formatHoursMinutesSeconds((int) (millisUntilFinished / 1000)));
                     } catch (Exception e) {

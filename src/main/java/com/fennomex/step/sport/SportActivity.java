@@ -155,7 +155,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 countDownTimer.setTotalMillis(sportsResponse.getLessTime() * 1000);
                 countDownTimer.setFinishListener(new CountDownHelper.FinishListener() {
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         try {
                             if (needRefresh) {
                                 loadSports();
@@ -168,7 +168,7 @@ public class SportActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 });
                 countDownTimer.setTickListener(new CountDownHelper.TickListener() {
                     @Override
-                    public void onTick2(long millsUntilFinished) {
+                    public void onTick(long millsUntilFinished) {
                         try {
                             timeText.setText(formatTime((int) (millsUntilFinished / 1000)));
                         } catch (Exception e) {
