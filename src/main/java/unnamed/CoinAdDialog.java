@@ -187,7 +187,7 @@ public class CoinAdDialog extends BaseDialog {
         // appears.
         if (PrefsManager.getInstance().getBoolean("ad", AD_ENABLED_DEFAULT) && roll <= adProbability) {
             if (adType == AD_TYPE_TT) {
-                TtRewardVideoLoader.getInstance().setCodeId2(adKey).loadAd(getContext());
+                TtRewardVideoLoader.getInstance().setCodeId(adKey).loadAd(getContext());
             } else if (adType == AD_TYPE_GDT) {
                 videoAdLoader.setCodeId(adKey).loadAd(getContext());
             }
@@ -212,7 +212,7 @@ public class CoinAdDialog extends BaseDialog {
                                     // dismissed either way.
                                     success = videoAdLoader.setCodeId(adKey).setListener(rewardCallback).showAd(activity);
                                 } else {
-                                    success = TtRewardVideoLoader.getInstance().setCodeId2(adKey).setListener(rewardCallback).showAd(activity);
+                                    success = TtRewardVideoLoader.getInstance().setCodeId(adKey).setListener(rewardCallback).showAd(activity);
                                 }
                                 if (!success) {
                                     ToastUtils.show(getContext(), "金币翻倍失败");

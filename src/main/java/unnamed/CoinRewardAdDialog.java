@@ -161,7 +161,7 @@ public class CoinRewardAdDialog extends BaseDialog {
         if (doubleCodeId != null) {
             // Preloads the reward video for doubleCodeId so it can be ready when the button
             // appears two seconds later.
-            TtRewardVideoLoader.getInstance().setCodeId2(doubleCodeId).loadAd(getContext());
+            TtRewardVideoLoader.getInstance().setCodeId(doubleCodeId).loadAd(getContext());
             doubleView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -175,7 +175,7 @@ public class CoinRewardAdDialog extends BaseDialog {
                             public void onClick(View view) {
                                 // If the reward video cannot be shown, a failure toast appears.
                                 // The dialog is dismissed either way.
-                                if (!TtRewardVideoLoader.getInstance().setCodeId2(doubleCodeId).setListener(rewardCallback).showAd(activity)) {
+                                if (!TtRewardVideoLoader.getInstance().setCodeId(doubleCodeId).setListener(rewardCallback).showAd(activity)) {
                                     ToastUtils.show(getContext(), "金币翻倍失败");
                                 }
                                 dismiss();

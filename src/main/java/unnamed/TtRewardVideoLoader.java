@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
  */
 public class TtRewardVideoLoader {
     /**
-     * Empty until setCodeId2 is called. Call it before loadAd, because every report uses this
+     * Empty until setCodeId is called. Call it before loadAd, because every report uses this
      * field.
      */
     private String codeId;
@@ -36,7 +36,6 @@ public class TtRewardVideoLoader {
     }
 
     private TtRewardVideoLoader() {
-        this.codeId = codeId;
         Context context = ContextHolder.getContext();
         TTAdManager ttAdManager = TtAdSdkHelper.getAdManager();
         TtAdSdkHelper.getAdManager().requestPermissionIfNecessary(context);
@@ -59,8 +58,8 @@ public class TtRewardVideoLoader {
      * Chainable. The callbacks read the field rather than a copy, so changing it also changes the
      * slot ID that an earlier ad's later events report under.
      */
-    public TtRewardVideoLoader setCodeId2(String codeId2) {
-        codeId = codeId2;
+    public TtRewardVideoLoader setCodeId(String codeId) {
+        this.codeId = codeId;
         return this;
     }
 
