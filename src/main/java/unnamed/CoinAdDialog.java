@@ -84,7 +84,7 @@ public class CoinAdDialog extends BaseDialog {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.dimAmount = 0.9F;
             getWindow().setAttributes(lp);
-            getWindow().addFlags(2);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         catch (Exception e) {
             LogUtil.error(e);
@@ -202,7 +202,7 @@ public class CoinAdDialog extends BaseDialog {
                 @Override
                 public void run() {
                     if (PrefsManager.getInstance().getBoolean("ad", AD_ENABLED_DEFAULT) && roll <= adProbability) {
-                        doubleText.setVisibility(0);
+                        doubleText.setVisibility(View.VISIBLE);
                         doubleText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class CoinAdDialog extends BaseDialog {
                             }
                         });
                     } else {
-                        doubleText.setVisibility(0);
+                        doubleText.setVisibility(View.VISIBLE);
                         doubleText.setText("立即领取");
                         doubleText.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -238,7 +238,7 @@ public class CoinAdDialog extends BaseDialog {
         // With ads off, or adCodeId null or "", the button claims at once. It uses
         // doubleClickListener if one is set, otherwise it dismisses.
         if (!PrefsManager.getInstance().getBoolean("ad", AD_ENABLED_DEFAULT) || StringUtil.isEmpty(adCodeId)) {
-            doubleText.setVisibility(0);
+            doubleText.setVisibility(View.VISIBLE);
             doubleText.setText("立即领取");
             if (doubleClickListener != null) {
                 doubleText.setOnClickListener(doubleClickListener);
@@ -250,27 +250,27 @@ public class CoinAdDialog extends BaseDialog {
                     }
                 });
             }
-            likeLayout.setVisibility(8);
-            bannerContainer.setVisibility(8);
-            moreTaskLayout.setVisibility(0);
+            likeLayout.setVisibility(View.GONE);
+            bannerContainer.setVisibility(View.GONE);
+            moreTaskLayout.setVisibility(View.VISIBLE);
             moreTaskLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
-            moreTaskLayout.setVisibility(8);
+            moreTaskLayout.setVisibility(View.GONE);
             taskText.setText("更多金币任务");
         } else {
             // This hides the double button for now. The 2 s runnable posted above runs later and
             // can make it visible again.
-            doubleText.setVisibility(8);
+            doubleText.setVisibility(View.GONE);
             taskText.setText("更多金币任务");
             // adNative must exist before loadNativeAd, which uses it.
             adNative = TtAdSdkHelper.getAdManager().createAdNative(activity);
             TtAdSdkHelper.getAdManager().requestPermissionIfNecessary(activity);
             loadNativeAd(adCodeId);
-            likeLayout.setVisibility(0);
+            likeLayout.setVisibility(View.VISIBLE);
         }
 
         topAnimImage = (ImageView) rootView.findViewById(R.id.dialog_coin_ad_top_anim);
@@ -280,12 +280,10 @@ public class CoinAdDialog extends BaseDialog {
 
     private void startRotation() {
         try {
-            // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the image spins about its centre.
             // Repeat count 10 gives 11 turns of 3 s each, 33 s in all.
-            Animation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+            Animation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setRepeatCount(10);
-            // Repeat mode 1 is Animation.RESTART, so each turn starts again at 0°.
-            animation.setRepeatMode(1);
+            animation.setRepeatMode(Animation.RESTART);
             animation.setDuration(3000L);
             topAnimImage.startAnimation(animation);
         }
@@ -400,20 +398,20 @@ public class CoinAdDialog extends BaseDialog {
         switch (nativeAd.getInteractionType()) {
             case 2:
             case 3:
-                creativeText.setVisibility(0);
+                creativeText.setVisibility(View.VISIBLE);
                 creativeText.setText("查看详情");
                 break;
             case 4:
                 nativeAd.setActivityForDownloadApp(getOwnerActivity());
-                creativeText.setVisibility(0);
+                creativeText.setVisibility(View.VISIBLE);
                 nativeAd.setDownloadListener(downloadListener);
                 break;
             case 5:
-                creativeText.setVisibility(0);
+                creativeText.setVisibility(View.VISIBLE);
                 creativeText.setText("立即拨打");
                 break;
             default:
-                creativeText.setVisibility(8);
+                creativeText.setVisibility(View.GONE);
                 break;
         }
 

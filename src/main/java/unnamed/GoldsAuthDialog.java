@@ -48,9 +48,8 @@ public class GoldsAuthDialog extends BaseDialog {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.dimAmount = 0.75F;
             getWindow().setAttributes(lp);
-            // Flag value 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. It makes the 0.75
-            // dimAmount take effect.
-            getWindow().addFlags(2);
+            // FLAG_DIM_BEHIND makes the 0.75 dimAmount take effect.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         catch (Exception e) {
             LogUtil.error(e);
