@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -109,7 +110,7 @@ public class TtNativeExpressAdLoader {
         });
         // The download listener is attached only for interaction type 4. Every other ad returns
         // here.
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
 
             return;
         }
