@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -167,32 +168,32 @@ public class TtRewardVideoAdManager {
                         // Shows the progress toast once per download instead of on every progress
                         // callback. onIdle and loadAd clear the flag.
                         if (!downloadStarted) {
-                            ToastUtils.showToastWithDuration(context, "下载中，点击下载区域暂停", 1);
+                            ToastUtils.showToastWithDuration(context, "下载中，点击下载区域暂停", Toast.LENGTH_LONG);
                             downloadStarted = true;
                         }
                     }
 
                     @Override
                     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                        ToastUtils.showToastWithDuration(context, "下载暂停，点击下载区域继续", 1);
+                        ToastUtils.showToastWithDuration(context, "下载暂停，点击下载区域继续", Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                        ToastUtils.showToastWithDuration(context, "下载失败，点击下载区域重新下载", 1);
+                        ToastUtils.showToastWithDuration(context, "下载失败，点击下载区域重新下载", Toast.LENGTH_LONG);
                         AdReporter.reportAd(codeId, 10);
                     }
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                        ToastUtils.showToastWithDuration(context, "下载完成，点击下载区域重新下载", 1);
+                        ToastUtils.showToastWithDuration(context, "下载完成，点击下载区域重新下载", Toast.LENGTH_LONG);
                         AdReporter.reportAd(codeId, 8);
                     }
 
                     @Override
                     public void onInstalled(String fileName, String appName) {
                         AdReporter.reportAd(codeId, 9);
-                        ToastUtils.showToastWithDuration(context, "安装完成，点击下载区域打开", 1);
+                        ToastUtils.showToastWithDuration(context, "安装完成，点击下载区域打开", Toast.LENGTH_LONG);
                     }
                 });
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -192,7 +193,7 @@ public class TtRewardVideoLoader {
                     public void onInstalled(String fileName, String appName) {
                         AdReporter.reportAd(codeId, 9);
                         // The toast uses the context passed to loadAd.
-                        ToastUtils.showToastWithDuration(context, "安装完成，点击下载区域打开", 1);
+                        ToastUtils.showToastWithDuration(context, "安装完成，点击下载区域打开", Toast.LENGTH_LONG);
                     }
                 });
             }
