@@ -381,7 +381,7 @@ public class CoinAdDialog extends BaseDialog {
         // The image is loaded only when the first image is valid. Otherwise the layout's own image
         // stays.
         if (nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty()) {
-            TTImage image = (TTImage) nativeAd.getImageList().get(0);
+            TTImage image = nativeAd.getImageList().get(0);
             if (image != null && image.isValid()) {
                 ImageView imageView = (ImageView) adView.findViewById(R.id.iv_native_image);
                 ImageLoader.with(getContext()).load(image.getImageUrl()).into(imageView);

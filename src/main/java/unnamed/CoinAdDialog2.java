@@ -150,33 +150,33 @@ public class CoinAdDialog2 extends BaseDialog implements NativeAD.NativeAdListen
             GDTLogger.d("show three img ad.");
             findViewById(R.id.native_3img_ad_container).setVisibility(View.VISIBLE);
             findViewById(R.id.native_ad_container).setVisibility(View.INVISIBLE);
-            ((ViewHolder)viewHolder.id(R.id.img_1)).image((String) adData.getImgList().get(0), false, true);
-            ((ViewHolder)viewHolder.id(R.id.img_2)).image((String) adData.getImgList().get(1), false, true);
-            ((ViewHolder)viewHolder.id(R.id.img_3)).image((String) adData.getImgList().get(2), false, true);
-            ((ViewHolder)viewHolder.id(R.id.native_3img_title)).text(adData.getTitle());
-            ((ViewHolder)viewHolder.id(R.id.native_3img_desc)).text(adData.getDesc());
+            viewHolder.id(R.id.img_1).image(adData.getImgList().get(0), false, true);
+            viewHolder.id(R.id.img_2).image(adData.getImgList().get(1), false, true);
+            viewHolder.id(R.id.img_3).image(adData.getImgList().get(2), false, true);
+            viewHolder.id(R.id.native_3img_title).text(adData.getTitle());
+            viewHolder.id(R.id.native_3img_desc).text(adData.getDesc());
         } else if (adData.getAdPatternType() == 1) {
             GDTLogger.d("show two img ad.");
             findViewById(R.id.native_3img_ad_container).setVisibility(View.INVISIBLE);
             findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
-            ((ViewHolder)viewHolder.id(R.id.img_logo)).image(adData.getIconUrl(), false, true);
-            ((ViewHolder)viewHolder.id(R.id.img_poster)).image(adData.getImgUrl(), false, true);
-            ((ViewHolder)viewHolder.id(R.id.text_name)).text(adData.getTitle());
-            ((ViewHolder)viewHolder.id(R.id.text_desc)).text(adData.getDesc());
+            viewHolder.id(R.id.img_logo).image(adData.getIconUrl(), false, true);
+            viewHolder.id(R.id.img_poster).image(adData.getImgUrl(), false, true);
+            viewHolder.id(R.id.text_name).text(adData.getTitle());
+            viewHolder.id(R.id.text_desc).text(adData.getDesc());
         } else if (adData.getAdPatternType() == 4) {
             GDTLogger.d("show one img ad.");
             findViewById(R.id.native_3img_ad_container).setVisibility(View.INVISIBLE);
             findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
-            ((ViewHolder)viewHolder.id(R.id.img_logo)).image(adData.getImgUrl(), false, true);
-            ((ViewHolder)viewHolder.id(R.id.img_poster)).hide();
-            ((ViewHolder)viewHolder.id(R.id.text_name)).text(adData.getTitle());
-            ((ViewHolder)viewHolder.id(R.id.text_desc)).text(adData.getDesc());
+            viewHolder.id(R.id.img_logo).image(adData.getImgUrl(), false, true);
+            viewHolder.id(R.id.img_poster).hide();
+            viewHolder.id(R.id.text_name).text(adData.getTitle());
+            viewHolder.id(R.id.text_desc).text(adData.getDesc());
         }
-        ((ViewHolder)viewHolder.id(R.id.btn_download)).text(getButtonText());
+        viewHolder.id(R.id.btn_download).text(getButtonText());
 
         adData.onExposured(adView.findViewById(R.id.native_ad_container));
 
-        ((ViewHolder)viewHolder.id(R.id.btn_download)).clicked(new View.OnClickListener() {
+        viewHolder.id(R.id.btn_download).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adData.onClicked(v);
@@ -238,7 +238,7 @@ public class CoinAdDialog2 extends BaseDialog implements NativeAD.NativeAdListen
      */
     @Override
     public void onADStatusChanged(NativeADDataRef nativeADDataRef) {
-        ((ViewHolder)viewHolder.id(R.id.btn_download)).text(getButtonText());
+        viewHolder.id(R.id.btn_download).text(getButtonText());
     }
 
     @Override
