@@ -262,7 +262,7 @@ public class CoinRewardAdDialog extends BaseDialog {
     }
 
     /**
-     * Same timing as CoinAdDialog2: "2" at 1 s, "1" at 2 s, and close unlocks at 3 s with the
+     * Same timing as GdtCoinAdDialog: "2" at 1 s, "1" at 2 s, and close unlocks at 3 s with the
      * closed icon.
      */
     private void startCountdown() {

@@ -89,7 +89,7 @@ public class RewardActionHandler {
                                 String adNativeWatchCardPos = PrefsManager.getInstance().getString("adNativeWatchCard", "");
                                 // Uses the handler's activity, while the else branch uses the
                                 // method parameter. The two can differ.
-                                CoinAdDialog2 coinDialog2 = new CoinAdDialog2(RewardActionHandler.this.activity);
+                                GdtCoinAdDialog coinDialog2 = new GdtCoinAdDialog(RewardActionHandler.this.activity);
                                 coinDialog2.setActivity(RewardActionHandler.this.activity);
                                 coinDialog2.setCoinCount(count);
                                 coinDialog2.setPosId(adNativeWatchCardPos);

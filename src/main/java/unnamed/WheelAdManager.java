@@ -79,7 +79,7 @@ public class WheelAdManager {
                         //弹窗
                         if (PrefsManager.getInstance().getBoolean("adNativeWheelCardType", false)) {
                             String adId = PrefsManager.getInstance().getString("adNativeWheelCard", "");
-                            CoinAdDialog2 coinAdDialog = new CoinAdDialog2(activity);
+                            GdtCoinAdDialog coinAdDialog = new GdtCoinAdDialog(activity);
                             coinAdDialog.setActivity(activity);
                             coinAdDialog.setCoinCount(coins);
                             coinAdDialog.setPosId(adId);

@@ -37,7 +37,7 @@ import unnamed.LogUtil;
 import unnamed.ResultCallback;
 import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
-import unnamed.CoinAdDialog2;
+import unnamed.GdtCoinAdDialog;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.StepApi;
@@ -196,12 +196,12 @@ public class StepExchangeActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
 
-                            // A config flag picks the dialog. CoinAdDialog2 gets its position id
+                            // A config flag picks the dialog. GdtCoinAdDialog gets its position id
                             // from config. CoinRewardAdDialog's reward action calls requestDoubleReward.
                             boolean adluckType = PrefsManager.getInstance().getBoolean("adLuckType", false);
                             if (adluckType) {
                                 String adLuck = PrefsManager.getInstance().getString("adLuck", "");
-                                CoinAdDialog2 dialog = new CoinAdDialog2(StepExchangeActivity.this);
+                                GdtCoinAdDialog dialog = new GdtCoinAdDialog(StepExchangeActivity.this);
                                 dialog.setActivity(StepExchangeActivity.this);
                                 dialog.setCoinCount(5);
                                 dialog.setPosId(adLuck);

@@ -61,7 +61,7 @@ import unnamed.ImageLoader;
 import unnamed.ResultCallback;
 import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
-import unnamed.CoinAdDialog2;
+import unnamed.GdtCoinAdDialog;
 import unnamed.SpUtil;
 import unnamed.StepApi;
 import unnamed.AppSettings;
@@ -508,7 +508,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                             // position id and the final sign dialog below.
                             if (PrefsManager.getInstance().getBoolean("adGoldsType", false)) {
                                 String posId = PrefsManager.getInstance().getString("adGolds", "");
-                                CoinAdDialog2 rewardDialog = new CoinAdDialog2(getActivity());
+                                GdtCoinAdDialog rewardDialog = new GdtCoinAdDialog(getActivity());
                                 rewardDialog.setActivity(getActivity());
                                 rewardDialog.setCoinCount(coins);
                                 rewardDialog.setPosId(posId);

@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * Coin reward dialog that shows a native ad. The close button stays locked for three seconds.
  */
-public class CoinAdDialog2 extends BaseDialog implements NativeAD.NativeAdListener {
+public class GdtCoinAdDialog extends BaseDialog implements NativeAD.NativeAdListener {
     protected ViewHolder viewHolder;
     private View adView;
     private int coinCount;
@@ -33,11 +33,11 @@ public class CoinAdDialog2 extends BaseDialog implements NativeAD.NativeAdListen
 
     private String emptyText = "";
 
-    public CoinAdDialog2(Context context) {
+    public GdtCoinAdDialog(Context context) {
         super(context);
     }
 
-    public CoinAdDialog2 setActivity(Activity activity) {
+    public GdtCoinAdDialog setActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
@@ -73,7 +73,7 @@ public class CoinAdDialog2 extends BaseDialog implements NativeAD.NativeAdListen
         return adView;
     }
 
-    public CoinAdDialog2 setCoinCount(int coinCount) {
+    public GdtCoinAdDialog setCoinCount(int coinCount) {
         this.coinCount = coinCount;
         return this;
     }
@@ -113,7 +113,7 @@ public class CoinAdDialog2 extends BaseDialog implements NativeAD.NativeAdListen
 
     private String posId;
 
-    public CoinAdDialog2 setPosId(String posId) {
+    public GdtCoinAdDialog setPosId(String posId) {
         this.posId = posId;
         return this;
     }
