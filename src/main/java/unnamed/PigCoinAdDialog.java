@@ -114,13 +114,13 @@ public class PigCoinAdDialog extends BaseDialog {
             adNative = TtAdSdkHelper.getAdManager().createAdNative(getContext());
             TtAdSdkHelper.getAdManager().requestPermissionIfNecessary(getContext());
             loadAd(adCodeId);
-            if (!StringUtil.isEmpty(linkUrl)) {
+            if (!StringUtil.isEmpty(doubleCodeId)) {
                 doubleButton.setVisibility(View.VISIBLE);
                 doubleButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PigCoinAdDialog.this.dismiss();
-                        ActionRouter.getInstance().setCallback(actionHandler).setCodeId(linkUrl).show(activity);
+                        ActionRouter.getInstance().setCallback(actionHandler).setCodeId(doubleCodeId).show(activity);
                     }
                 });
             } else {
@@ -331,11 +331,11 @@ public class PigCoinAdDialog extends BaseDialog {
             }
         }
     };
-    private String linkUrl;
+    private String doubleCodeId;
     private RewardCallback actionHandler;
 
-    public PigCoinAdDialog setLinkUrl(String linkUrl) {
-        this.linkUrl = linkUrl;
+    public PigCoinAdDialog setDoubleCodeId(String doubleCodeId) {
+        this.doubleCodeId = doubleCodeId;
         return this;
     }
 

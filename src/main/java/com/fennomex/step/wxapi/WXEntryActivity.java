@@ -640,7 +640,7 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
                         pigCoinAdDialog.setCoinCount(coins == null ? 0 : coins);
                         pigCoinAdDialog.setCustomText("签到奖励" + (coins != null ? coins : 0) + "金币");
                         pigCoinAdDialog.setAdCodeId("YOUR_SIGN_REWARD_AD_SLOT_ID");
-                        pigCoinAdDialog.setLinkUrl("YOUR_SIGN_DOUBLE_AD_SLOT_ID");
+                        pigCoinAdDialog.setDoubleCodeId("YOUR_SIGN_DOUBLE_AD_SLOT_ID");
                         pigCoinAdDialog.setActionHandler(new RewardCallback() {
                             @Override
                             public void onRewarded() {

@@ -59,7 +59,7 @@ public class DoubleRewardTest {
     @Test
     public void pigDialogDoublePays() throws Exception {
         PigCoinAdDialog dialog = new PigCoinAdDialog(AdViews.host());
-        dialog.setCoinCount(50).setAdCodeId("945000004").setLinkUrl("945000005").setActionHandler(paid);
+        dialog.setCoinCount(50).setAdCodeId("945000004").setDoubleCodeId("945000005").setActionHandler(paid);
         doubleByVideo(dialog, R.id.tv_dialog_pig_ad_double);
 
         assertEquals(1, paid.rewarded);
