@@ -70,7 +70,7 @@ public class StepNotificationManager {
             refreshViews(100, 0, 0);
             builder.setContent(smallRemoteViews);
             //设置在手机状态栏显示的文字信息
-            builder.setTicker(ContextHolder.getContext().getString(com.qq.e.R.string.app_name));
+            builder.setTicker(ContextHolder.getContext().getString(R.string.app_name));
             //设置锁屏状况下可看见文字信息
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             // Snapshot taken here, before the big custom view and ongoing flag are set on the
