@@ -15,8 +15,7 @@ public class SpUtil {
 
     public void put(String key, Object obj) {
         String type = obj.getClass().getSimpleName();
-        Context ctx = context;
-        SharedPreferences sp = ctx.getSharedPreferences(prefName, Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         if ("String".equals(type)) {
             editor.putString(key, obj.toString());
