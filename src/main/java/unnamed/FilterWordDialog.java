@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
@@ -122,7 +123,7 @@ public class FilterWordDialog extends TTDislikeDialogAbstract {
             FilterWord word = (FilterWord) getItem(position);
             TextView view = new TextView(FilterWordDialog.this.getContext());
             view.setPadding(40, 40, 40, 40);
-            view.setTextColor(0xFF000000);
+            view.setTextColor(Color.BLACK);
             view.setGravity(Gravity.CENTER);
             view.setText(word.getName());
             return view;
