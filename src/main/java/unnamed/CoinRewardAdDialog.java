@@ -427,10 +427,10 @@ public class CoinRewardAdDialog extends BaseDialog {
         ad.setDownloadListener(downloadListener); // 注册下载监听器
     }
 
-    private void setDislikeMode(TTNativeExpressAd ad, boolean renderFail) {
+    private void setDislikeMode(TTNativeExpressAd ad, boolean isCustomNative) {
         // A custom dislike dialog is set only when the ad has at least one filter word; otherwise
         // no dislike handler is set.
-        if (renderFail) {
+        if (isCustomNative) {
             List<FilterWord> words = ad.getFilterWords();
             if (words == null || words.isEmpty()) {
                 return;
