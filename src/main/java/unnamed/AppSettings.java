@@ -86,8 +86,8 @@ public class AppSettings {
         return PrefsStore.getInstance("sp_device").getString(KEY_ADVANCE_NAME, "");
     }
 
-    public static void setAdvanceName(String phone) {
-        PrefsStore.getInstance("sp_device").putString(KEY_ADVANCE_NAME, phone);
+    public static void setAdvanceName(String name) {
+        PrefsStore.getInstance("sp_device").putString(KEY_ADVANCE_NAME, name);
     }
 
     public static long getLastRedPkgTime() {
