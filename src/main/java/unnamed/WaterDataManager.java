@@ -29,9 +29,9 @@ public class WaterDataManager {
      * Every call replaces the shared instance's context with the one passed in.
      */
     public static WaterDataManager getInstance(Context context) {
-        final WaterDataManager stepDataManager = WaterDataManager.SingletonHolder.INSTANCE;
-        stepDataManager.setContext(context);
-        return stepDataManager;
+        final WaterDataManager manager = WaterDataManager.SingletonHolder.INSTANCE;
+        manager.setContext(context);
+        return manager;
     }
 
     private void setContext(Context context) {
