@@ -25,5 +25,5 @@ public abstract class SparseValueMapper<T>
         return this.codeTable.get(n, -404);
     }
 
-    protected abstract int mapValue(final T p0);
+    protected abstract int mapValue(final T item);
 }
