@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -161,7 +162,7 @@ public class CoinRewardAdDialog extends BaseDialog {
         if (doubleCodeId != null) {
             // Preloads the reward video for doubleCodeId so it can be ready when the button
             // appears two seconds later.
-            TtRewardVideoLoader.getInstance().setCodeId2(doubleCodeId).loadAd(getContext());
+            TtRewardVideoLoader.getInstance().setCodeId(doubleCodeId).loadAd(getContext());
             doubleView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -175,7 +176,7 @@ public class CoinRewardAdDialog extends BaseDialog {
                             public void onClick(View view) {
                                 // If the reward video cannot be shown, a failure toast appears.
                                 // The dialog is dismissed either way.
-                                if (!TtRewardVideoLoader.getInstance().setCodeId2(doubleCodeId).setListener(rewardCallback).showAd(activity)) {
+                                if (!TtRewardVideoLoader.getInstance().setCodeId(doubleCodeId).setListener(rewardCallback).showAd(activity)) {
                                     ToastUtils.show(getContext(), "金币翻倍失败");
                                 }
                                 dismiss();
@@ -261,7 +262,7 @@ public class CoinRewardAdDialog extends BaseDialog {
     }
 
     /**
-     * Same timing as CoinAdDialog2: "2" at 1 s, "1" at 2 s, and close unlocks at 3 s with the
+     * Same timing as GdtCoinAdDialog: "2" at 1 s, "1" at 2 s, and close unlocks at 3 s with the
      * closed icon.
      */
     private void startCountdown() {
@@ -420,16 +421,16 @@ public class CoinRewardAdDialog extends BaseDialog {
         // false selects the SDK dislike callback rather than the FilterWordDialog.
         setDislikeMode(ad, false);
         // 4: download-type ad
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(downloadListener); // 注册下载监听器
     }
 
-    private void setDislikeMode(TTNativeExpressAd ad, boolean renderFail) {
+    private void setDislikeMode(TTNativeExpressAd ad, boolean isCustomNative) {
         // A custom dislike dialog is set only when the ad has at least one filter word; otherwise
         // no dislike handler is set.
-        if (renderFail) {
+        if (isCustomNative) {
             List<FilterWord> words = ad.getFilterWords();
             if (words == null || words.isEmpty()) {
                 return;

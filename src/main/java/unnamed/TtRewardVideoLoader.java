@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -14,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
  */
 public class TtRewardVideoLoader {
     /**
-     * Empty until setCodeId2 is called. Call it before loadAd, because every report uses this
+     * Empty until setCodeId is called. Call it before loadAd, because every report uses this
      * field.
      */
     private String codeId;
@@ -36,7 +37,6 @@ public class TtRewardVideoLoader {
     }
 
     private TtRewardVideoLoader() {
-        this.codeId = codeId;
         Context context = ContextHolder.getContext();
         TTAdManager ttAdManager = TtAdSdkHelper.getAdManager();
         TtAdSdkHelper.getAdManager().requestPermissionIfNecessary(context);
@@ -59,8 +59,8 @@ public class TtRewardVideoLoader {
      * Chainable. The callbacks read the field rather than a copy, so changing it also changes the
      * slot ID that an earlier ad's later events report under.
      */
-    public TtRewardVideoLoader setCodeId2(String codeId2) {
-        codeId = codeId2;
+    public TtRewardVideoLoader setCodeId(String codeId) {
+        this.codeId = codeId;
         return this;
     }
 
@@ -193,7 +193,7 @@ public class TtRewardVideoLoader {
                     public void onInstalled(String fileName, String appName) {
                         AdReporter.reportAd(codeId, 9);
                         // The toast uses the context passed to loadAd.
-                        ToastUtils.showToastWithDuration(context, "安装完成，点击下载区域打开", 1);
+                        ToastUtils.showToastWithDuration(context, "安装完成，点击下载区域打开", Toast.LENGTH_LONG);
                     }
                 });
             }

@@ -61,7 +61,7 @@ import unnamed.ImageLoader;
 import unnamed.ResultCallback;
 import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
-import unnamed.CoinAdDialog2;
+import unnamed.GdtCoinAdDialog;
 import unnamed.SpUtil;
 import unnamed.StepApi;
 import unnamed.AppSettings;
@@ -369,7 +369,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
             mCountDownHelper.setTotalMillis(60 * 60 * 1000 + lastTime - System.currentTimeMillis());
             mCountDownHelper.setFinishListener(new CountDownHelper.FinishListener() {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     try {
                         tvTimeAward.setText("领取时段奖励");
                     } catch (Exception e) {
@@ -379,7 +379,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
             });
             mCountDownHelper.setTickListener(new CountDownHelper.TickListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     try {
                         int seconds = (int) (millisUntilFinished / 1000);
                         tvTimeAward.setText(formatTime(seconds));
@@ -508,7 +508,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
                             // position id and the final sign dialog below.
                             if (PrefsManager.getInstance().getBoolean("adGoldsType", false)) {
                                 String posId = PrefsManager.getInstance().getString("adGolds", "");
-                                CoinAdDialog2 rewardDialog = new CoinAdDialog2(getActivity());
+                                GdtCoinAdDialog rewardDialog = new GdtCoinAdDialog(getActivity());
                                 rewardDialog.setActivity(getActivity());
                                 rewardDialog.setCoinCount(coins);
                                 rewardDialog.setPosId(posId);
