@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cretin.www.wheelsruflibrary.listener.RotateListener;
 import com.cretin.www.wheelsruflibrary.view.WheelSurfView;
 import com.seldato.base.bean.BaseResponse;
 import com.gongwen.marqueen.SimpleMarqueeView;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AnimationListener;
 import unnamed.AppSettings;
 import unnamed.OneSecondThrottle;
 import unnamed.ToastUtils;
@@ -185,22 +185,21 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
                 .build();
 
         wheelView.setConfig(config);
-        wheelView.setRotateListener(new AnimationListener() {
+        wheelView.setRotateListener(new RotateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+            public void rotating(ValueAnimator valueAnimator) {
             }
 
-            // The spin-finished callback arrives here; it re-enables spinning and settles the
-            // result for the slice the wheel stopped on.
+            // Re-enables spinning and settles the result for the slice the wheel stopped on.
             @Override
-            public void onError(int position, String des) {
+            public void rotateEnd(int position, String des) {
                 canSpin = true;
                 onSpinResult(position);
                 StatReporter.reportLuckyWheel(1, fromSource, -1);
             }
 
             @Override
-            public void onImageReady(ImageView ivPrompt) {
+            public void rotateBefore(ImageView ivPrompt) {
                 if (OneSecondThrottle.isRapidTap()) return;
 
                 if (canSpin) {

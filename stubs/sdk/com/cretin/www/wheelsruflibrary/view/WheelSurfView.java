@@ -1,7 +1,7 @@
 // Stand-in for the WheelSurf prize wheel (com.cretin.www.wheelsruflibrary.view.WheelSurfView): not served by
 // Maven Central. Draws the configured slices (colour, text, icon) under a GO button with a pointer at the top.
-// A tap on GO is reported through onImageReady; startRotate(n) spins the wheel until slice n (1-based, clockwise
-// from the top) stops under the pointer, reporting each frame (onAnimationUpdate) and the end (onError(n, text)).
+// A tap on GO is reported through rotateBefore; startRotate(n) spins the wheel until slice n (1-based, clockwise
+// from the top) stops under the pointer, reporting each frame (rotating) and the end (rotateEnd(n, text)).
 package com.cretin.www.wheelsruflibrary.view;
 
 import android.animation.Animator;
@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimationListener;
+import com.cretin.www.wheelsruflibrary.listener.RotateListener;
 
 public class WheelSurfView extends FrameLayout {
 
@@ -94,7 +94,7 @@ public class WheelSurfView extends FrameLayout {
     private final View wheel;
     private final ImageView goButton;
     private Builder config = new Builder();
-    private AnimationListener listener;
+    private RotateListener listener;
     private ValueAnimator spin;
 
     public WheelSurfView(Context context, AttributeSet attrs) {
@@ -113,7 +113,7 @@ public class WheelSurfView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null && (spin == null || !spin.isRunning())) {
-                    listener.onImageReady(goButton);
+                    listener.rotateBefore(goButton);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class WheelSurfView extends FrameLayout {
         wheel.invalidate();
     }
 
-    public void setRotateListener(AnimationListener listener) {
+    public void setRotateListener(RotateListener listener) {
         this.listener = listener;
     }
 
@@ -142,7 +142,7 @@ public class WheelSurfView extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 wheel.setRotation((Float) animation.getAnimatedValue());
                 if (listener != null) {
-                    listener.onAnimationUpdate(animation);
+                    listener.rotating(animation);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class WheelSurfView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
                     String des = position >= 1 && position <= config.deses.length ? config.deses[position - 1] : "";
-                    listener.onError(position, des);
+                    listener.rotateEnd(position, des);
                 }
             }
         });
