@@ -29,6 +29,8 @@ import butterknife.OnClick;
 import com.seldato.base.bean.BaseResponse;
 import com.seldato.base.bean.MainPageCoinBean;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.lechuan.midunovel.view.FoxWallView;
 import com.fennomex.ad.AftereDoubleInsertCardActivity;
 import com.fennomex.step.R;
@@ -47,8 +49,6 @@ import java.util.List;
 import unnamed.ActionRouter;
 import unnamed.AwardHowDialog;
 import unnamed.BackKeyHelper;
-import unnamed.ChartHighlight;
-import unnamed.ChartSelectListener;
 import unnamed.OneSecondThrottle;
 import unnamed.CoinApi;
 import unnamed.PrefsManager;
@@ -74,7 +74,7 @@ import unnamed.WallViewAdLoader;
 import unnamed.WatchVideoDialog;
 
 @SuppressLint("ValidFragment")
-public class HealthFragment extends BaseFragment implements ChartSelectListener, OnClickListener {
+public class HealthFragment extends BaseFragment implements OnChartValueSelectedListener, OnClickListener {
 
     @BindView(R.id.iv_first)
     TextView iv1;
@@ -781,7 +781,7 @@ public class HealthFragment extends BaseFragment implements ChartSelectListener,
     }
 
     @Override
-    public void onValueSelected(Entry e, ChartHighlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
