@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.enums.AssignType;
+
 @Table("step")
 public class StepData {
     @PrimaryKey(AssignType.AUTO_INCREMENT)

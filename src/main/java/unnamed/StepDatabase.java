@@ -2,22 +2,24 @@ package unnamed;
 
 import android.content.Context;
 
+import com.litesuits.orm.LiteOrm;
+
 import java.util.List;
 
 public class StepDatabase {
 
 
-    public static Database database;
+    public static LiteOrm database;
 
     public static void init(Context context, String flag) {
         flag = flag + ".db";
         if (database == null) {
-            database = Database.open(context, flag);
+            database = LiteOrm.newSingleInstance(context, flag);
             database.setDebugged(true);
         }
     }
 
-    public static Database getDatabase() {
+    public static LiteOrm getDatabase() {
         return database;
     }
 
