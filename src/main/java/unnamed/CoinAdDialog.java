@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -384,7 +385,7 @@ public class CoinAdDialog extends BaseDialog {
             TTImage image = nativeAd.getImageList().get(0);
             if (image != null && image.isValid()) {
                 ImageView imageView = (ImageView) adView.findViewById(R.id.iv_native_image);
-                ImageLoader.with(getContext()).load(image.getImageUrl()).into(imageView);
+                Glide.with(getContext()).load(image.getImageUrl()).into(imageView);
             }
         }
         TTImage icon = nativeAd.getIcon();

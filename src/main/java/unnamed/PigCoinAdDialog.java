@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -204,7 +205,7 @@ public class PigCoinAdDialog extends BaseDialog {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
                 ImageView imageView = view.findViewById(R.id.iv_native_image);
-                ImageLoader.with(getContext()).load(image.getImageUrl()).into(imageView);
+                Glide.with(getContext()).load(image.getImageUrl()).into(imageView);
             }
         }
         TTImage image = ad.getIcon();

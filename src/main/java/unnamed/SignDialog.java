@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -153,7 +154,7 @@ public class SignDialog extends BaseDialog {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
                 ImageView imageView = view.findViewById(R.id.iv_native_image);
-                ImageLoader.with(getContext()).load(image.getImageUrl()).into(imageView);
+                Glide.with(getContext()).load(image.getImageUrl()).into(imageView);
             }
         }
         TTImage image = ad.getIcon();

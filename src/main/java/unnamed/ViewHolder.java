@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -29,7 +30,7 @@ public class ViewHolder {
      */
     public ViewHolder image(String url, boolean memCache, boolean fileCache) {
         if (current instanceof ImageView) {
-            ImageLoader.with(current.getContext()).load(url)
+            Glide.with(current.getContext()).load(url)
                     .skipMemoryCache(!memCache)
                     .diskCacheStrategy(fileCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)
                     .into((ImageView) current);

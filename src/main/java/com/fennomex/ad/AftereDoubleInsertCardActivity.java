@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import unnamed.AdReporter;
 import unnamed.IconLoader;
-import unnamed.ImageLoader;
 import unnamed.TtAdSdkHelper;
 import unnamed.ToastUtils;
 
@@ -134,7 +134,7 @@ public class AftereDoubleInsertCardActivity extends Activity implements View.OnC
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
                 ImageView img = nativeView.findViewById(R.id.iv_native_image);
-                ImageLoader.with(this).load(image.getImageUrl()).into(img);
+                Glide.with(this).load(image.getImageUrl()).into(img);
             }
         }
 

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.seldato.base.bean.BaseResponse;
 import com.seldato.base.bean.MainPageCoinBean;
 import com.github.mikephil.charting.data.Entry;
@@ -57,7 +58,6 @@ import unnamed.StatReporter;
 import unnamed.HealthCoinPresenter;
 import unnamed.LogUtil;
 import unnamed.MainActivityInterface;
-import unnamed.ImageLoader;
 import unnamed.ResultCallback;
 import unnamed.CoinRewardAdDialog;
 import unnamed.RewardCallback;
@@ -306,14 +306,14 @@ public class HealthFragment extends BaseFragment implements OnChartValueSelected
         // the water panel, invite entry and red packet view are hidden and the quick task button
         // shows instead. The quick task button and the wheel both open the same wheel screen.
         if (PrefsManager.getInstance().getBoolean("ad", false)) {
-            ImageLoader.with(getActivity()).load(R.mipmap.ic_add_red_pkg)
+            Glide.with(getActivity()).load(R.mipmap.ic_add_red_pkg)
                     .fitCenter().into(ivAddRedPkg);
 
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(R.mipmap.center_button_befault)
                     .into(ivWheel);
 
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(R.mipmap.center_button_befault)
                     .into(ivQuickTask);
 
@@ -323,7 +323,7 @@ public class HealthFragment extends BaseFragment implements OnChartValueSelected
         } else {
             rlWaterBig.setVisibility(View.GONE);
             llInviteFriend.setVisibility(View.GONE);
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(R.mipmap.center_button_befault)
                     .into(ivQuickTask);
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.fennomex.step.R;
 import com.fennomex.step_game.bean.UserMatch;
 import com.fennomex.step_game.bean.UserMatchResponse;
@@ -33,7 +34,6 @@ import unnamed.StatReporter;
 import unnamed.StepGameApi;
 import unnamed.TipDialog;
 import unnamed.GameResultDialog;
-import unnamed.ImageLoader;
 
 /**
  * Shows today's step challenges for two match types, the 3000-step tab for matchType 0 and the
@@ -131,12 +131,12 @@ public class StepGameFragment extends BaseFragment {
         Log.i("StepGameFragment", "initView: ");
         rulesHelper = new StepGameRulesNavigator();
         //设置gif 图片
-        ImageLoader.with(getActivity()).
+        Glide.with(getActivity()).
                 asGif().
                 load(R.mipmap.zi).
                 into(ivGif1);
 
-        ImageLoader.with(getActivity()).asGif().
+        Glide.with(getActivity()).asGif().
                 load(R.mipmap.zh).
                 into(ivGif2);
         tvGetStep.setText("已完成" + AppSettings.getStepNum() + "步");
