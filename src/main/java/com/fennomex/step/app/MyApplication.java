@@ -14,6 +14,7 @@ import com.lechuan.midunovel.view.FoxSDK;
 import com.fennomex.step.activity.LaunchActivity;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -23,7 +24,6 @@ import unnamed.ChannelUtils;
 import unnamed.ContextHolder;
 import unnamed.LoginManager;
 import unnamed.ProcessUtils;
-import unnamed.SdkInitializer;
 import unnamed.StatusBarUtil;
 import unnamed.TtAdSdkHelper;
 import unnamed.PrefsManager;
@@ -132,14 +132,14 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     // 创建监听器，但未注册
     private void registerCallbacks() {
-        new SdkInitializer.InitListener() {
+        new QbSdk.PreInitCallback() {
             @Override
-            public void onSuccess() {
+            public void onCoreInitFinished() {
 
             }
 
             @Override
-            public void onResult(boolean success) {
+            public void onViewInitFinished(boolean success) {
 
             }
         };

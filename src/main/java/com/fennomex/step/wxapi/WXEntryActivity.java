@@ -38,6 +38,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.smtt.sdk.QbSdk;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -56,7 +57,6 @@ import unnamed.PrefsManager;
 import unnamed.RequestListener;
 import unnamed.ResultCallback;
 import unnamed.RewardCallback;
-import unnamed.SdkInitializer;
 import unnamed.CoinApi;
 import unnamed.SignDialog;
 import unnamed.StatReporter;
@@ -500,18 +500,18 @@ public class WXEntryActivity extends BaseActivity implements  MainActivityInterf
     }
 
     private void initSdkListener() {
-        SdkInitializer.InitListener listener = new SdkInitializer.InitListener() {
+        QbSdk.PreInitCallback listener = new QbSdk.PreInitCallback() {
             @Override
-            public void onSuccess() {
+            public void onCoreInitFinished() {
 
             }
 
             @Override
-            public void onResult(boolean b) {
+            public void onViewInitFinished(boolean b) {
 
             }
         };
-        SdkInitializer.initialize(getApplicationContext(), listener);
+        QbSdk.initX5Environment(getApplicationContext(), listener);
     }
 
 
