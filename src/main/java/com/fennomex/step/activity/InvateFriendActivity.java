@@ -13,6 +13,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gongwen.marqueen.SimpleMF;
 import com.seldato.base.bean.BaseResponse;
 import com.seldato.base.bean.FriendCountBean;
 import com.gongwen.marqueen.SimpleMarqueeView;
@@ -27,7 +28,6 @@ import unnamed.CountDownHelper;
 import unnamed.OneSecondThrottle;
 import unnamed.NumberFormatter;
 import unnamed.ToastUtils;
-import unnamed.MarqueeAdapter;
 import unnamed.LogUtil;
 import unnamed.AdPreloader;
 import unnamed.RewardCallback;
@@ -481,7 +481,7 @@ public class InvateFriendActivity extends BaseActivity {
         dataArr.add("130****0005邀请了52位好友，将收获79.82元 ");
         dataArr.add("130****0006邀请了39位好友，将收获54.37元 ");
 
-        MarqueeAdapter adapter = new MarqueeAdapter(this);
+        SimpleMF adapter = new SimpleMF(this);
         adapter.setData(dataArr);
         marqueeView.setMarqueeFactory(adapter);
         marqueeView.startFlipping();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cretin.www.wheelsruflibrary.listener.RotateListener;
 import com.cretin.www.wheelsruflibrary.view.WheelSurfView;
+import com.gongwen.marqueen.SimpleMF;
 import com.seldato.base.bean.BaseResponse;
 import com.gongwen.marqueen.SimpleMarqueeView;
 import com.fennomex.step.R;
@@ -28,7 +29,6 @@ import unnamed.AppSettings;
 import unnamed.OneSecondThrottle;
 import unnamed.ToastUtils;
 import unnamed.RewardDialogContent;
-import unnamed.MarqueeAdapter;
 import unnamed.AdPreloader;
 import unnamed.RewardCallback;
 import unnamed.TtNativeExpressAdLoader;
@@ -238,7 +238,7 @@ public class WheelSurfActivity extends BaseActivity implements  View.OnClickList
         messages.add("189****0077"+"   抽到  "+"50金币 ");
 
         marqueeView = findViewById(R.id.speak_text);
-        MarqueeAdapter adapter = new MarqueeAdapter<String>(this);
+        SimpleMF adapter = new SimpleMF<String>(this);
         adapter.setData(messages);
         marqueeView.setMarqueeFactory(adapter);
         marqueeView.startFlipping();

@@ -1,18 +1,17 @@
-package unnamed;
+// Stand-in for the marqueen library's SimpleMF (com.gongwen:marqueelibrary): not served by Maven Central.
+package com.gongwen.marqueen;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.gongwen.marqueen.MarqueeFactory;
-
 /**
  * Text lines for a SimpleMarqueeView: one single-line TextView per item.
  */
-public class MarqueeAdapter<E> extends MarqueeFactory<TextView, E> {
+public class SimpleMF<E extends CharSequence> extends MarqueeFactory<TextView, E> {
 
-    public MarqueeAdapter(Context context) {
+    public SimpleMF(Context context) {
         super(context);
     }
 
